@@ -1,0 +1,4 @@
+package com.example.sqmobile.home.ui.view;
+
+public class GlideImageLoader {
+}
