@@ -164,14 +164,14 @@ public class ForgetPwdActivity extends BaseActivity implements LoginView {
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.codeImg:
+            case R.id.codeImg:
                 Bitmap bitmap = codeUtils.createBitmap();
                 num = getNum(100, 2000) + "";
                 String c = codeUtils.getCode();
                 loginPresenter.SaveGraphCode(num,c);
                 codeImg.setImageBitmap(bitmap);
                 break;
-            case R.id_2.smsCodeBtn:
+            case R.id.smsCodeBtn:
                 if (TextUtils.isEmpty(imgcode.getText().toString())) {
                     showMessage("请输入图形验证码");
                 } else if (!imgcode.getText().toString().equals(codeUtils.getCode())) {
@@ -182,7 +182,7 @@ public class ForgetPwdActivity extends BaseActivity implements LoginView {
                     loginPresenter.Logincode(noText.getText().toString(), imgcode.getText().toString(),num);
                 }
                 break;
-            case R.id_2.subBtn:
+            case R.id.subBtn:
                 String phone = noText.getText().toString().trim();
                 String smscode = code.getText().toString().trim();
                 String newPwdStr = newPwd.getText().toString().trim();
@@ -214,9 +214,9 @@ public class ForgetPwdActivity extends BaseActivity implements LoginView {
     }
 
     public void commHiddenKeyboard() {
-        findViewById(R.id_2.theForm).setFocusable(true);
-        findViewById(R.id_2.theForm).setFocusableInTouchMode(true);
-        findViewById(R.id_2.theForm).requestFocus();
+        findViewById(R.id.theForm).setFocusable(true);
+        findViewById(R.id.theForm).setFocusableInTouchMode(true);
+        findViewById(R.id.theForm).requestFocus();
     }
 
     @Override

@@ -19,8 +19,8 @@ import com.example.sqmobile.R;
 public class WelcomeActivity$$ViewInjector<T extends com.example.sqmobile.login.ui.WelcomeActivity> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id_2.gointo, "field 'gointo' and method 'onClick'");
-        target.gointo = finder.castView(view, R.id_2.gointo, "field 'gointo'");
+        view = finder.findRequiredView(source, R.id.gointo, "field 'gointo' and method 'onClick'");
+        target.gointo = finder.castView(view, R.id.gointo, "field 'gointo'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
@@ -29,9 +29,9 @@ public class WelcomeActivity$$ViewInjector<T extends com.example.sqmobile.login.
                         target.onClick(p0);
                     }
                 });
-        target.isagree = finder.castView(finder.findRequiredView(source, R.id_2.isagree, "field 'isagree'"), R.id_2.isagree, "field 'isagree'");
-        view = finder.findRequiredView(source, R.id_2.xieyi, "field 'xieyi' and method 'onClick'");
-        target.xieyi = finder.castView(view, R.id_2.xieyi, "field 'xieyi'");
+        target.isagree = finder.castView(finder.findRequiredView(source, R.id.isagree, "field 'isagree'"), R.id.isagree, "field 'isagree'");
+        view = finder.findRequiredView(source, R.id.xieyi, "field 'xieyi' and method 'onClick'");
+        target.xieyi = finder.castView(view, R.id.xieyi, "field 'xieyi'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
@@ -40,8 +40,8 @@ public class WelcomeActivity$$ViewInjector<T extends com.example.sqmobile.login.
                         target.onClick(p0);
                     }
                 });
-        view = finder.findRequiredView(source, R.id_2.zc, "field 'zc' and method 'onClick'");
-        target.zc = finder.castView(view, R.id_2.zc, "field 'zc'");
+        view = finder.findRequiredView(source, R.id.zc, "field 'zc' and method 'onClick'");
+        target.zc = finder.castView(view, R.id.zc, "field 'zc'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
@@ -50,8 +50,8 @@ public class WelcomeActivity$$ViewInjector<T extends com.example.sqmobile.login.
                         target.onClick(p0);
                     }
                 });
-        target.bgimg = finder.castView(finder.findRequiredView(source, R.id_2.bgimg, "field 'bgimg'"), R.id_2.bgimg, "field 'bgimg'");
-        target.readlin = finder.castView(finder.findRequiredView(source, R.id_2.readlin, "field 'readlin'"), R.id_2.readlin, "field 'readlin'");
+        target.bgimg = finder.castView(finder.findRequiredView(source, R.id.bgimg, "field 'bgimg'"), R.id.bgimg, "field 'bgimg'");
+        target.readlin = finder.castView(finder.findRequiredView(source, R.id.readlin, "field 'readlin'"), R.id.readlin, "field 'readlin'");
     }
 
     /**

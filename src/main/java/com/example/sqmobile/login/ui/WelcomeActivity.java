@@ -58,17 +58,17 @@ public class WelcomeActivity extends BaseActivity implements LoginView{
     String deviceId;
     String pwd;
     WebView content;
-    @InjectView(R.id_2.gointo)
+    @InjectView(R.id.gointo)
     TextView gointo;
-    @InjectView(R.id_2.isagree)
+    @InjectView(R.id.isagree)
     CheckBox isagree;
-    @InjectView(R.id_2.xieyi)
+    @InjectView(R.id.xieyi)
     TextView xieyi;
-    @InjectView(R.id_2.zc)
+    @InjectView(R.id.zc)
     TextView zc;
-    @InjectView(R.id_2.bgimg)
+    @InjectView(R.id.bgimg)
     ImageView bgimg;
-    @InjectView(R.id_2.readlin)
+    @InjectView(R.id.readlin)
     LinearLayout readlin;
 private boolean isclick=false;
     UserModel user;
@@ -121,7 +121,7 @@ private boolean isclick=false;
      */
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.gointo:
+            case R.id.gointo:
                 if (isagree.isChecked()){
                     if (istrue) {
                         init();
@@ -368,8 +368,8 @@ private boolean isclick=false;
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.welcome_login, null);
 
-        TextView push_cancel = (TextView) view.findViewById(R.id_2.button_no);
-        TextView push_exit = (TextView) view.findViewById(R.id_2.okbutton);
+        TextView push_cancel = (TextView) view.findViewById(R.id.button_no);
+        TextView push_exit = (TextView) view.findViewById(R.id.okbutton);
         final Dialog dialog = builder.create();
         dialog.show();
         Window window = dialog.getWindow();
@@ -405,10 +405,10 @@ private boolean isclick=false;
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.login_layout2, null);
 
-        TextView tv_xieyi = (TextView) view.findViewById(R.id_2.tv_xieyi);
-        TextView tv_yinsi = (TextView) view.findViewById(R.id_2.tv_yinsi);
-        TextView tv_no = (TextView) view.findViewById(R.id_2.tv_no);
-        tv_out = (TextView) view.findViewById(R.id_2.tv_ok);
+        TextView tv_xieyi = (TextView) view.findViewById(R.id.tv_xieyi);
+        TextView tv_yinsi = (TextView) view.findViewById(R.id.tv_yinsi);
+        TextView tv_no = (TextView) view.findViewById(R.id.tv_no);
+        tv_out = (TextView) view.findViewById(R.id.tv_ok);
 
         final Dialog dialog = builder.create();
         dialog.show();

@@ -16,8 +16,8 @@ import com.example.sqmobile.R;
 public class WxBindingPhoneActivity$$ViewInjector<T extends com.example.sqmobile.login.ui.WxBindingPhoneActivity> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id_2.getVerifyCode, "field 'getVerifyCode' and method 'setOnClick'");
-        target.getVerifyCode = finder.castView(view, R.id_2.getVerifyCode, "field 'getVerifyCode'");
+        view = finder.findRequiredView(source, R.id.getVerifyCode, "field 'getVerifyCode' and method 'setOnClick'");
+        target.getVerifyCode = finder.castView(view, R.id.getVerifyCode, "field 'getVerifyCode'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
@@ -26,8 +26,8 @@ public class WxBindingPhoneActivity$$ViewInjector<T extends com.example.sqmobile
                         target.setOnClick(p0);
                     }
                 });
-        view = finder.findRequiredView(source, R.id_2.tv_binding, "field 'tv_binding' and method 'setOnClick'");
-        target.tv_binding = finder.castView(view, R.id_2.tv_binding, "field 'tv_binding'");
+        view = finder.findRequiredView(source, R.id.tv_binding, "field 'tv_binding' and method 'setOnClick'");
+        target.tv_binding = finder.castView(view, R.id.tv_binding, "field 'tv_binding'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
@@ -36,8 +36,8 @@ public class WxBindingPhoneActivity$$ViewInjector<T extends com.example.sqmobile
                         target.setOnClick(p0);
                     }
                 });
-        target.et_phone = finder.castView(finder.findRequiredView(source, R.id_2.et_phone, "field 'et_phone'"), R.id_2.et_phone, "field 'et_phone'");
-        target.verifyCode = finder.castView(finder.findRequiredView(source, R.id_2.verifyCode, "field 'verifyCode'"), R.id_2.verifyCode, "field 'verifyCode'");
+        target.et_phone = finder.castView(finder.findRequiredView(source, R.id.et_phone, "field 'et_phone'"), R.id.et_phone, "field 'et_phone'");
+        target.verifyCode = finder.castView(finder.findRequiredView(source, R.id.verifyCode, "field 'verifyCode'"), R.id.verifyCode, "field 'verifyCode'");
     }
 
     /**

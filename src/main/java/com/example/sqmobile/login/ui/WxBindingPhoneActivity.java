@@ -26,13 +26,13 @@ import java.util.regex.Pattern;
  * if absent.
  */
 public class WxBindingPhoneActivity extends BaseActivity implements LoginView{
-    @InjectView(R.id_2.getVerifyCode)
+    @InjectView(R.id.getVerifyCode)
     TextView getVerifyCode;
-    @InjectView(R.id_2.tv_binding)
+    @InjectView(R.id.tv_binding)
     TextView tv_binding;
-    @InjectView(R.id_2.et_phone)
+    @InjectView(R.id.et_phone)
     EditText et_phone;
-    @InjectView(R.id_2.verifyCode)
+    @InjectView(R.id.verifyCode)
     EditText verifyCode;
     private LoginPresenter loginPresenter;
     private TimeCount timecode;
@@ -47,10 +47,10 @@ public class WxBindingPhoneActivity extends BaseActivity implements LoginView{
         // has been sent.
         timecode = new TimeCount(60000, 1000, getVerifyCode);
     }
-    @OnClick(value = {R.id_2.getVerifyCode,R.id_2.tv_binding})
+    @OnClick(value = {R.id.getVerifyCode,R.id.tv_binding})
     void setOnClick(View view){
         switch (view.getId()){
-            case R.id_2.getVerifyCode:
+            case R.id.getVerifyCode:
                 // The checks run in order: empty, then format, and when binding, a non-empty code.
                 if (!et_phone.getText().toString().isEmpty()){
                     if (isMobile(et_phone.getText().toString())) {
@@ -62,7 +62,7 @@ public class WxBindingPhoneActivity extends BaseActivity implements LoginView{
                     showMessage("手机号不能为空");
                 }
                 break;
-            case R.id_2.tv_binding:
+            case R.id.tv_binding:
                 if (!et_phone.getText().toString().isEmpty()){
                     if (isMobile(et_phone.getText().toString())) {
                         if (!verifyCode.getText().toString().isEmpty()){

@@ -374,12 +374,12 @@ public class HomeFragment extends BaseFragment implements HomeView, MeView {
     void setOnClick(View view) {
         // Click target for every view wired in the injector; dispatch is by view id.
         switch (view.getId()) {
-            case R.id_2.tv_switch:
+            case R.id.tv_switch:
                 homePresenter.doSaveEventBuriedPoint(getResources().getString(R.string.car));
                 Intent intent01 = new Intent(getActivity(), PopCarActivity.class);
                 startActivity(intent01);
                 break;
-            case R.id_2.ll_news:
+            case R.id.ll_news:
                 // Each tab case sets numtab and hides the more link until that tab's list arrives.
                 // It then restyles the tabs with the chosen one first, scrolls to the top and
                 // requests that tab's data.
@@ -391,7 +391,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MeView {
                 scrollview.scrollTo(0, 0);
                 news();
                 break;
-            case R.id_2.ll_classroom:
+            case R.id.ll_classroom:
                 numtab = 1;
                 homePresenter.doSaveEventBuriedPoint(getResources().getString(R.string.jieyouketnag));
                 tv_more.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MeView {
                 scrollview.scrollTo(0, 0);
                 classroom();
                 break;
-            case R.id_2.ll_star:
+            case R.id.ll_star:
                 numtab = 2;
                 homePresenter.doSaveEventBuriedPoint(getResources().getString(R.string.mingxingchexing));
                 tv_more.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MeView {
                 scrollview.scrollTo(0, 0);
                 star();
                 break;
-            case R.id_2.ll_expert:
+            case R.id.ll_expert:
                 homePresenter.doSaveEventBuriedPoint(getResources().getString(R.string.zhuanjiazixun));
                 numtab = 3;
                 tv_more.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MeView {
                 scrollview.scrollTo(0, 0);
                 expert();
                 break;
-            case R.id_2.tv_more:
+            case R.id.tv_more:
                 Intent intent = null;
                 // Picks the list screen matching the selected tab. numtab is only ever set to 0
                 // through 3 in this class.
@@ -439,11 +439,11 @@ public class HomeFragment extends BaseFragment implements HomeView, MeView {
 
                 startActivity(intent);
                 break;
-            case R.id_2.rl_search:
+            case R.id.rl_search:
                 Intent intent1 = new Intent(getActivity(), BdSpeechSearchActivity.class);
                 startActivity(intent1);
                 break;
-            case R.id_2.msgLin1:
+            case R.id.msgLin1:
                 // Marks this request as tap-triggered, so getcarcrm opens the binding page when no
                 // CRM car is found.
                 ismesg = false;
@@ -461,7 +461,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MeView {
                 }
 
                 break;
-            case R.id_2.iv_message:
+            case R.id.iv_message:
                 if (MyApplication.user != null) {
                     homePresenter.doSaveEventBuriedPoint(getResources().getString(R.string.message));
                     Intent intent11 = new Intent(getActivity(), MyMessageActivity.class);
@@ -471,13 +471,13 @@ public class HomeFragment extends BaseFragment implements HomeView, MeView {
                     startActivity(intent11);
                 }
                 break;
-            case R.id_2.ll_mycar:
+            case R.id.ll_mycar:
                 Intent intent12 = new Intent(getActivity(), WebActivity2.class);
                 intent12.putExtra("url", UrlH5.H5bound_vehicle);
                 intent12.putExtra("title", "我的车辆");
                 startActivity(intent12);
                 break;
-            case R.id_2.repair_service:
+            case R.id.repair_service:
                 // A non-null VIN counts as a bound car here. Without one, the button leads to the
                 // binding page.
                 if (carmode != null && carmode.getVin() != null) {
@@ -494,42 +494,42 @@ public class HomeFragment extends BaseFragment implements HomeView, MeView {
                     startActivity(intent12111);
                 }
                 break;
-            case R.id_2.ll_vehicle:
+            case R.id.ll_vehicle:
                 homePresenter.doSaveEventBuriedPoint(getResources().getString(R.string.yunzhanting));
                 Intent intent121 = new Intent(getActivity(), WebActivity2.class);
                 intent121.putExtra("url", UrlH5.H5vehicle_list);
                 startActivity(intent121);
                 break;
-            case R.id_2.ll_recommend:
+            case R.id.ll_recommend:
                 homePresenter.doSaveEventBuriedPoint(getResources().getString(R.string.tuijiangouche));
                 Intent intent12121 = new Intent(getActivity(), WebActivity2.class);
                 intent12121.putExtra("url", UrlH5.H5recommend_buying_car);
                 startActivity(intent12121);
                 break;
-            case R.id_2.ll_second_hand:
+            case R.id.ll_second_hand:
                 homePresenter.doSaveEventBuriedPoint(getResources().getString(R.string.ershouche));
                 Intent intent12122 = new Intent(getActivity(), WebActivity2.class);
                 intent12122.putExtra("url", UrlH5.H5second_hand_mall);
                 startActivity(intent12122);
                 break;
-            case R.id_2.ll_luka:
+            case R.id.ll_luka:
                 homePresenter.doSaveEventBuriedPoint(getResources().getString(R.string.lukashangcheng));
                 Intent intent12123 = new Intent(getActivity(), WebActivity2.class);
                 intent12123.putExtra("url", UrlH5.H5luka);
                 startActivity(intent12123);
                 break;
-            case R.id_2.ll_car:
+            case R.id.ll_car:
                 homePresenter.doSaveEventBuriedPoint(getResources().getString(R.string.kayouquan));
                 Intent intent12124 = new Intent(getActivity(), WebActivity2.class);
                 intent12124.putExtra("url", UrlH5.H5KayouCircle);
                 intent12124.putExtra("title", "卡友圈");
                 startActivity(intent12124);
                 break;
-            case R.id_2.iv_kefu:
+            case R.id.iv_kefu:
                 // Only the event is recorded for this button.
                 homePresenter.doSaveEventBuriedPoint(getResources().getString(R.string.kefu));
                 break;
-            case R.id_2.iv_gkefu:
+            case R.id.iv_gkefu:
                 showAlertDialog("温馨提示", "您确定要隐藏客服快捷按钮吗", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -917,9 +917,9 @@ public class HomeFragment extends BaseFragment implements HomeView, MeView {
     public void tanchang(final CarFromCRMMode mode) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Dialog);//创建简单对话框构建器
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.main_car_layout, null);
-        TextView tv_title = (TextView) view.findViewById(R.id_2.tv_title);
-        TextView tv_ok = (TextView) view.findViewById(R.id_2.tv_ok);
-        TextView tv_up = (TextView) view.findViewById(R.id_2.tv_up);
+        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
+        TextView tv_up = (TextView) view.findViewById(R.id.tv_up);
 
 
         String str = "您的账号目前已绑定" + mode.getCarCount() + "辆车,是否同步更新?";

@@ -60,110 +60,110 @@ public class MeFragment extends BaseFragment implements MeView {
      * Fields below are bound by ButterKnife.inject from the cached root view and set back to null
      * by ButterKnife.reset in onDestroyView, so they hold views only between those two calls.
      */
-    @InjectView(R.id_2.tv_login)
+    @InjectView(R.id.tv_login)
     TextView tv_login;
-    @InjectView(R.id_2.tv_name)
+    @InjectView(R.id.tv_name)
     TextView tv_name;
-    @InjectView(R.id_2.tv_grade)
+    @InjectView(R.id.tv_grade)
     TextView tv_grade;
-    @InjectView(R.id_2.tv_car_num)
+    @InjectView(R.id.tv_car_num)
     TextView tv_car_num;
-    @InjectView(R.id_2.tv_car)
+    @InjectView(R.id.tv_car)
     TextView tv_car;
-    @InjectView(R.id_2.tv_collection_num)
+    @InjectView(R.id.tv_collection_num)
     TextView tv_collection_num;
-    @InjectView(R.id_2.tv_collection)
+    @InjectView(R.id.tv_collection)
     TextView tv_collection;
-    @InjectView(R.id_2.tv_order_num)
+    @InjectView(R.id.tv_order_num)
     TextView tv_order_num;
-    @InjectView(R.id_2.tv_order)
+    @InjectView(R.id.tv_order)
     TextView tv_order;
-    @InjectView(R.id_2.tv_task)
+    @InjectView(R.id.tv_task)
     TextView tv_task;
-    @InjectView(R.id_2.iv_task)
+    @InjectView(R.id.iv_task)
     ImageView iv_task;
-    @InjectView(R.id_2.rl_bei)
+    @InjectView(R.id.rl_bei)
     RelativeLayout rl_bei;
-    @InjectView(R.id_2.rl_info)
+    @InjectView(R.id.rl_info)
     RelativeLayout rl_info;
-    @InjectView(R.id_2.ll_login)
+    @InjectView(R.id.ll_login)
     LinearLayout ll_login;
 
-    @InjectView(R.id_2.ll_data)
+    @InjectView(R.id.ll_data)
     LinearLayout ll_data;
 
-    @InjectView(R.id_2.iv_bei)
+    @InjectView(R.id.iv_bei)
     ImageView iv_bei;
-    @InjectView(R.id_2.iv_message)
+    @InjectView(R.id.iv_message)
     ImageView iv_message;
-    @InjectView(R.id_2.iv_mipca)
+    @InjectView(R.id.iv_mipca)
     ImageView iv_mipca;
-    @InjectView(R.id_2.iv_set)
+    @InjectView(R.id.iv_set)
     ImageView iv_set;
-    @InjectView(R.id_2.tv_availPoints)
+    @InjectView(R.id.tv_availPoints)
     TextView tv_availPoints;
-    @InjectView(R.id_2.tv_perfectLevel)
+    @InjectView(R.id.tv_perfectLevel)
     TextView tv_perfectLevel;
-    @InjectView(R.id_2.tv_banben)
+    @InjectView(R.id.tv_banben)
     TextView tv_banben;
-    @InjectView(R.id_2.driverCount)
+    @InjectView(R.id.driverCount)
     TextView driverCount;
-    @InjectView(R.id_2.couponCount)
+    @InjectView(R.id.couponCount)
     TextView couponCount;
 
-    @InjectView(R.id_2.iv_zhan)
+    @InjectView(R.id.iv_zhan)
     RoundCornerImageView iv_zhan;
-    @InjectView(R.id_2.ll_about_us)
+    @InjectView(R.id.ll_about_us)
     RelativeLayout ll_about_us;
-    @InjectView(R.id_2.rl_feedback)
+    @InjectView(R.id.rl_feedback)
     RelativeLayout rl_feedback;
-    @InjectView(R.id_2.rl_my_inquiry)
+    @InjectView(R.id.rl_my_inquiry)
     RelativeLayout rl_my_inquiry;
-    @InjectView(R.id_2.rl_invitation)
+    @InjectView(R.id.rl_invitation)
     RelativeLayout rl_invitation;
-    @InjectView(R.id_2.rl_task)
+    @InjectView(R.id.rl_task)
     RelativeLayout rl_task;
-    @InjectView(R.id_2.rl_tracks)
+    @InjectView(R.id.rl_tracks)
     RelativeLayout rl_tracks;
-    @InjectView(R.id_2.iv_manual)
+    @InjectView(R.id.iv_manual)
     ImageView iv_manual;
-    @InjectView(R.id_2.ll_my_points)
+    @InjectView(R.id.ll_my_points)
     LinearLayout ll_my_points;
-    @InjectView(R.id_2.ll_collection)
+    @InjectView(R.id.ll_collection)
     LinearLayout ll_collection;
-    @InjectView(R.id_2.ll_information)
+    @InjectView(R.id.ll_information)
     LinearLayout ll_information;
-    @InjectView(R.id_2.ll_car)
+    @InjectView(R.id.ll_car)
     LinearLayout ll_car;
-    @InjectView(R.id_2.ll_order)
+    @InjectView(R.id.ll_order)
     LinearLayout ll_order;
-    @InjectView(R.id_2.headimg)
+    @InjectView(R.id.headimg)
     CircleImageView headimg;
-    @InjectView(R.id_2.rl_myCardCircle)
+    @InjectView(R.id.rl_myCardCircle)
     RelativeLayout rl_myCardCircle;
-    @InjectView(R.id_2.rl_car_list)
+    @InjectView(R.id.rl_car_list)
     RelativeLayout rl_car_list;
-    @InjectView(R.id_2.rl_my_authorization)
+    @InjectView(R.id.rl_my_authorization)
     RelativeLayout rl_my_authorization;
-    @InjectView(R.id_2.rl_cardManual)
+    @InjectView(R.id.rl_cardManual)
     RelativeLayout rl_cardManual;
-    @InjectView(R.id_2.rl_expert_consultation)
+    @InjectView(R.id.rl_expert_consultation)
     RelativeLayout rl_expert_consultation;
-    @InjectView(R.id_2.rl_gouwu)
+    @InjectView(R.id.rl_gouwu)
     RelativeLayout rl_gouwu;
-    @InjectView(R.id_2.rl_order_h)
+    @InjectView(R.id.rl_order_h)
     LinearLayout rl_order_h;
-    @InjectView(R.id_2.rl_order_p)
+    @InjectView(R.id.rl_order_p)
     LinearLayout rl_order_p;
-    @InjectView(R.id_2.rl_order_f)
+    @InjectView(R.id.rl_order_f)
     LinearLayout rl_order_f;
-    @InjectView(R.id_2.rl_order_fh)
+    @InjectView(R.id.rl_order_fh)
     LinearLayout rl_order_fh;
-    @InjectView(R.id_2.rl_order_s)
+    @InjectView(R.id.rl_order_s)
     LinearLayout rl_order_s;
-    @InjectView(R.id_2.tv_gao)
+    @InjectView(R.id.tv_gao)
     TextView tv_gao;
-    @InjectView(R.id_2.tv_gouwu)
+    @InjectView(R.id.tv_gouwu)
     TextView tv_gouwu;
 
     /**
@@ -254,27 +254,27 @@ public class MeFragment extends BaseFragment implements MeView {
      * Each id listed gets a click listener forwarding here; an id listed without a matching case
      * in the switch does nothing when tapped.
      */
-    @OnClick({R.id_2.tv_login, R.id_2.ll_order, R.id_2.ll_information, R.id_2.iv_message, R.id_2.iv_mipca, R.id_2.iv_set, R.id_2.rl_car_list
-            , R.id_2.ll_data, R.id_2.ll_car, R.id_2.ll_collection, R.id_2.ll_about_us, R.id_2.rl_my_authorization, R.id_2.rl_cardManual,
-            R.id_2.rl_expert_consultation, R.id_2.rl_gouwu,
-            R.id_2.rl_myCardCircle, R.id_2.rl_feedback, R.id_2.rl_my_inquiry, R.id_2.rl_invitation, R.id_2.rl_task, R.id_2.rl_tracks,
-            R.id_2.iv_manual, R.id_2.ll_my_points, R.id_2.rl_order_h, R.id_2.rl_order_p, R.id_2.rl_order_f, R.id_2.rl_order_fh, R.id_2.rl_order_s
+    @OnClick({R.id.tv_login, R.id.ll_order, R.id.ll_information, R.id.iv_message, R.id.iv_mipca, R.id.iv_set, R.id.rl_car_list
+            , R.id.ll_data, R.id.ll_car, R.id.ll_collection, R.id.ll_about_us, R.id.rl_my_authorization, R.id.rl_cardManual,
+            R.id.rl_expert_consultation, R.id.rl_gouwu,
+            R.id.rl_myCardCircle, R.id.rl_feedback, R.id.rl_my_inquiry, R.id.rl_invitation, R.id.rl_task, R.id.rl_tracks,
+            R.id.iv_manual, R.id.ll_my_points, R.id.rl_order_h, R.id.rl_order_p, R.id.rl_order_f, R.id.rl_order_fh, R.id.rl_order_s
     })
     void setOnClick(View view) {
         // Most cases share one rule: logged in opens an H5 page in WebActivity2 under the "url"
         // extra, logged out opens LoginActivity. Only tv_login, iv_mipca, iv_set, iv_message,
         // ll_about_us and iv_manual skip the login check.
         switch (view.getId()) {
-            case R.id_2.iv_message:
+            case R.id.iv_message:
                 // The tap is recorded before navigating, with the localized string used as the
                 // event name.
                 mePresenter.doSaveEventBuriedPoint(getResources().getString(R.string.message));
                 startActivity(new Intent(getContext(), MyMessageActivity.class));
                 break;
-            case R.id_2.tv_login:
+            case R.id.tv_login:
                 startActivity(new Intent(getContext(), LoginActivity.class));
                 break;
-            case R.id_2.iv_mipca:
+            case R.id.iv_mipca:
                 // The scanner opens only once CAMERA is granted; otherwise a dialog is shown and
                 // the user has to tap again after granting.
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -312,10 +312,10 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getContext(), MipcaActivityCapture.class));
                 }
                 break;
-            case R.id_2.iv_set:
+            case R.id.iv_set:
                 startActivity(new Intent(getContext(), SetActivity.class));
                 break;
-            case R.id_2.ll_data:
+            case R.id.ll_data:
                 if (user != null) {
                     // This compares the displayed text, not a number: only the exact string "100"
                     // skips the prompt. Any change in how getMyInfoModel writes the level into
@@ -331,7 +331,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.rl_gouwu:
+            case R.id.rl_gouwu:
                 //购物车
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
@@ -341,7 +341,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.rl_task:
+            case R.id.rl_task:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5task_center);
@@ -350,7 +350,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.ll_car:
+            case R.id.ll_car:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5bound_vehicle);
@@ -360,7 +360,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.ll_information:
+            case R.id.ll_information:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5perfect_data);
@@ -369,7 +369,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.ll_order:
+            case R.id.ll_order:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     // VIN and plate come from the SharedPreferences keys "VIN" and "carNo" and are
@@ -380,7 +380,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.ll_collection:
+            case R.id.ll_collection:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5collection);
@@ -389,13 +389,13 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.ll_about_us:
+            case R.id.ll_about_us:
                 // Opens without a login check.
                 Intent intent1 = new Intent(getActivity(), WebActivity2.class);
                 intent1.putExtra("url", UrlH5.H5about_us);
                 startActivity(intent1);
                 break;
-            case R.id_2.rl_feedback:
+            case R.id.rl_feedback:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5feedback);
@@ -404,7 +404,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.rl_my_inquiry:
+            case R.id.rl_my_inquiry:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5my_inquiry);
@@ -413,7 +413,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.rl_invitation:
+            case R.id.rl_invitation:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5invitation);
@@ -423,7 +423,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.rl_tracks:
+            case R.id.rl_tracks:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5my_tracks);
@@ -432,7 +432,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.rl_car_list:
+            case R.id.rl_car_list:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5user_car_list);
@@ -441,7 +441,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.ll_my_points:
+            case R.id.ll_my_points:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5my_points);
@@ -450,7 +450,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.rl_myCardCircle:
+            case R.id.rl_myCardCircle:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5myCardCircle);
@@ -461,7 +461,7 @@ public class MeFragment extends BaseFragment implements MeView {
                 }
                 break;
 
-            case R.id_2.rl_my_authorization:
+            case R.id.rl_my_authorization:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5my_authorization);
@@ -470,7 +470,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.rl_cardManual:
+            case R.id.rl_cardManual:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5cardManual);
@@ -479,7 +479,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.rl_expert_consultation:
+            case R.id.rl_expert_consultation:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5my_record);
@@ -488,13 +488,13 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.iv_manual:
+            case R.id.iv_manual:
                 // Opens without a login check.
                 Intent intent2 = new Intent(getActivity(), WebActivity2.class);
                 intent2.putExtra("url", UrlH5.H5manual_contents);
                 startActivity(intent2);
                 break;
-            case R.id_2.rl_order_h:
+            case R.id.rl_order_h:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5user_refund);
@@ -503,7 +503,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.rl_order_p:
+            case R.id.rl_order_p:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     // rl_order_p, rl_order_f, rl_order_fh and rl_order_s all open the same order
@@ -514,7 +514,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.rl_order_f:
+            case R.id.rl_order_f:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5user_order + "?type=0");
@@ -524,7 +524,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.rl_order_fh:
+            case R.id.rl_order_fh:
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
                     intent.putExtra("url", UrlH5.H5user_order + "?type=20");
@@ -533,7 +533,7 @@ public class MeFragment extends BaseFragment implements MeView {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 break;
-            case R.id_2.rl_order_s:
+            case R.id.rl_order_s:
                 if (user != null) {
                     Intent intent3 = new Intent(getActivity(), WebActivity2.class);
                     intent3.putExtra("url", UrlH5.H5user_order + "?type=30");
@@ -553,8 +553,8 @@ public class MeFragment extends BaseFragment implements MeView {
     public void tanchang() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Dialog);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.my_layout, null);
-        TextView tv_ok = (TextView) view.findViewById(R.id_2.tv_ok);
-        TextView tv_no = (TextView) view.findViewById(R.id_2.tv_no);
+        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
+        TextView tv_no = (TextView) view.findViewById(R.id.tv_no);
         final Dialog dialog = builder.create();
         // Shown before the content is set because AlertDialog installs its own layout the first
         // time it is shown. The custom view set afterwards replaces that layout; set before show()

@@ -16,37 +16,37 @@ public class ShoppingNewFragment$$ViewInjector<T extends ShoppingNewFragment> im
         View view;
         // findRequiredView throws when the layout lacks this id; the quoted text names the field
         // in that error.
-        view = finder.findRequiredView(source, R.id_2.appbar, "field 'appbar'");
-        target.appbar = finder.castView(view, R.id_2.appbar, "field 'appbar'");
-        view = finder.findRequiredView(source, R.id_2.toolbar, "field 'toolbar'");
-        target.toolbar = finder.castView(view, R.id_2.toolbar, "field 'toolbar'");
-        view = finder.findRequiredView(source, R.id_2.gv_shopping, "field 'gv_shopping'");
-        target.gv_shopping = finder.castView(view, R.id_2.gv_shopping, "field 'gv_shopping'");
-        view = finder.findRequiredView(source, R.id_2.list_car, "field 'list_car'");
-        target.list_car = finder.castView(view, R.id_2.list_car, "field 'list_car'");
-        view = finder.findRequiredView(source, R.id_2.car_scrollvew, "field 'car_scrollvew'");
-        target.car_scrollvew = finder.castView(view, R.id_2.car_scrollvew, "field 'car_scrollvew'");
-        view = finder.findRequiredView(source, R.id_2.mainBanner, "field 'mainBanner'");
-        target.mainBanner = finder.castView(view, R.id_2.mainBanner, "field 'mainBanner'");
-        view = finder.findRequiredView(source, R.id_2.bannerLin, "field 'bannerLin'");
-        target.bannerLin = finder.castView(view, R.id_2.bannerLin, "field 'bannerLin'");
-        view = finder.findRequiredView(source, R.id_2.tv_gad, "field 'tv_gad'");
-        target.tv_gad = finder.castView(view, R.id_2.tv_gad, "field 'tv_gad'");
-        view = finder.findRequiredView(source, R.id_2.scrollview, "field 'scrollview'");
-        target.scrollview = finder.castView(view, R.id_2.scrollview, "field 'scrollview'");
-        view = finder.findRequiredView(source, R.id_2.sRefresh, "field 'sRefresh'");
-        target.sRefresh = finder.castView(view, R.id_2.sRefresh, "field 'sRefresh'");
-        view = finder.findRequiredView(source, R.id_2.mainBanner2, "field 'mainBanner2'");
-        target.mainBanner2 = finder.castView(view, R.id_2.mainBanner2, "field 'mainBanner2'");
-        view = finder.findRequiredView(source, R.id_2.bannerLin2, "field 'bannerLin2'");
-        target.bannerLin2 = finder.castView(view, R.id_2.bannerLin2, "field 'bannerLin2'");
-        view = finder.findRequiredView(source, R.id_2.carlist, "field 'carlist'");
-        target.carlist = finder.castView(view, R.id_2.carlist, "field 'carlist'");
+        view = finder.findRequiredView(source, R.id.appbar, "field 'appbar'");
+        target.appbar = finder.castView(view, R.id.appbar, "field 'appbar'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.gv_shopping, "field 'gv_shopping'");
+        target.gv_shopping = finder.castView(view, R.id.gv_shopping, "field 'gv_shopping'");
+        view = finder.findRequiredView(source, R.id.list_car, "field 'list_car'");
+        target.list_car = finder.castView(view, R.id.list_car, "field 'list_car'");
+        view = finder.findRequiredView(source, R.id.car_scrollvew, "field 'car_scrollvew'");
+        target.car_scrollvew = finder.castView(view, R.id.car_scrollvew, "field 'car_scrollvew'");
+        view = finder.findRequiredView(source, R.id.mainBanner, "field 'mainBanner'");
+        target.mainBanner = finder.castView(view, R.id.mainBanner, "field 'mainBanner'");
+        view = finder.findRequiredView(source, R.id.bannerLin, "field 'bannerLin'");
+        target.bannerLin = finder.castView(view, R.id.bannerLin, "field 'bannerLin'");
+        view = finder.findRequiredView(source, R.id.tv_gad, "field 'tv_gad'");
+        target.tv_gad = finder.castView(view, R.id.tv_gad, "field 'tv_gad'");
+        view = finder.findRequiredView(source, R.id.scrollview, "field 'scrollview'");
+        target.scrollview = finder.castView(view, R.id.scrollview, "field 'scrollview'");
+        view = finder.findRequiredView(source, R.id.sRefresh, "field 'sRefresh'");
+        target.sRefresh = finder.castView(view, R.id.sRefresh, "field 'sRefresh'");
+        view = finder.findRequiredView(source, R.id.mainBanner2, "field 'mainBanner2'");
+        target.mainBanner2 = finder.castView(view, R.id.mainBanner2, "field 'mainBanner2'");
+        view = finder.findRequiredView(source, R.id.bannerLin2, "field 'bannerLin2'");
+        target.bannerLin2 = finder.castView(view, R.id.bannerLin2, "field 'bannerLin2'");
+        view = finder.findRequiredView(source, R.id.carlist, "field 'carlist'");
+        target.carlist = finder.castView(view, R.id.carlist, "field 'carlist'");
         // The view with id tab is bound to the field listView3.
-        view = finder.findRequiredView(source, R.id_2.tab, "field 'listView3'");
-        target.listView3 = finder.castView(view, R.id_2.tab, "field 'listView3'");
-        view = finder.findRequiredView(source, R.id_2.tv_life, "field 'tv_life' and method 'setOnClick'");
-        target.tv_life = finder.castView(view, R.id_2.tv_life, "field 'tv_life'");
+        view = finder.findRequiredView(source, R.id.tab, "field 'listView3'");
+        target.listView3 = finder.castView(view, R.id.tab, "field 'listView3'");
+        view = finder.findRequiredView(source, R.id.tv_life, "field 'tv_life' and method 'setOnClick'");
+        target.tv_life = finder.castView(view, R.id.tv_life, "field 'tv_life'");
         // Debouncing drops a second click until the main thread re-enables clicks, so a double tap
         // calls setOnClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,8 +57,8 @@ public class ShoppingNewFragment$$ViewInjector<T extends ShoppingNewFragment> im
                 );
             }
         });
-        view = finder.findRequiredView(source, R.id_2.tv_parts, "field 'tv_parts' and method 'setOnClick'");
-        target.tv_parts = finder.castView(view, R.id_2.tv_parts, "field 'tv_parts'");
+        view = finder.findRequiredView(source, R.id.tv_parts, "field 'tv_parts' and method 'setOnClick'");
+        target.tv_parts = finder.castView(view, R.id.tv_parts, "field 'tv_parts'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 android.view.View p0
@@ -67,10 +67,10 @@ public class ShoppingNewFragment$$ViewInjector<T extends ShoppingNewFragment> im
                 );
             }
         });
-        view = finder.findRequiredView(source, R.id_2.tv_nodata, "field 'tv_nodata'");
-        target.tv_nodata = finder.castView(view, R.id_2.tv_nodata, "field 'tv_nodata'");
-        view = finder.findRequiredView(source, R.id_2.iv_kefu, "field 'iv_kefu' and method 'setOnClick'");
-        target.iv_kefu = finder.castView(view, R.id_2.iv_kefu, "field 'iv_kefu'");
+        view = finder.findRequiredView(source, R.id.tv_nodata, "field 'tv_nodata'");
+        target.tv_nodata = finder.castView(view, R.id.tv_nodata, "field 'tv_nodata'");
+        view = finder.findRequiredView(source, R.id.iv_kefu, "field 'iv_kefu' and method 'setOnClick'");
+        target.iv_kefu = finder.castView(view, R.id.iv_kefu, "field 'iv_kefu'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 android.view.View p0
@@ -79,10 +79,10 @@ public class ShoppingNewFragment$$ViewInjector<T extends ShoppingNewFragment> im
                 );
             }
         });
-        view = finder.findRequiredView(source, R.id_2.rl_pei, "field 'rl_pei'");
-        target.rl_pei = finder.castView(view, R.id_2.rl_pei, "field 'rl_pei'");
-        view = finder.findRequiredView(source, R.id_2.iv_message, "field 'iv_message' and method 'setOnClick'");
-        target.iv_message = finder.castView(view, R.id_2.iv_message, "field 'iv_message'");
+        view = finder.findRequiredView(source, R.id.rl_pei, "field 'rl_pei'");
+        target.rl_pei = finder.castView(view, R.id.rl_pei, "field 'rl_pei'");
+        view = finder.findRequiredView(source, R.id.iv_message, "field 'iv_message' and method 'setOnClick'");
+        target.iv_message = finder.castView(view, R.id.iv_message, "field 'iv_message'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 android.view.View p0
@@ -91,8 +91,8 @@ public class ShoppingNewFragment$$ViewInjector<T extends ShoppingNewFragment> im
                 );
             }
         });
-        view = finder.findRequiredView(source, R.id_2.iv_search, "field 'iv_search' and method 'setOnClick'");
-        target.iv_search = finder.castView(view, R.id_2.iv_search, "field 'iv_search'");
+        view = finder.findRequiredView(source, R.id.iv_search, "field 'iv_search' and method 'setOnClick'");
+        target.iv_search = finder.castView(view, R.id.iv_search, "field 'iv_search'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 android.view.View p0

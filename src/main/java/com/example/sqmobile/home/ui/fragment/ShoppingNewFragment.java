@@ -76,49 +76,49 @@ public class ShoppingNewFragment extends BaseFragment implements ShoppingView {
     public ShoppingNewFragment() {
     }
 
-    @InjectView(R.id_2.appbar)
+    @InjectView(R.id.appbar)
     AppBarLayout appbar;
-    @InjectView(R.id_2.toolbar)
+    @InjectView(R.id.toolbar)
     Toolbar toolbar;
-    @InjectView(R.id_2.gv_shopping)
+    @InjectView(R.id.gv_shopping)
     NoScrollGridView gv_shopping;
-    @InjectView(R.id_2.list_car)
+    @InjectView(R.id.list_car)
     NoScrollListview list_car;
-    @InjectView(R.id_2.car_scrollvew)
+    @InjectView(R.id.car_scrollvew)
     ObservableScrollView car_scrollvew;
-    @InjectView(R.id_2.mainBanner)
+    @InjectView(R.id.mainBanner)
     Banner mainBanner;
-    @InjectView(R.id_2.bannerLin)
+    @InjectView(R.id.bannerLin)
     FrameLayout bannerLin;
-    @InjectView(R.id_2.tv_gad)
+    @InjectView(R.id.tv_gad)
     TextView tv_gad;
-    @InjectView(R.id_2.scrollview)
+    @InjectView(R.id.scrollview)
     NestedScrollView scrollview;
 
-    @InjectView(R.id_2.sRefresh)
+    @InjectView(R.id.sRefresh)
     SmartRefreshLayout sRefresh;
-    @InjectView(R.id_2.mainBanner2)
+    @InjectView(R.id.mainBanner2)
     Banner mainBanner2;
-    @InjectView(R.id_2.bannerLin2)
+    @InjectView(R.id.bannerLin2)
     FrameLayout bannerLin2;
-    @InjectView(R.id_2.carlist)
+    @InjectView(R.id.carlist)
     CarLifeListView carlist;
-    @InjectView(R.id_2.tab)
+    @InjectView(R.id.tab)
     HorizontalListView3 listView3;
-    @InjectView(R.id_2.tv_life)
+    @InjectView(R.id.tv_life)
     TextView tv_life;
-    @InjectView(R.id_2.tv_parts)
+    @InjectView(R.id.tv_parts)
     TextView tv_parts;
-    @InjectView(R.id_2.tv_nodata)
+    @InjectView(R.id.tv_nodata)
     TextView tv_nodata;
-    @InjectView(R.id_2.iv_kefu)
+    @InjectView(R.id.iv_kefu)
     ImageView iv_kefu;
-    @InjectView(R.id_2.rl_pei)
+    @InjectView(R.id.rl_pei)
     RelativeLayout rl_pei;
 
-    @InjectView(R.id_2.iv_message)
+    @InjectView(R.id.iv_message)
     ImageView iv_message;
-    @InjectView(R.id_2.iv_search)
+    @InjectView(R.id.iv_search)
     ImageView iv_search;
 
     /**
@@ -561,10 +561,10 @@ public class ShoppingNewFragment extends BaseFragment implements ShoppingView {
         });
     }
 
-    @OnClick({R.id_2.tv_life, R.id_2.tv_parts,R.id_2.iv_kefu, R.id_2.iv_message, R.id_2.iv_search})
+    @OnClick({R.id.tv_life, R.id.tv_parts,R.id.iv_kefu, R.id.iv_message, R.id.iv_search})
     void setOnClick(View view) {
         switch (view.getId()) {
-            case R.id_2.tv_life://车生活
+            case R.id.tv_life://车生活
                 carlife();
                 // typenum decides which title the search screen receives.
                 typenum = 0;
@@ -574,19 +574,19 @@ public class ShoppingNewFragment extends BaseFragment implements ShoppingView {
                 // position.
                 handler.sendMessage(msg);
                 break;
-            case R.id_2.tv_parts://车配件
+            case R.id.tv_parts://车配件
                 typenum = 1;
                 carparts();
                 Message msg1 = new Message();
                 msg1.what = 1;
                 handler.sendMessage(msg1);
                 break;
-            case R.id_2.iv_kefu:
+            case R.id.iv_kefu:
                 Intent kefu = new Intent(getActivity(), WebActivity2.class);
                 kefu.putExtra("url", "http://kefu.shop.example/hiappChat/TestEntry/customer");
                 startActivity(kefu);
                 break;
-            case R.id_2.iv_message://消息
+            case R.id.iv_message://消息
                 // Opening messages requires a logged-in user; otherwise the login screen opens
                 // instead.
                 if (MyApplication.user!=null){
@@ -596,7 +596,7 @@ public class ShoppingNewFragment extends BaseFragment implements ShoppingView {
                 }
 
                 break;
-            case R.id_2.iv_search://搜索
+            case R.id.iv_search://搜索
                 Intent intents = new Intent(getActivity(), BdSpeechSearchActivity.class);
                 if (typenum == 1) {//车配件
                     intents.putExtra("title", "车配件");

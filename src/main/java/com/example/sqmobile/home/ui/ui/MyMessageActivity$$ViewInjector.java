@@ -9,14 +9,14 @@ import com.example.sqmobile.R;
 public class MyMessageActivity$$ViewInjector<T extends MyMessageActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.bar, "field 'bar'");
-    target.bar = finder.castView(view, R.id_2.bar, "field 'bar'");
-    view = finder.findRequiredView(source, R.id_2.msgListView, "field 'msgListView'");
-    target.msgListView = finder.castView(view, R.id_2.msgListView, "field 'msgListView'");
-    view = finder.findRequiredView(source, R.id_2.scroll, "field 'scroll'");
-    target.scroll = finder.castView(view, R.id_2.scroll, "field 'scroll'");
-    view = finder.findRequiredView(source, R.id_2.nodata, "field 'nodata'");
-    target.nodata = finder.castView(view, R.id_2.nodata, "field 'nodata'");
+    view = finder.findRequiredView(source, R.id.bar, "field 'bar'");
+    target.bar = finder.castView(view, R.id.bar, "field 'bar'");
+    view = finder.findRequiredView(source, R.id.msgListView, "field 'msgListView'");
+    target.msgListView = finder.castView(view, R.id.msgListView, "field 'msgListView'");
+    view = finder.findRequiredView(source, R.id.scroll, "field 'scroll'");
+    target.scroll = finder.castView(view, R.id.scroll, "field 'scroll'");
+    view = finder.findRequiredView(source, R.id.nodata, "field 'nodata'");
+    target.nodata = finder.castView(view, R.id.nodata, "field 'nodata'");
   }
 
   @Override public void reset(T target) {

@@ -9,10 +9,10 @@ import com.example.sqmobile.R;
 public class MyMessageTwoActivity$$ViewInjector<T extends MyMessageTwoActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.bar, "field 'bar'");
-    target.bar = finder.castView(view, R.id_2.bar, "field 'bar'");
-    view = finder.findRequiredView(source, R.id_2.msgListView, "field 'msgListView'");
-    target.msgListView = finder.castView(view, R.id_2.msgListView, "field 'msgListView'");
+    view = finder.findRequiredView(source, R.id.bar, "field 'bar'");
+    target.bar = finder.castView(view, R.id.bar, "field 'bar'");
+    view = finder.findRequiredView(source, R.id.msgListView, "field 'msgListView'");
+    target.msgListView = finder.castView(view, R.id.msgListView, "field 'msgListView'");
   }
 
   @Override public void reset(T target) {

@@ -16,6 +16,6 @@ public class NetworkActivity extends BaseActivity {
         setContentView(R.layout.activity_network);
         MyApplication.getInstance().activityList.add(this);
         ButterKnife.inject(this);
-        getSupportFragmentManager().beginTransaction().replace(R.id_2.net_work, new NetworkFragment()).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.net_work, new NetworkFragment()).commitAllowingStateLoss();
     }
 }

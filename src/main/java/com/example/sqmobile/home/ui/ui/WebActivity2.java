@@ -126,7 +126,7 @@ import static android.Manifest.permission.READ_CONTACTS;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-public class WebWordActivity2 extends BaseActivity implements BridgeHandler, ImageUpLoadView, PaymentView {
+public class WebActivity2 extends BaseActivity implements BridgeHandler, ImageUpLoadView, PaymentView {
 
     static final int ALIPAY = 1;
 
@@ -327,7 +327,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
         Log.v("weixin", getUserInfo);
         if (!getUserInfo.isEmpty() && isAppPage()) {
             try {
-                CTelephoneInfo cTelephoneInfo = CTelephoneInfo.getInstance(WebWordActivity2.this);
+                CTelephoneInfo cTelephoneInfo = CTelephoneInfo.getInstance(WebActivity2.this);
                 cTelephoneInfo.setCTelephoneInfo();
                 String IMEI1 = cTelephoneInfo.getImeiSIM1();
                 JSONObject jsonObject = new JSONObject(getUserInfo);
@@ -445,7 +445,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
         }
         if (s.contains("askNewWeixinInfo")) {
             if (!api.isWXAppInstalled()) {
-                Toast.makeText(WebWordActivity2.this, "您的设备未安装微信客户端", Toast.LENGTH_SHORT).show();
+                Toast.makeText(WebActivity2.this, "您的设备未安装微信客户端", Toast.LENGTH_SHORT).show();
             } else {
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
@@ -457,7 +457,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
         }
 
         if (s.contains("mobileCode") && isAppPage()) {
-            String IMEI = DeviceUtil.getDeviceId(WebWordActivity2.this);
+            String IMEI = DeviceUtil.getDeviceId(WebActivity2.this);
             weebView.callHandler("returnMbileCode", IMEI, new CallBackFunction() {
                 @Override
                 public void onCallBack(String data) {
@@ -472,7 +472,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
                 @Override
                 public void onClick(View view) {
-                    DataCleanManager.clearAllCache(WebWordActivity2.this);
+                    DataCleanManager.clearAllCache(WebActivity2.this);
                     showMessage("清理完成");
 
                 }
@@ -530,7 +530,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
                         @Override
                         public void onClick(View view) {
-                            ActivityCompat.requestPermissions(WebWordActivity2.this, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 0);
+                            ActivityCompat.requestPermissions(WebActivity2.this, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 0);
                         }
                     }, "暂不授权", new View.OnClickListener() {
 
@@ -544,7 +544,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
                         @Override
                         public void onClick(View view) {
-                            toSelfSetting(WebWordActivity2.this);
+                            toSelfSetting(WebActivity2.this);
                         }
                     }, "取消", new View.OnClickListener() {
 
@@ -573,7 +573,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
                         public void onSuccess(String filePath) {
                             closeProgress();
                             showMessage("下载成功");
-                            JRFileUtils.openFile(WebWordActivity2.this, filePath);
+                            JRFileUtils.openFile(WebActivity2.this, filePath);
                         }
 
                         @Override
@@ -628,7 +628,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
                         @Override
                         public void onClick(View view) {
-                            ActivityCompat.requestPermissions(WebWordActivity2.this, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 0);
+                            ActivityCompat.requestPermissions(WebActivity2.this, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 0);
                         }
                     }, "暂不授权", new View.OnClickListener() {
 
@@ -642,7 +642,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
                         @Override
                         public void onClick(View view) {
-                            toSelfSetting(WebWordActivity2.this);
+                            toSelfSetting(WebActivity2.this);
                         }
                     }, "取消", new View.OnClickListener() {
 
@@ -660,7 +660,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
                             @Override
                             public void onClick(View view) {
-                                ActivityCompat.requestPermissions(WebWordActivity2.this, new String[]{android.Manifest.permission.CAMERA}, 0);
+                                ActivityCompat.requestPermissions(WebActivity2.this, new String[]{android.Manifest.permission.CAMERA}, 0);
                             }
                         }, "暂不授权", new View.OnClickListener() {
 
@@ -674,7 +674,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
                             @Override
                             public void onClick(View view) {
-                                toSelfSetting(WebWordActivity2.this);
+                                toSelfSetting(WebActivity2.this);
                             }
                         }, "取消", new View.OnClickListener() {
 
@@ -715,7 +715,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
                                     @Override
                                     public void onClick(View view) {
-                                        ActivityCompat.requestPermissions(WebWordActivity2.this, new String[]{android.Manifest.permission.CALL_PHONE}, 0);
+                                        ActivityCompat.requestPermissions(WebActivity2.this, new String[]{android.Manifest.permission.CALL_PHONE}, 0);
                                     }
                                 }, "暂不授权", new View.OnClickListener() {
 
@@ -729,7 +729,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
                                     @Override
                                     public void onClick(View view) {
-                                        toSelfSetting(WebWordActivity2.this);
+                                        toSelfSetting(WebActivity2.this);
                                     }
                                 }, "取消", new View.OnClickListener() {
 
@@ -763,7 +763,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
         }
         if (s.contains("wxShare")) {
             if (!api.isWXAppInstalled()) {
-                Toast.makeText(WebWordActivity2.this, "您的设备未安装微信客户端", Toast.LENGTH_SHORT).show();
+                Toast.makeText(WebActivity2.this, "您的设备未安装微信客户端", Toast.LENGTH_SHORT).show();
             } else {
                 api = WXAPIFactory.createWXAPI(this, SystemConstant.WXAPPID);
                 api.registerApp(SystemConstant.WXAPPID);
@@ -796,7 +796,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
         }
         if (s.contains("askToLogin")) {
-            startActivity(new Intent(WebWordActivity2.this, LoginActivity.class));
+            startActivity(new Intent(WebActivity2.this, LoginActivity.class));
 
 
         }
@@ -810,7 +810,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
                         @Override
                         public void onClick(View view) {
-                            ActivityCompat.requestPermissions(WebWordActivity2.this, new String[]{android.Manifest.permission.READ_CONTACTS}, 0);
+                            ActivityCompat.requestPermissions(WebActivity2.this, new String[]{android.Manifest.permission.READ_CONTACTS}, 0);
                         }
                     }, "暂不授权", new View.OnClickListener() {
 
@@ -824,7 +824,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
                         @Override
                         public void onClick(View view) {
-                            toSelfSetting(WebWordActivity2.this);
+                            toSelfSetting(WebActivity2.this);
                         }
                     }, "取消", new View.OnClickListener() {
 
@@ -874,7 +874,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
         }
         if (s.contains("askWxInfo")) {
             if (!api.isWXAppInstalled()) {
-                Toast.makeText(WebWordActivity2.this, "您的设备未安装微信客户端", Toast.LENGTH_SHORT).show();
+                Toast.makeText(WebActivity2.this, "您的设备未安装微信客户端", Toast.LENGTH_SHORT).show();
             } else {
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
@@ -885,7 +885,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
         }
         if (s.contains("askToStation")) {
-            Intent intent = new Intent(WebWordActivity2.this, NetworkActivity.class);
+            Intent intent = new Intent(WebActivity2.this, NetworkActivity.class);
             intent.putExtra("url", UrlH5.H5repair_service);
             startActivity(intent);
 
@@ -894,7 +894,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
             JSONUtil jsonUtil = new JSONUtil(data);
             String id = jsonUtil.getObject(String.class, "forumId");
 
-            Intent intent = new Intent(WebWordActivity2.this, MainVideoActivity.class);
+            Intent intent = new Intent(WebActivity2.this, MainVideoActivity.class);
             intent.putExtra("id", id);
             startActivity(intent);
 
@@ -1276,17 +1276,17 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
     private void initSingle(final String title, final String url, final String img, final String describ) {
         popSingle = new PopupWindow(this);
         View view = getLayoutInflater().inflate(R.layout.item_popupwindows, null);
-        ll_popup = (LinearLayout) view.findViewById(R.id_2.ll_popup);
+        ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
         popSingle.setWidth(LayoutParams.MATCH_PARENT);
         popSingle.setHeight(LayoutParams.WRAP_CONTENT);
         popSingle.setBackgroundDrawable(new BitmapDrawable());
         popSingle.setFocusable(true);
         popSingle.setOutsideTouchable(true);
         popSingle.setContentView(view);
-        RelativeLayout parent = (RelativeLayout) view.findViewById(R.id_2.parent);
-        LinearLayout wx = (LinearLayout) view.findViewById(R.id_2.wx);
-        LinearLayout wxpy = (LinearLayout) view.findViewById(R.id_2.wxpyq);
-        TextView cancelbtn = (TextView) view.findViewById(R.id_2.cancelbtn);
+        RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
+        LinearLayout wx = (LinearLayout) view.findViewById(R.id.wx);
+        LinearLayout wxpy = (LinearLayout) view.findViewById(R.id.wxpyq);
+        TextView cancelbtn = (TextView) view.findViewById(R.id.cancelbtn);
         parent.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 popSingle.dismiss();
@@ -1630,7 +1630,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为"9000"则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        Toast.makeText(WebWordActivity2.this, "支付成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WebActivity2.this, "支付成功", Toast.LENGTH_SHORT).show();
 
                         if (MyApplication.ordertype == 0) {
                             weebView.loadUrl(UrlH5.H5user_order+"?type=20");
@@ -1646,7 +1646,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
-                        Toast.makeText(WebWordActivity2.this, "支付失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WebActivity2.this, "支付失败", Toast.LENGTH_SHORT).show();
                         if (MyApplication.ordertype == 0) {
                             weebView.loadUrl(UrlH5.H5user_order+"?type=0");
                         } else {
@@ -1673,7 +1673,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
             @Override
             public void run() {
-                PayTask alipay = new PayTask(WebWordActivity2.this);
+                PayTask alipay = new PayTask(WebActivity2.this);
                 Map<String, String> result = alipay.payV2(orderInfo, true);
                 Log.i("msp", result.toString());
 
@@ -1735,17 +1735,17 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
     private void initSingle(final String lat, final String lnt, final String addres) {
         popSingle = new PopupWindow(this);
         View view = getLayoutInflater().inflate(R.layout.item_popupwindows_daohang, null);
-        ll_popup = (LinearLayout) view.findViewById(R.id_2.ll_popup);
+        ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
         popSingle.setWidth(LayoutParams.MATCH_PARENT);
         popSingle.setHeight(LayoutParams.WRAP_CONTENT);
         popSingle.setBackgroundDrawable(new BitmapDrawable());
         popSingle.setFocusable(true);
         popSingle.setOutsideTouchable(false);
         popSingle.setContentView(view);
-        RelativeLayout parent = (RelativeLayout) view.findViewById(R.id_2.parent);
-        LinearLayout baidumap = (LinearLayout) view.findViewById(R.id_2.baidumap);
-        LinearLayout gaodemap = (LinearLayout) view.findViewById(R.id_2.gaodemap);
-        TextView cancelbtn = (TextView) view.findViewById(R.id_2.cancelbtn);
+        RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
+        LinearLayout baidumap = (LinearLayout) view.findViewById(R.id.baidumap);
+        LinearLayout gaodemap = (LinearLayout) view.findViewById(R.id.gaodemap);
+        TextView cancelbtn = (TextView) view.findViewById(R.id.cancelbtn);
         parent.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 popSingle.dismiss();
@@ -1768,7 +1768,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
             @Override
             public void onClick(View v) {
 
-                if (isAvilible(WebWordActivity2.this, "com.baidu.BaiduMap")) {
+                if (isAvilible(WebActivity2.this, "com.baidu.BaiduMap")) {
                     Uri uri = Uri.parse("baidumap://map/direction?destination=latlng:" + lat + "," + lnt + "|name:" + addres + "&mode=driving");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
@@ -1777,7 +1777,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
                 } else {
                     //未安装，提示用户
 
-                    Toast.makeText(WebWordActivity2.this, "请先安装百度地图", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(WebActivity2.this, "请先安装百度地图", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1786,7 +1786,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
         gaodemap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isAvilible(WebWordActivity2.this, "com.autonavi.minimap")) {
+                if (isAvilible(WebActivity2.this, "com.autonavi.minimap")) {
                     Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + lat + "&dlon=" + lnt
                             + "&dname=" + addres + "&dev=0&t=0");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -1795,7 +1795,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
                     ll_popup.clearAnimation();
                 } else {
 
-                    Toast.makeText(WebWordActivity2.this, "请先安装高德地图", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(WebActivity2.this, "请先安装高德地图", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -1852,7 +1852,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
                     switch (which) {
                         case 0:
-                            Matisse.from(WebWordActivity2.this)
+                            Matisse.from(WebActivity2.this)
 
                                     .choose(MimeType.ofVideo())
                                     .theme(R.style.Matisse_Zhihu)
@@ -1862,14 +1862,14 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
                             break;
 
                         case 1:
-                            if (ActivityCompat.checkSelfPermission(WebWordActivity2.this, CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.checkSelfPermission(WebActivity2.this, CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                 if (shouldShowRequestPermissionRationale(CAMERA)) {
                                     //是否应该显示请求权限说明
                                     showNotMissDialogRed("权限申请", getString(R.string.photo1), "去授权", new View.OnClickListener() {
 
                                         @Override
                                         public void onClick(View view) {
-                                            ActivityCompat.requestPermissions(WebWordActivity2.this, new String[]{android.Manifest.permission.CAMERA}, 0);
+                                            ActivityCompat.requestPermissions(WebActivity2.this, new String[]{android.Manifest.permission.CAMERA}, 0);
                                         }
                                     }, "暂不授权", new View.OnClickListener() {
 
@@ -1883,7 +1883,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
                                         @Override
                                         public void onClick(View view) {
-                                            toSelfSetting(WebWordActivity2.this);
+                                            toSelfSetting(WebActivity2.this);
                                         }
                                     }, "取消", new View.OnClickListener() {
 
@@ -1913,7 +1913,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
                     @Override
                     public void onClick(View view) {
-                        ActivityCompat.requestPermissions(WebWordActivity2.this, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 0);
+                        ActivityCompat.requestPermissions(WebActivity2.this, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 0);
                     }
                 }, "暂不授权", new View.OnClickListener() {
 
@@ -1927,7 +1927,7 @@ public class WebWordActivity2 extends BaseActivity implements BridgeHandler, Ima
 
                     @Override
                     public void onClick(View view) {
-                        toSelfSetting(WebWordActivity2.this);
+                        toSelfSetting(WebActivity2.this);
                     }
                 }, "取消", new View.OnClickListener() {
 

@@ -1,0 +1,9 @@
+// Replacement for SmartRefreshLayout 1.0.x (not served), written from this project's callers.
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+/** The view shown below the content while it is pulled up or loading more. */
+public interface RefreshFooter {
+    View getView();
+}
