@@ -1,32 +1,13 @@
 package com.example.sqmobile.common;
 
-import android.os.CountDownTimer;
 import android.widget.TextView;
 
 /**
- * The resend countdown of the forgot-password SMS-code button: while it runs the button is disabled and shows the
- * seconds left; when it ends the button's own text and state come back.
+ * The resend countdown of the forgot-password SMS-code button; it counts down as {@link TimeCount} does.
  */
-public class TimeCountTwo extends CountDownTimer {
-
-    private final TextView button;
-    private final CharSequence idleText;
+public class TimeCountTwo extends TimeCount {
 
     public TimeCountTwo(long millisInFuture, long countDownInterval, TextView button) {
-        super(millisInFuture, countDownInterval);
-        this.button = button;
-        this.idleText = button.getText();
-    }
-
-    @Override
-    public void onTick(long millisUntilFinished) {
-        button.setEnabled(false);
-        button.setText((millisUntilFinished + 999) / 1000 + "秒后重新获取");
-    }
-
-    @Override
-    public void onFinish() {
-        button.setText(idleText.length() > 0 ? idleText : "重新获取");
-        button.setEnabled(true);
+        super(millisInFuture, countDownInterval, button);
     }
 }

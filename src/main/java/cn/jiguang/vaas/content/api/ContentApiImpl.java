@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * Singleton entry point for content requests. Every call sends one GET-style parameter map through
  * HttpClient.request, to a base from AppSettings joined with a path from EndpointRegistry. Each
- * endpoint keeps its own base (getUserId, getRegion, getDeviceId, getToken or getPlayHost), so
+ * endpoint keeps its own base (getUserId, getRegion, getDeviceId, getToken or getLocale), so
  * keep that pairing when adding or moving calls.
  */
 public class ContentApiImpl implements VideoApi {
@@ -352,7 +352,7 @@ public class ContentApiImpl implements VideoApi {
     }
 
     @Override
-    public void deleteComment(String docId, int status, final ReportingCallback<BaseEntity> callback) {
+    public void followCp(String docId, int status, final ReportingCallback<BaseEntity> callback) {
         if (!JGUser.getInstance().isLogin()) {
             callback.onError(0, "0", "please login first！");
             return;
@@ -380,7 +380,7 @@ public class ContentApiImpl implements VideoApi {
     }
 
     /**
-     * This overload differs from deleteComment(String, int) in base (getDeviceId), path
+     * This overload differs from followCp(String, int) in base (getDeviceId), path
      * (commentDeletePath) and result type (BaseEntityOld).
      */
     @Override
@@ -396,7 +396,7 @@ public class ContentApiImpl implements VideoApi {
     }
 
     @Override
-    public void likeComment(String docId, int status, final ReportingCallback<BaseEntity> callback) {
+    public void likeVideo(String docId, int status, final ReportingCallback<BaseEntity> callback) {
         if (!JGUser.getInstance().isLogin()) {
             callback.onError(0, "0", "please login first！");
             return;
@@ -413,7 +413,7 @@ public class ContentApiImpl implements VideoApi {
         Map<String, String> params = new HashMap<>();
         params.put("id", videoId);
         // Play URLs use the separate play host rather than the user or device base.
-        HttpClient.request(AppSettings.getPlayHost() + EndpointRegistry.playUrlEndpoint.getPath(), params, callback);
+        HttpClient.request(AppSettings.getLocale() + EndpointRegistry.playUrlEndpoint.getPath(), params, callback);
     }
 
     @Override

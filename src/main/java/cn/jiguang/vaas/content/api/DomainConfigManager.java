@@ -128,7 +128,7 @@ public class DomainConfigManager {
         // The flag is cleared before submitting, so the new response is applied even if an earlier
         // load succeeded.
         configLoaded = false;
-        Launcher.submit(Dispatcher.IO,
+        Launcher.DEFAULT.submit(Dispatcher.IO,
                 new Runnable() {
                     @Override
                     public void run() {

@@ -29,6 +29,7 @@ public interface VideoApi {
      * ReportingCallback typed by the response entity.
      */
     VideoApi DEFAULT = ServiceLocator.getInstance().createApi();
+    VideoApi INSTANCE = DEFAULT;
 
     void followCp(String mediaId, int op, ReportingCallback<BaseEntity> callback);
 

@@ -3,6 +3,7 @@ package cn.jiguang.vaas.content.coroutine;
 import cn.jiguang.vaas.content.common.executor.Dispatcher;
 
 public interface Launcher {
+    Launcher DEFAULT = CoroutineScheduler.instance;
     CancelableTask submit(Dispatcher dispatcher, Runnable runnable);
 
     /**

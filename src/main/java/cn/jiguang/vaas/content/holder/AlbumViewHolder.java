@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.jiguang.vaas.content.R;
-import cn.jiguang.vaas.content.base.BaseViewHolder;
+import cn.jiguang.vaas.content.adapter.BaseViewHolder;
 
 import java.util.List;
 

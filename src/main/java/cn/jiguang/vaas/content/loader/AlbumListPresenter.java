@@ -152,7 +152,7 @@ public class AlbumListPresenter extends LittleVideoPresenter implements AlbumCal
      * ClassCastException.
      */
     @Override
-    public void setPresenter(BasePresenter basePresenter) {
+    public void setPresenter(LittleVideoPresenter2 basePresenter) {
         attachPresenter((LittleVideoPresenter2) basePresenter);
     }
 }

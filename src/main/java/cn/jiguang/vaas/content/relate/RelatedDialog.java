@@ -97,13 +97,13 @@ public class RelatedDialog extends BaseDialog {
                     relatedList.addAll(mediaList.getData());
                     adapter.refresh();
                 } else {
-                    ToastUtil.show(RelatedDialog.this.getContext(), "\u6570\u636e\u83b7\u53d6\u5931\u8d25");
+                    ToastUtil.showToast(RelatedDialog.this.getContext(), "\u6570\u636e\u83b7\u53d6\u5931\u8d25");
                 }
             }
 
             @Override
             public void onError(int errorCode, String msg, String msg2) {
-                ToastUtil.show(RelatedDialog.this.getContext(), "\u6570\u636e\u83b7\u53d6\u5931\u8d25");
+                ToastUtil.showToast(RelatedDialog.this.getContext(), "\u6570\u636e\u83b7\u53d6\u5931\u8d25");
             }
         });
     }

@@ -17,7 +17,7 @@ import cn.jiguang.vaas.content.adapter.MultiTypeAdapter2;
 import cn.jiguang.vaas.content.adapter.ViewHolderFactory;
 import cn.jiguang.vaas.content.common.ui.mvp.JGBaseFragment;
 import cn.jiguang.vaas.content.common.ui.widget.jelly.RefreshLayout;
-import cn.jiguang.vaas.content.common.ui.widget.jelly.RefreshListener;
+import cn.jiguang.vaas.content.common.ui.widget.jelly.OnRefreshListener;
 import cn.jiguang.vaas.content.common.util.ScreenUtil;
 import cn.jiguang.vaas.content.common.util.ToastUtil;
 import cn.jiguang.vaas.content.common.util.ViewUtil;
@@ -90,7 +90,7 @@ public final class AlbumPopFragment extends JGBaseFragment<AlbumPresenter> {
         }
     }
 
-    void showToast(String str) {
+    public void showToast(String str) {
         ToastUtil.showToast(getContext(), str);
     }
 
@@ -143,7 +143,7 @@ public final class AlbumPopFragment extends JGBaseFragment<AlbumPresenter> {
         refreshLayout.setTextColor(ContextCompat.getColor(view.getContext(), R.color.jg_ugc_loading_text));
         // Pulling down asks for the page before the first item; pulling up asks for the page after
         // the last.
-        refreshLayout.setRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 presenter.loadFirstPage();

@@ -271,7 +271,6 @@ public class ChannelFragment extends BaseV4Fragment implements CategoryContract.
 		mViewPager.addOnPageChangeListener(onPageChangeListener);
 	}
 
-	@Override
 	public void setPresenter(CategoryContract.Presenter presenter) {
 	}
 
@@ -300,7 +299,7 @@ public class ChannelFragment extends BaseV4Fragment implements CategoryContract.
 				// This inserts into the caller's list, which is the same list the adapters read.
 				categories.add(0, channel);
 			}
-			mLoadingView.hide();
+			mLoadingView.dismiss();
 			adapter = new ChannelPagerAdapter(getChildFragmentManager(), categories);
 			for (Channel category : categories) {
 				JGBaseFragment fragment;

@@ -11,7 +11,7 @@ import cn.jiguang.vaas.content.R;
 import cn.jiguang.vaas.content.common.util.ScreenUtil;
 import cn.jiguang.vaas.content.data.entity.Provider;
 import cn.jiguang.vaas.content.image.ImageLoader;
-import cn.jiguang.vaas.content.recycler.BaseViewHolder;
+import cn.jiguang.vaas.content.adapter.BaseViewHolder;
 import cn.jiguang.vaas.content.ui.configs.JGUIConfig;
 import cn.jiguang.vaas.content.ui.view.DrawableBuilder;
 

@@ -24,10 +24,10 @@ import cn.jiguang.vaas.content.provider.ProviderHolder;
 import cn.jiguang.vaas.content.provider.ProviderPlaceholder;
 import cn.jiguang.vaas.content.listener.OnItemClickListener;
 import cn.jiguang.vaas.content.network.ReportingCallback;
-import cn.jiguang.vaas.content.recycler.BaseViewHolder;
-import cn.jiguang.vaas.content.recycler.LoadMoreListener;
-import cn.jiguang.vaas.content.recycler.MultiTypeAdapter2;
-import cn.jiguang.vaas.content.recycler.ViewHolderFactory;
+import cn.jiguang.vaas.content.adapter.BaseViewHolder;
+import cn.jiguang.vaas.content.adapter.LoadMoreListener;
+import cn.jiguang.vaas.content.adapter.MultiTypeAdapter2;
+import cn.jiguang.vaas.content.adapter.ViewHolderFactory;
 import cn.jiguang.vaas.content.ui.UIBaseActivity;
 import cn.jiguang.vaas.content.ui.configs.JGUIConfig;
 import cn.jiguang.vaas.content.uibase.ui.widget.SafeLinearLayoutManager;
@@ -92,7 +92,7 @@ public class JGCpFollowActivity extends UIBaseActivity {
             }
 
             @Override
-            public boolean canLoadMore() {
+            public boolean hasMore() {
                 return !noMoreData;
             }
         });
@@ -180,7 +180,7 @@ public class JGCpFollowActivity extends UIBaseActivity {
         EventBus.getDefault().post(holder);
         ProviderPlaceholder placeholder = new ProviderPlaceholder();
         EventBus.getDefault().post(placeholder);
-        VideoApi.DEFAULT.likeVideo(provider.getId(), like, new ReportingCallback() {
+        VideoApi.DEFAULT.followCp(provider.getId(), like, new ReportingCallback() {
             public void handleResult(BaseEntity baseEntity) {
             }
 

@@ -108,7 +108,7 @@ public class FeedMediaItemHolder extends BaseViewHolder<MediaInfo> implements St
     public void bindPayload(MediaInfo mediaInfo, List<MediaInfo> data, List<Object> payloads) {
         // Payloads are ignored when this holder no longer holds the same item instance they were
         // sent for.
-        if (currentItem != mediaInfo) {
+        if (item != mediaInfo) {
             return;
         }
 

@@ -151,10 +151,10 @@ public class FeedPresenter extends BasePresenter<JGFeedFragment, JGFeedModel> {
             @Override
             public void run() {
 
-                // A negative position plays currentMedia directly on the engine without selecting
-                // a row.
+                // A negative position means no row is selected: the outgoing currentMedia is stopped
+                // and dropped from the engine.
                 if (position < 0) {
-                    ui.get().playerEngine.playMedia(currentMedia);
+                    ui.get().playerEngine.removeMedia(currentMedia);
                 } else {
                     ui.get().playVideo(position, currentMedia);
                 }

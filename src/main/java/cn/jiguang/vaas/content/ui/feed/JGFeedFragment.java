@@ -144,7 +144,7 @@ public final class JGFeedFragment extends JGBaseFragment<FeedPresenter> {
         MultiTypeAdapter2 itemAdapter = new MultiTypeAdapter2<MediaInfo>()
                 .setViewHolderFactory(new ViewHolderFactory<MediaInfo>() {
                     @Override
-                    public BaseViewHolder<MediaInfo> createViewHolder(Context context, ViewGroup parent, int viewType) {
+                    public BaseViewHolder<MediaInfo> create(Context context, ViewGroup parent, int viewType) {
                         // Both view types build the same holder, so every row is a
                         // FeedMediaItemHolder.
                         if (viewType == 0) {
@@ -195,7 +195,7 @@ public final class JGFeedFragment extends JGBaseFragment<FeedPresenter> {
                 .setAdapters(new MultiTypeAdapter2[]{itemAdapter})
                 .setFooterFactory(new ViewHolderFactory<Object>() {
                     @Override
-                    public BaseViewHolder<Object> createViewHolder(Context context, ViewGroup parent, int viewType) {
+                    public BaseViewHolder<Object> create(Context context, ViewGroup parent, int viewType) {
                         return new LoadingFooterHolder(context, parent);
                     }
                 }).setLoadMoreThreshold(2)
@@ -206,7 +206,7 @@ public final class JGFeedFragment extends JGBaseFragment<FeedPresenter> {
                     }
 
                     @Override
-                    public boolean isLoadMoreEnabled() {
+                    public boolean hasMore() {
                         return true;
                     }
                 }).setAdapterListener(new AdapterListener() {
@@ -347,7 +347,7 @@ public final class JGFeedFragment extends JGBaseFragment<FeedPresenter> {
 
     @JGSubscribe(threadMode = ThreadMode.MAIN)
     public void onGetLikeChangeEvent(MediaInfoHolder holder) {
-        presenter.onLikeChangeEvent(holder);
+        presenter.onLikeEvent(holder);
     }
 
     @Override
@@ -436,7 +436,7 @@ public final class JGFeedFragment extends JGBaseFragment<FeedPresenter> {
 
     void upDateLoadingState(LoadingView.Type type) {
         if (loadingView != null) {
-            loadingView.setState(type);
+            loadingView.setType(type);
         }
     }
 }

@@ -28,8 +28,8 @@ import cn.jiguang.vaas.content.common.ui.mvp.JGBaseFragment;
 import cn.jiguang.vaas.content.common.util.Logger;
 import cn.jiguang.vaas.content.common.util.ScreenUtil;
 import cn.jiguang.vaas.content.data.entity.MediaInfo;
-import cn.jiguang.vaas.content.followevent.FollowChangeEvent;
-import cn.jiguang.vaas.content.likeevent.LikeChangeEvent;
+import cn.jiguang.vaas.content.provider.ProviderPlaceholder;
+import cn.jiguang.vaas.content.media.MediaInfoHolder;
 import cn.jiguang.vaas.content.listener.OnItemClickListener;
 import cn.jiguang.vaas.content.player.ylplayer.PlayerState;
 import cn.jiguang.vaas.content.player.ylplayer.ui.PlayerControls;
@@ -151,7 +151,7 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
                     @Override
                     public void onViewAttached(BaseViewHolder holder) {
                         if (holder instanceof FollowItemHolder) {
-                            presenter.onItemAttached(((FollowItemHolder) holder).getData());
+                            presenter.collectMedia(((FollowItemHolder) holder).getData());
                         }
                     }
 
@@ -256,7 +256,7 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
         } else {
             errorMsg = "当前状态：" + isShow();
         }
-        Logger.log("JG_BaseFrag", errorMsg);
+        Logger.logInfo("JG_BaseFrag", errorMsg);
     }
 
     public void onItemClick(View view, int position, MediaInfo contentItem) {
@@ -337,7 +337,7 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
 
     //监控关注的数据改变
     @JGSubscribe(threadMode = ThreadMode.MAIN)
-    public void onFollowChange(FollowChangeEvent event) {
+    public void onFollowChange(ProviderPlaceholder event) {
         //需要更新关注页面数据，使用直接刷新
         presenter.doUITaskOnShow(refreshRunnable);
     }
@@ -347,12 +347,12 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
         // A non-null layoutManager means initView has run. Events with empty comment text are
         // ignored.
         if (layoutManager != null && event != null && !TextUtils.isEmpty(event.getContent())) {
-            presenter.onCommentAdded(event.getVideoId(), event.getContent(), event);
+            presenter.onCommentCountChanged(event.isAdd(), event.getVideoId(), event);
         }
     }
 
     @JGSubscribe(threadMode = ThreadMode.MAIN)
-    public void onLikeChangeEvent(LikeChangeEvent event) {
+    public void onLikeChangeEvent(MediaInfoHolder event) {
         presenter.onLikeChanged(event);
     }
 
@@ -416,7 +416,7 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
                 playInPlayer(presenter.getCount(), presenter.getCurrentMedia());
             }
         } else {
-            playerController.pauseMedia(presenter.getCurrentMedia());
+            playerController.canPlay(presenter.getCurrentMedia());
         }
     }
 

@@ -180,7 +180,7 @@ public class FollowPresenter extends PresenterHolder<FollowPresenter2> {
     void toggleLike(MediaInfo data) {
         if (!JGUser.getInstance().isLogin()) return;
         // Sends the video id and the current like flag. Both results are ignored.
-        VideoApi.DEFAULT.followCp(data.getVideo_id(), data.getIsLike(), new ReportingCallback<BaseEntity>() {
+        VideoApi.DEFAULT.likeVideo(data.getVideo_id(), data.getIsLike(), new ReportingCallback<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity bean) {
 

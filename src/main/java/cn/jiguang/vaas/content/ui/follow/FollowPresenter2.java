@@ -108,11 +108,11 @@ public class FollowPresenter2 extends BasePresenter<FollowFragment, FollowPresen
     }
 
     public void collectMedia(MediaInfo media) {
-        model.collectMedia(media);
+        model.loadComments(media);
     }
 
     public void selectItem(int position) {
-        model.selectItem(position);
+        model.selectPosition(position);
     }
 
     public int getTotal() {
@@ -216,9 +216,9 @@ public class FollowPresenter2 extends BasePresenter<FollowFragment, FollowPresen
         doUITask(new Runnable() {
             @Override
             public void run() {
-                // A negative position plays through the player controller rather than a list slot.
+                // A negative position means no item is selected: the outgoing media is stopped.
                 if (position < 0) {
-                    ui.get().playerController.play(mediaInfo);
+                    ui.get().playerController.removeMedia(mediaInfo);
                 } else {
                     ui.get().playInPlayer(position, mediaInfo);
                 }
@@ -290,7 +290,7 @@ public class FollowPresenter2 extends BasePresenter<FollowFragment, FollowPresen
             return;
         }
         // Local state flips right after the request is sent, without waiting for its result.
-        model.requestLike(media);
+        model.toggleLike(media);
         media.setIsLike(media.isLike() ? 0 : 1);
         // The count follows the new state. For example, an item that is not liked with 5 likes
         // becomes liked with 6.

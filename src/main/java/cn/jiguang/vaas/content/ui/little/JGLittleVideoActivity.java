@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import cn.jiguang.vaas.content.R;
 import cn.jiguang.vaas.content.api.VideoApi;
 import cn.jiguang.vaas.content.common.util.ToastUtil;
-import cn.jiguang.vaas.content.dialog.LoadingDialog;
+import cn.jiguang.vaas.content.relate.LoadingDialog;
 import cn.jiguang.vaas.content.data.entity.MediaInfo;
 import cn.jiguang.vaas.content.network.ReportingCallback;
 import cn.jiguang.vaas.content.ui.UIBaseActivity;

@@ -193,7 +193,7 @@ public class LittleVideoPresenter extends PresenterHolder<LittleVideoPresenter2>
             return;
         }
 
-        VideoApi.DEFAULT.followCp(data.getVideo_id(), contentType, new ReportingCallback<BaseEntity>() {
+        VideoApi.DEFAULT.likeVideo(data.getVideo_id(), contentType, new ReportingCallback<BaseEntity>() {
 
             public void handleResult(BaseEntity t) {
                 EventBus.getInstance().post(new MediaInfoHolder(data));
@@ -220,7 +220,7 @@ public class LittleVideoPresenter extends PresenterHolder<LittleVideoPresenter2>
         EventBus.getInstance().post(new ProviderHolder(next));
         EventBus.getInstance().post(new ProviderPlaceholder());
 
-        VideoApi.DEFAULT.likeVideo(data.getId(), previous, new ReportingCallback<BaseEntity>() {
+        VideoApi.DEFAULT.followCp(data.getId(), previous, new ReportingCallback<BaseEntity>() {
 
             @Override
             public void onSuccess(BaseEntity result) {

@@ -145,7 +145,7 @@ public class LittleVideoPresenter2 extends BasePresenter<JGLittleVideoFragment, 
                 // released instead of playing.
                 if (position < 0) {
                     if (ui.get().playerEngine != null) {
-                        ui.get().playerEngine.release(mediaInfo);
+                        ui.get().playerEngine.removeMedia(mediaInfo);
                     }
                 } else {
                     ui.get().playVideo(position, mediaInfo);
@@ -281,7 +281,7 @@ public class LittleVideoPresenter2 extends BasePresenter<JGLittleVideoFragment, 
                     }
                     ui.get().multiRecycleAdapter.notifyRangeInserted(positionStart, itemCount);
                 }
-                ui.get().refreshLayout.finishLoad();
+                ui.get().refreshLayout.finishLoading();
             }
         });
     }
@@ -433,7 +433,7 @@ public class LittleVideoPresenter2 extends BasePresenter<JGLittleVideoFragment, 
         doUITask(new Runnable() {
             @Override
             public void run() {
-                ui.get().refreshLayout.finishLoad();
+                ui.get().refreshLayout.finishLoading();
                 ui.get().hideLoading();
             }
         });

@@ -11,7 +11,7 @@ import cn.jiguang.vaas.content.common.util.ViewUtil;
 import cn.jiguang.vaas.content.data.entity.MediaAlbumInfo;
 import cn.jiguang.vaas.content.data.entity.MediaInfo;
 import cn.jiguang.vaas.content.data.user.JGUser;
-import cn.jiguang.vaas.content.holder.BaseViewHolder;
+import cn.jiguang.vaas.content.adapter.BaseViewHolder;
 import cn.jiguang.vaas.content.image.ImageLoader;
 import cn.jiguang.vaas.content.ui.album.view.AlbumView;
 import cn.jiguang.vaas.content.ui.configs.CommentConfig;
@@ -98,7 +98,7 @@ public class LittleVideoViewHolder extends BaseViewHolder<MediaInfo> implements 
                         // Fades from alpha 1 to 0.1 when liked and to 0.8 when not, over 100 ms.
                         ViewUtil.fadeAlpha(data.isLike() ? uiView.getImgLike() : uiView.getImgLike(),
                                 1, data.isLike() ? 0.1f : 0.8f,
-                                100L);
+                                100L, null);
                     }
                 } else if (viewId == R.id.jg_payload_comment) {
                     uiView.setCommentCount(data.getComment_num());
@@ -208,7 +208,7 @@ public class LittleVideoViewHolder extends BaseViewHolder<MediaInfo> implements 
     }
 
     @Override
-    public View getView() {
+    public View getItemView() {
         return itemView;
     }
 }

@@ -79,7 +79,7 @@ public class LittleVideoModel extends PresenterHolder<LittleVideoPresenter> {
             return;
         }
         loading = true;
-        VideoApi.DEFAULT.getLittleVideoList(channelId, page, new ReportingCallback() {
+        VideoApi.DEFAULT.getMediaByType(channelId, page, new ReportingCallback() {
             public void onMediaList(MediaList mediaList) {
                 // The flag is cleared before the data is applied, so callbacks triggered by
                 // applyMediaList can start the next page.

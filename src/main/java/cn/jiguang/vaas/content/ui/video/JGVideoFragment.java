@@ -139,7 +139,7 @@ public final class JGVideoFragment extends JGBaseFragment<VideoPresenter2>
         // Each item in the related list is a VideoItemHolder. Clicking one switches playback to
         // that media in this page, scrolls back to the top and then notifies the optional relate
         // listener.
-        MultiTypeAdapter2 adapter2 = new MultiTypeAdapter2<>().setViewHolderFactory(new ViewHolderFactory<MediaInfo>() {
+        MultiTypeAdapter2 adapter2 = new MultiTypeAdapter2<MediaInfo>().setViewHolderFactory(new ViewHolderFactory<MediaInfo>() {
             @Override
             public BaseViewHolder<MediaInfo> create(Context context,
                                                     ViewGroup parent, int viewType) {
@@ -295,13 +295,13 @@ public final class JGVideoFragment extends JGBaseFragment<VideoPresenter2>
     void showLoading(LoadingView.Type type) {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.show(type);
+            loadingView.setType(type);
         }
     }
 
     void hideLoading() {
         if (loadingView != null) {
-            loadingView.hide();
+            loadingView.dismiss();
         }
         // Hiding the loading view also refreshes the adapter, so the list redraws with whatever
         // the presenter now holds.

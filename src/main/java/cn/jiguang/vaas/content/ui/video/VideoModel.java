@@ -54,7 +54,7 @@ public class VideoModel extends PresenterHolder<VideoPresenter2> {
             return;
         }
 
-        VideoApi.DEFAULT.isCpFollowed(provider.getId(), new ReportingCallback<CpIsFollowEntity>() {
+        VideoApi.DEFAULT.isFollowingCp(provider.getId(), new ReportingCallback<CpIsFollowEntity>() {
             @Override
             public void onSuccess(CpIsFollowEntity result) {
                 handleFollowResponse(result);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.jiguang.vaas.content.R;
-import cn.jiguang.vaas.content.commentdialog.CommentDialog;
+import cn.jiguang.vaas.content.comment.CommentDialog;
 import cn.jiguang.vaas.content.media.MediaInfoHolder;
 import cn.jiguang.vaas.content.common.event.EventBus;
 import cn.jiguang.vaas.content.common.ui.mvp.BasePresenter;

@@ -21,6 +21,10 @@ public class CarShoppingMode {
         private String name;
         private GoodsDataBean goodsData;
 
+        public String getName() {
+            return name;
+        }
+
         public GoodsDataBean getGoodsData() {
             return goodsData;
         }

@@ -15,6 +15,14 @@ public class MyCarEntity {
         return carId;
     }
 
+    public String getLicenseNo() {
+        return licenseNo;
+    }
+
+    public String getVin() {
+        return vin;
+    }
+
     public int getIsDefault() {
         return isDefault;
     }

@@ -1379,6 +1379,12 @@ public class WebActivity2 extends BaseActivity implements BridgeHandler, ImageUp
 
         return bitmap.getRowBytes() * bitmap.getHeight();
     }
+    /**
+     * Decodes the image file at path; null when it cannot be read as an image.
+     */
+    public static Bitmap getBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
     public Bitmap createBitmapThumbnail(Bitmap bitMap) {
         int width = bitMap.getWidth();
         int height = bitMap.getHeight();

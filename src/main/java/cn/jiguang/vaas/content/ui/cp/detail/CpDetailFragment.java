@@ -30,11 +30,11 @@ import cn.jiguang.vaas.content.data.entity.Provider;
 import cn.jiguang.vaas.content.provider.ProviderHolder;
 import cn.jiguang.vaas.content.media.MediaInfoHolder;
 import cn.jiguang.vaas.content.listener.OnItemClickListener;
-import cn.jiguang.vaas.content.recycler.BaseViewHolder;
-import cn.jiguang.vaas.content.recycler.ItemTypeProvider;
-import cn.jiguang.vaas.content.recycler.LoadMoreListener;
-import cn.jiguang.vaas.content.recycler.MultiTypeAdapter2;
-import cn.jiguang.vaas.content.recycler.ViewHolderFactory;
+import cn.jiguang.vaas.content.adapter.BaseViewHolder;
+import cn.jiguang.vaas.content.adapter.ItemTypeProvider;
+import cn.jiguang.vaas.content.adapter.LoadMoreListener;
+import cn.jiguang.vaas.content.adapter.MultiTypeAdapter2;
+import cn.jiguang.vaas.content.adapter.ViewHolderFactory;
 import cn.jiguang.vaas.content.ui.configs.FeedConfig;
 import cn.jiguang.vaas.content.ui.configs.JGUIConfig;
 import cn.jiguang.vaas.content.ui.feed.LoadingFooterHolder;
@@ -72,7 +72,7 @@ public final class CpDetailFragment extends JGBaseFragment<CpDetailPresenter> {
                 .setHeaderFactory(new ViewHolderFactory<Object>() {
                     @Override
                     public BaseViewHolder<Object> create(Context context, ViewGroup viewGroup, int viewType) {
-                        headerAdapter.setOnHeaderClickListener(new CpHeaderClickListener() {
+                        headerAdapter.setClickListener(new CpHeaderClickListener() {
                             @Override
                             public void onClick(View view) {
                                 presenter.onViewClick(view);
@@ -112,7 +112,7 @@ public final class CpDetailFragment extends JGBaseFragment<CpDetailPresenter> {
                     }
 
                     @Override
-                    public boolean canLoadMore() {
+                    public boolean hasMore() {
                         return presenter.hasMore();
                     }
                 })
@@ -299,7 +299,7 @@ public final class CpDetailFragment extends JGBaseFragment<CpDetailPresenter> {
             old.setFollowd(provider.isFollowd());
         }
         if (headerAdapter != null) {
-            headerAdapter.updateFollow(provider);
+            headerAdapter.bindFollowState(provider);
         }
     }
 
@@ -318,7 +318,7 @@ public final class CpDetailFragment extends JGBaseFragment<CpDetailPresenter> {
 
     void updateHeader(Provider provider) {
         if (headerAdapter != null) {
-            headerAdapter.setProvider(provider);
+            headerAdapter.bindProvider(provider);
         }
     }
 

@@ -136,7 +136,7 @@ public class CpDetailHeadHolder extends BaseViewHolder<Object> {
             @Override
             public void onThrottledClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onHeaderClick(v);
+                    clickListener.onClick(v);
                 }
             }
         });

@@ -113,7 +113,7 @@ public class CpDetailModel extends PresenterHolder<CpDetailPresenter> {
         ProviderPlaceholder providerPlaceholder = new ProviderPlaceholder();
         EventBus.getInstance().post(providerPlaceholder);
 
-        VideoApi.DEFAULT.likeVideo(provider.getId(), follow, new ReportingCallback<BaseEntity>() {
+        VideoApi.DEFAULT.followCp(provider.getId(), follow, new ReportingCallback<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity object) {
             }

@@ -8,8 +8,8 @@ import cn.jiguang.vaas.content.data.entity.Channel;
 import cn.jiguang.vaas.content.indicator.NavigatorAdapter;
 import cn.jiguang.vaas.content.indicator.PagerIndicator;
 import cn.jiguang.vaas.content.indicator.PagerTitleView;
-import cn.jiguang.vaas.content.titleview.DefaultTitleView;
-import cn.jiguang.vaas.content.titleview.SimpleTitleView;
+import cn.jiguang.vaas.content.titles.DefaultTabTitleView;
+import cn.jiguang.vaas.content.titles.TabTitleView;
 import cn.jiguang.vaas.content.ui.configs.LittleVideoConfig;
 
 import java.util.List;
@@ -32,14 +32,14 @@ public class ChannelTitleAdapter extends NavigatorAdapter {
     }
 
     @Override
-    public PagerIndicator getIndicator(Context context) {
+    public PagerIndicator createIndicator(Context context) {
         // No indicator is drawn under the tabs.
         return null;
     }
 
     @Override
-    public PagerTitleView getTitleView(Context context, int index) {
-        SimpleTitleView title = new DefaultTitleView(context);
+    public PagerTitleView createTitleView(Context context, int index) {
+        TabTitleView title = new DefaultTabTitleView(context);
         title.setText(channels.get(index).getName());
         // Size is in dp, so it scales with density but not with the user's font scale.
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LittleVideoConfig.getInstance().getTitleTextSize());

@@ -49,7 +49,7 @@ public final class KeywordFragment extends JGBaseFragment<KeywordPresenter> {
         adapter = new MultiTypeAdapter2<SearchEntity>()
                 .setViewHolderFactory(new ViewHolderFactory<SearchEntity>() {
                     @Override
-                    public BaseViewHolder<SearchEntity> createViewHolder(Context context, ViewGroup parent, int holderType) {
+                    public BaseViewHolder<SearchEntity> create(Context context, ViewGroup parent, int holderType) {
                         return new KeywordViewHolder(context, parent, R.layout.jg_item_search_result);
                     }
                 })

@@ -58,7 +58,7 @@ public final class SearchResultFragment extends JGBaseFragment<SearchResultPrese
         adapter = new MultiTypeAdapter2<MediaInfo>()
                 .setViewHolderFactory(new ViewHolderFactory<MediaInfo>() {
                     @Override
-                    public BaseViewHolder<MediaInfo> createViewHolder(Context context, ViewGroup parent, int holderType) {
+                    public BaseViewHolder<MediaInfo> create(Context context, ViewGroup parent, int holderType) {
                         // holderType is ignored. The holder kind depends only on videoType.
                         if (videoType == 2) {
                             SearchResultViewHolder viewHolder = new SearchResultViewHolder(context, parent, R.layout.jg_item_ks_search_result);

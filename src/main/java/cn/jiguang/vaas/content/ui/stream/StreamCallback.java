@@ -1,0 +1,12 @@
+package cn.jiguang.vaas.content.ui.stream;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Receives a batch a DataSource hands out, and the items it still keeps after it.
+ */
+public interface StreamCallback<T> {
+
+    void onResult(List<T> batch, LinkedList<T> remaining);
+}
