@@ -132,9 +132,27 @@ public final class BackendStandIn {
         api.latestVersion = versionName;
     }
 
+    /** The event points recorded so far (event/doSaveEventBuriedPoint.do), oldest first: each its parameters. */
+    public List<Map<String, Object>> events() {
+        synchronized (api) {
+            return new ArrayList<Map<String, Object>>(api.events);
+        }
+    }
+
     /** How many backend paths the stand-in answers. */
     public int endpointCount() {
         return api.endpointCount();
+    }
+
+    /** The payments started so far (payId, payBizType, channel, mbrId, state...), oldest first, as copies. */
+    public List<Map<String, Object>> payments() {
+        List<Map<String, Object>> copies = new ArrayList<Map<String, Object>>();
+        synchronized (api) {
+            for (Map<String, Object> pay : api.payments) {
+                copies.add(new LinkedHashMap<String, Object>(pay));
+            }
+        }
+        return copies;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

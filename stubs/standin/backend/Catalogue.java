@@ -160,13 +160,16 @@ final class Catalogue {
         Object[][] giftRows = {
                 {"保温杯", 1, 800, 58.0, 120}, {"车载充电器", 2, 600, 45.0, 86}, {"颈枕", 2, 500, 39.0, 64},
                 {"雨伞", 1, 300, 25.0, 140}, {"保养代金券50元", 3, 2000, 50.0, 45}, {"行车记录仪", 2, 5000, 299.0, 12},
-                {"毛巾套装", 1, 200, 19.0, 210}};
+                {"毛巾套装", 1, 200, 19.0, 210}, {"方向盘套", 2, 700, 49.0, 98}, {"脚垫", 2, 900, 69.0, 91},
+                {"车载吸尘器", 2, 1500, 129.0, 77}, {"遮阳挡", 2, 400, 29.0, 58}, {"香薰", 2, 300, 22.0, 52},
+                {"手机支架", 2, 350, 26.0, 33}, {"应急启动电源", 2, 3000, 199.0, 27}, {"车载冰箱", 2, 6000, 499.0, 9},
+                {"胎压计", 2, 450, 35.0, 5}};
         for (int i = 0; i < giftRows.length; i++) {
             gifts.add(o("pointGiftId", i + 1, "giftNo", "G" + (1001 + i), "giftName", giftRows[i][0],
                     "typeId", String.valueOf(giftRows[i][1]), "needPoints", giftRows[i][2], "price", giftRows[i][3],
                     "stSaleCnt", giftRows[i][4], "stPop", 0, "stRank", i + 1, "iconUrl", img("gift_" + (i + 1)),
                     "isLimit", 0, "limitQty", 0, "isLottery", 0, "lotteryPoints", 0, "limitLotteryQty", 0,
-                    "stockQty", 100 - i * 10));
+                    "stockQty", Math.max(0, 100 - i * 10)));
         }
 
         hotGoods.add(o("name", "油品", "goodsData", o("goodsList", Arrays.asList(

@@ -28,5 +28,6 @@ public class TimeCount extends CountDownTimer {
     public void onFinish() {
         button.setText(idleText.length() > 0 ? idleText : "重新获取");
         button.setEnabled(true);
+        button.setClickable(true);
     }
 }

@@ -10,6 +10,7 @@ import com.example.sqmobile.MyApplication;
 import com.example.sqmobile.R;
 import com.example.sqmobile.common.SystemConstant;
 import com.example.sqmobile.common.UrlH5;
+import com.jereibaselibrary.constant.SystemConfig;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -53,9 +54,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 				finish();
 				if(MyApplication.ordertype == 0){
-					application.getWebview().loadUrl(UrlH5.H5user_order+"?type=20");
+					application.getWebview().loadUrl(SystemConfig.getFullUrlFrontH5() + UrlH5.H5user_order+"?type=20");
 				}else{
-					application.getWebview().loadUrl(UrlH5.H5vehicle_order+"?type=20");
+					application.getWebview().loadUrl(SystemConfig.getFullUrlFrontH5() + UrlH5.H5vehicle_order+"?type=20");
 				}
 				
 				application.getWebview().postDelayed(new Runnable() {
@@ -69,9 +70,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				Toast.makeText(WXPayEntryActivity.this, "您取消了支付", Toast.LENGTH_SHORT).show();
 				finish();
 				if(MyApplication.ordertype == 0){
-					application.getWebview().loadUrl(UrlH5.H5user_order+"?type=0");
+					application.getWebview().loadUrl(SystemConfig.getFullUrlFrontH5() + UrlH5.H5user_order+"?type=0");
 				}else{
-					application.getWebview().loadUrl(UrlH5.H5vehicle_order+"?type=0");
+					application.getWebview().loadUrl(SystemConfig.getFullUrlFrontH5() + UrlH5.H5vehicle_order+"?type=0");
 				}
 				
 				application.getWebview().postDelayed(new Runnable() {
@@ -85,9 +86,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				Toast.makeText(WXPayEntryActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 				finish();
 				if(MyApplication.ordertype == 0){
-					application.getWebview().loadUrl(UrlH5.H5user_order+"?type=0");
+					application.getWebview().loadUrl(SystemConfig.getFullUrlFrontH5() + UrlH5.H5user_order+"?type=0");
 				}else{
-					application.getWebview().loadUrl(UrlH5.H5vehicle_order+"?type=0");
+					application.getWebview().loadUrl(SystemConfig.getFullUrlFrontH5() + UrlH5.H5vehicle_order+"?type=0");
 				}
 				
 				application.getWebview().postDelayed(new Runnable() {

@@ -223,6 +223,7 @@ public class MainVideoActivity extends FragmentActivity  implements  VideoView, 
 
             @Override
             public void onPageSelected(int position, boolean isBottom, View itemView) {
+                playVideo(itemView, isBottom);
             }
         });
 
@@ -334,7 +335,7 @@ if(notifyAdd){
     public void showCommitDialog(){
 
 
-        webview.loadUrl(UrlH5.H5KayouCirclepinglun+ vmode.getForumId());
+        webview.loadUrl(SystemConfig.getFullUrlFrontH5() + UrlH5.H5KayouCirclepinglun+ vmode.getForumId());
         webview.registerHandler("goBack",this);
         webview.registerHandler("askGetHeight",this);
         webview.setDefaultHandler(this);

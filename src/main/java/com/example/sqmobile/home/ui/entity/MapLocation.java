@@ -11,4 +11,12 @@ public class MapLocation implements Serializable {
 
     private double lat;
     private double lng;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
 }

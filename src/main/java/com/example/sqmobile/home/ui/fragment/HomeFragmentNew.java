@@ -845,7 +845,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeView, MeView, B
     }
 
     public void webveiw() {
-        url = UrlH5.H5driving_analysis;
+        url = SystemConfig.getFullUrlFrontH5() + UrlH5.H5driving_analysis;
         weebView.registerHandler("goBack", this);
         weebView.registerHandler("getUserInfo", this);
         weebView.registerHandler("goLogin", this);

@@ -24,6 +24,7 @@ import com.example.sqmobile.R;
 import com.example.sqmobile.common.UrlH5;
 import com.example.sqmobile.common.view.OnRecyclerItemClickListener;
 import com.example.sqmobile.home.ui.adapter.NearStationListAdapter;
+import com.example.sqmobile.home.ui.entity.MapLocation;
 import com.example.sqmobile.home.ui.entity.SearchShopCoordModel;
 import com.example.sqmobile.home.ui.presenter.CarNetPresenter;
 import com.example.sqmobile.home.ui.ui.WebActivity2;
@@ -199,8 +200,10 @@ public class NetworkFragment extends BaseFragment implements CarNetView, OnRecyc
 
     /** Offers Baidu or Amap navigation to the hit (the same popup as the buy-car tab). */
     private void navigate(SearchShopCoordModel entity) {
-        final String lat = nonEmpty(entity.getLATITUDE(), entity.getLatitude());
-        final String lng = nonEmpty(entity.getLONGITUDE(), entity.getLongitude());
+        // the station searches answer Baidu POIs, whose place is only in "location"
+        MapLocation at = entity.getLocation();
+        final String lat = nonEmpty(nonEmpty(entity.getLATITUDE(), entity.getLatitude()), at == null ? null : String.valueOf(at.getLat()));
+        final String lng = nonEmpty(nonEmpty(entity.getLONGITUDE(), entity.getLongitude()), at == null ? null : String.valueOf(at.getLng()));
         final String name = nonEmpty(nameOf(entity), addressOf(entity));
         if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lng)) {
             super.showMessage("该网点暂无位置信息");

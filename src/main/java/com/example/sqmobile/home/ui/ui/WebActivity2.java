@@ -430,7 +430,7 @@ public class WebActivity2 extends BaseActivity implements BridgeHandler, ImageUp
         if (s.contains("askToken") && isAppPage()) {
 
             Map<String, Object> map1 = new HashMap<String, Object>();
-            map1.put("memberId", "" + SharedPreferencesTool.newInstance().getStringData("myId") + "");
+            map1.put("memberId", "" + SharedPreferencesTool.newInstance().getStringData("memberId") + "");
             map1.put("token", "" + SharedPreferencesTool.newInstance().getStringData("token") + "");
             JSONObject jsonObject = new JSONObject(map1);
 
@@ -1639,9 +1639,9 @@ public class WebActivity2 extends BaseActivity implements BridgeHandler, ImageUp
                         Toast.makeText(WebActivity2.this, "支付成功", Toast.LENGTH_SHORT).show();
 
                         if (MyApplication.ordertype == 0) {
-                            weebView.loadUrl(UrlH5.H5user_order+"?type=20");
+                            weebView.loadUrl(SystemConfig.getFullUrlFrontH5() + UrlH5.H5user_order+"?type=20");
                         } else {
-                            weebView.loadUrl(UrlH5.H5vehicle_order+"?type=20");
+                            weebView.loadUrl(SystemConfig.getFullUrlFrontH5() + UrlH5.H5vehicle_order+"?type=20");
                         }
                         weebView.postDelayed(new Runnable() {
                             @Override
@@ -1654,9 +1654,9 @@ public class WebActivity2 extends BaseActivity implements BridgeHandler, ImageUp
                         // 判断resultStatus 为非"9000"则代表可能支付失败
                         Toast.makeText(WebActivity2.this, "支付失败", Toast.LENGTH_SHORT).show();
                         if (MyApplication.ordertype == 0) {
-                            weebView.loadUrl(UrlH5.H5user_order+"?type=0");
+                            weebView.loadUrl(SystemConfig.getFullUrlFrontH5() + UrlH5.H5user_order+"?type=0");
                         } else {
-                            weebView.loadUrl(UrlH5.H5vehicle_order+"?type=0");
+                            weebView.loadUrl(SystemConfig.getFullUrlFrontH5() + UrlH5.H5vehicle_order+"?type=0");
                         }
                         weebView.postDelayed(new Runnable() {
                             @Override
