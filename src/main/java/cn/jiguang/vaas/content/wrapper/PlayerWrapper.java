@@ -54,8 +54,8 @@ public class PlayerWrapper extends BasePlayer {
     }
 
     /**
-     * Drops one reference on behalf of an outer wrapper. Every level decrements its own count, but
-     * the innermost player is released only by the wrapper whose count reached zero.
+     * Drops one reference on behalf of an outer wrapper. Every level decrements its own count, and
+     * the innermost player gives back the reference that retain cascaded to it.
      */
     private void decrementRef() {
         if(--refCount <= 0) {
@@ -63,7 +63,7 @@ public class PlayerWrapper extends BasePlayer {
             instances.remove(this);
         }
         if(wrapped instanceof PlayerWrapper) ((PlayerWrapper)wrapped).decrementRef();
-        else if(refCount<=0) wrapped.release();
+        else wrapped.release();
     }
 
     /**
@@ -327,10 +327,10 @@ public class PlayerWrapper extends BasePlayer {
             settings.reset();
             instances.remove(this);
         }
-        // Pass the release down one level. The root player is released only when this count
-        // reaches zero.
+        // Pass the release down one level. The root player gets one release per reference, so it
+        // is freed when the last wrapper holding it goes.
         if(wrapped instanceof PlayerWrapper) ((PlayerWrapper)wrapped).decrementRef();
-        else if(refCount <= 0) wrapped.release();
+        else wrapped.release();
     }
 
     /**

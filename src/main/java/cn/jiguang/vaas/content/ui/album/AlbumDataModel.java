@@ -101,12 +101,12 @@ public class AlbumDataModel extends ViewModel {
         if (loadType == 0) {
             insertPosition = 0;
             list.addAll(0, added);
-            hasPrevious = !added.isEmpty();
+            hasPrevious = page != null && !page.isEmpty();
             previousState = hasPrevious;
         } else {
             insertPosition = list.size();
             list.addAll(added);
-            hasMore = !added.isEmpty();
+            hasMore = page != null && !page.isEmpty();
             nextState = hasMore;
         }
         for (AlbumCallback callback : callbacks) {

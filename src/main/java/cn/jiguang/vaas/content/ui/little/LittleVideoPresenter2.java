@@ -655,7 +655,6 @@ public class LittleVideoPresenter2 extends BasePresenter<JGLittleVideoFragment, 
                         }
                     }
                 });
-                ui.get().showTopicEnterView();
             }
         }
     }

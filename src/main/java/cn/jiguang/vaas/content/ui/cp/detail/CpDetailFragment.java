@@ -53,6 +53,7 @@ public final class CpDetailFragment extends JGBaseFragment<CpDetailPresenter> {
     MultiTypeAdapter2<MediaInfo> adapter;
     CpDetailHeadHolder headerAdapter;
     LoadingFooterHolder footerHolder;
+    boolean footerLoading = true;
     ImageView backgroundView;
 
     /**
@@ -86,7 +87,7 @@ public final class CpDetailFragment extends JGBaseFragment<CpDetailPresenter> {
                     @Override
                     public BaseViewHolder<Object> create(Context context, ViewGroup viewGroup, int viewType) {
                         footerHolder = new LoadingFooterHolder(context, viewGroup);
-                        footerHolder.updateStyle(LoadingFooterHolder.Style.LOADING);
+                        footerHolder.updateStyle(footerLoading ? LoadingFooterHolder.Style.LOADING : LoadingFooterHolder.Style.NO_DATA);
                         return footerHolder;
                     }
                 })
@@ -304,6 +305,7 @@ public final class CpDetailFragment extends JGBaseFragment<CpDetailPresenter> {
     }
 
     void setLoading(boolean loading) {
+        footerLoading = loading;
         if (footerHolder != null) {
             footerHolder.updateStyle(loading ? LoadingFooterHolder.Style.LOADING : LoadingFooterHolder.Style.NO_DATA);
         }

@@ -81,6 +81,7 @@ public final class KeywordFragment extends JGBaseFragment<KeywordPresenter> {
         recyclerView = rootView.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(createLayoutManager());
         recyclerView.setAdapter(createAdapter());
+        adapter.setData(presenter.getKeywords());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         // Light grey line between rows.
         dividerItemDecoration.setDrawable(new ColorDrawable(Color.parseColor("#E9E9E9")));

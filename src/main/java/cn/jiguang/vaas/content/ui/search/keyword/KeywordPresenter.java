@@ -3,11 +3,22 @@ package cn.jiguang.vaas.content.ui.search.keyword;
 import cn.jiguang.vaas.content.common.ui.mvp.BasePresenter;
 import cn.jiguang.vaas.content.ui.search.JGSearchActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class KeywordPresenter extends BasePresenter<KeywordFragment, KeywordModel> {
 
 
     public void setVideoType(int videoType) {
         model.setVideoType(videoType);
+    }
+
+    public List<SearchEntity> getKeywords() {
+        List<SearchEntity> keywords = new ArrayList<>();
+        for (String keyword : model.keywords) {
+            keywords.add(new SearchEntity(keyword, null));
+        }
+        return keywords;
     }
 
     /**
