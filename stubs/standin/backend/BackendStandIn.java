@@ -250,7 +250,7 @@ public final class BackendStandIn {
     }
 
     /** A 96x64 PNG of one colour picked from the seed (catalogue images have no art here). */
-    static byte[] png(int seed) throws IOException {
+    public static byte[] png(int seed) throws IOException {
         int width = 96;
         int height = 64;
         byte[] rgb = {(byte) (80 + (seed & 0x7f)), (byte) (80 + ((seed >> 8) & 0x7f)), (byte) (80 + ((seed >> 16) & 0x7f))};

@@ -25,8 +25,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import standin.backend.BackendStandIn;
 
 /**
  * Start with {@link #start()}, which returns the server's base URL, and end with {@link #stop()}. While it
@@ -152,7 +152,7 @@ public final class ContentStandIn {
         } else if (path.startsWith("/hls/")) {
             hls(exchange, path.substring("/hls/".length()));
         } else if (path.startsWith("/img/") && path.endsWith(".png")) {
-            send(exchange, 200, "image/png", png(path.hashCode()));
+            send(exchange, 200, "image/png", BackendStandIn.png(path.hashCode()));
         } else if (path.startsWith("/web/") && path.endsWith(".html")) {
             String name = path.substring("/web/".length(), path.length() - ".html".length());
             sendText(exchange, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
@@ -292,43 +292,6 @@ public final class ContentStandIn {
     }
 
     // ---------------------------------------------------------------- plumbing
-
-    /** A 96x64 PNG of one colour picked from the seed (the catalogue has no art). */
-    private static byte[] png(int seed) throws IOException {
-        int width = 96;
-        int height = 64;
-        byte[] rgb = {(byte) (80 + (seed & 0x7f)), (byte) (80 + ((seed >> 8) & 0x7f)), (byte) (80 + ((seed >> 16) & 0x7f))};
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        DeflaterOutputStream deflate = new DeflaterOutputStream(raw);
-        for (int y = 0; y < height; y++) {
-            deflate.write(0);
-            for (int x = 0; x < width; x++) {
-                deflate.write(rgb);
-            }
-        }
-        deflate.close();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) width, 0, 0, 0, (byte) height, 8, 2, 0, 0, 0});
-        chunk(png, "IDAT", raw.toByteArray());
-        chunk(png, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        byte[] typeBytes = type.getBytes("US-ASCII");
-        out.write(int32(data.length));
-        out.write(typeBytes);
-        out.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(data);
-        out.write(int32((int) crc.getValue()));
-    }
-
-    private static byte[] int32(int value) {
-        return new byte[]{(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value};
-    }
 
     private static void decodeForm(String form, Map<String, String> params) throws UnsupportedEncodingException {
         if (form == null || form.length() == 0) {

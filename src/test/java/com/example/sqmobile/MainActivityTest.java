@@ -1,5 +1,6 @@
 package com.example.sqmobile;
 
+import static com.example.sqmobile.JobTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 
 /**
  * The tab host: each of the five tabs shows its own page, and the first-launch "type" goes on to
@@ -53,13 +52,7 @@ public class MainActivityTest {
 
     @Before
     public void pointRequestsAtAClosedPort() throws IOException {
-        int port;
-        ServerSocket socket = new ServerSocket(0);
-        try {
-            port = socket.getLocalPort();
-        } finally {
-            socket.close();
-        }
+        int port = JobTestSupport.closedPort();
         System.setProperty(SystemConfig.BASE_URL_PROPERTY, "http://127.0.0.1:" + port + "/sqmobile/");
         System.setProperty(SystemConfig.H5_URL_PROPERTY, "http://127.0.0.1:" + port + "/sqmobile-h5/");
         // Outside hosts that the code names (the weather service) go to the same closed port.
@@ -120,10 +113,6 @@ public class MainActivityTest {
 
         MainActivity plain = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull("no login screen without the extra", shadowOf(plain).getNextStartedActivity());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment pageAt(MainActivity activity, int position) {

@@ -105,18 +105,7 @@ public class HttpAsynTaskTest {
     public void serverErrorReachesFailed() throws Exception {
         status = 500;
         answer = "oops";
-        Recorder<String> call = new Recorder<String>();
-        HttpAsynTask task = new HttpAsynTask("broken.do");
-        task.setHttpRequestCall(call);
-        task.setHandleResponse(new HandleResponse() {
-            @Override
-            public JRDataResult putResponse(JRDataResult result, HttpUtils httpUtils) {
-                result.setResultObject(httpUtils.getObject(String.class, "data"));
-                return result;
-            }
-        });
-        task.execute();
-        call.await();
+        Recorder<String> call = run(new HttpAsynTask("broken.do"));
 
         assertEquals(500, call.code);
         assertTrue(call.message != null && call.message.length() > 0);
@@ -127,9 +116,18 @@ public class HttpAsynTaskTest {
     public void refusedAnswerReachesFailedWithServerMessageAndCode() throws Exception {
         status = 200;
         answer = "{\"success\":false,\"message\":\"密码错误\",\"code\":1}";
-        Recorder<String> call = new Recorder<String>();
         HttpAsynTask task = new HttpAsynTask("user/login.do");
         task.putParam("loginname", "13800000000");
+        Recorder<String> call = run(task);
+
+        assertEquals("密码错误", call.message);
+        assertEquals(1, call.code);
+        assertNull(call.result);
+    }
+
+    /** Runs the task, reading the answer's "data" as a string, and waits for its callback. */
+    private static Recorder<String> run(HttpAsynTask task) throws InterruptedException {
+        Recorder<String> call = new Recorder<String>();
         task.setHttpRequestCall(call);
         task.setHandleResponse(new HandleResponse() {
             @Override
@@ -140,10 +138,7 @@ public class HttpAsynTaskTest {
         });
         task.execute();
         call.await();
-
-        assertEquals("密码错误", call.message);
-        assertEquals(1, call.code);
-        assertNull(call.result);
+        return call;
     }
 
     private static String read(InputStream in) throws IOException {

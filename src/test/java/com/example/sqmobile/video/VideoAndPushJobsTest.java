@@ -1,11 +1,21 @@
 package com.example.sqmobile.video;
 
+import static com.example.sqmobile.JobTestSupport.await;
+import static com.example.sqmobile.JobTestSupport.find;
+import static com.example.sqmobile.JobTestSupport.loginBySms;
+import static com.example.sqmobile.JobTestSupport.read;
+import static com.example.sqmobile.JobTestSupport.setDeviceId;
+import static com.example.sqmobile.JobTestSupport.sleep;
+import static com.example.sqmobile.JobTestSupport.startBackend;
+import static com.example.sqmobile.JobTestSupport.stopBackend;
+import static com.example.sqmobile.JobTestSupport.tap;
+import static com.example.sqmobile.JobTestSupport.text;
+import static com.example.sqmobile.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,29 +24,25 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.sqmobile.JobTestSupport.Pace;
 import com.example.sqmobile.MyApplication;
 import com.example.sqmobile.R;
 import com.example.sqmobile.common.CodeUtils;
 import com.example.sqmobile.common.UrlH5;
 import com.example.sqmobile.home.ui.biz.HomeBiz;
 import com.example.sqmobile.home.ui.ui.WebActivity2;
-import com.example.sqmobile.login.biz.CommBiz;
-import com.example.sqmobile.login.model.LoginCodeMemberModel;
 import com.example.sqmobile.login.ui.LoginActivity;
 import com.example.sqmobile.tuisong.PushService;
 import com.example.sqmobile.video.utils.MainVideoActivity;
 import com.example.sqmobile.video.utils.MyVideoPlayer;
 import com.example.sqmobile.video.utils.VideoMode;
-import com.jereibaselibrary.application.JrApp;
 import com.jereibaselibrary.constant.SystemConfig;
 import com.jereibaselibrary.netowrk.listen.RequestCall;
 import com.jruilibrary.widget.jsbridje.BridgeWebView;
@@ -51,12 +57,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import cn.jpush.android.api.JPushInterface;
@@ -84,20 +86,16 @@ public class VideoAndPushJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStandIn.start();
-        JrApp.cookieStore.clear();
-        MyApplication.user = null;
+        startBackend();
         app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        setDeviceId(DEVICE);
     }
 
     @After
     public void tearDown() {
         JZVideoPlayer.releaseAllVideos();
         JPushInterface.setAlias(app, 0, null);
-        MyApplication.user = null;
-        JrApp.cookieStore.clear();
-        BackendStandIn.stop();
+        stopBackend();
     }
 
     // ------------------------------------------------------------------ the player
@@ -203,7 +201,7 @@ public class VideoAndPushJobsTest {
         assertEquals(View.VISIBLE, shade.getVisibility());
         String page = SystemConfig.getFullUrlFrontH5() + UrlH5.H5KayouCirclepinglun + FORUM;
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
-        String html = fetch(page);
+        String html = read(page);
         assertTrue(html, html.contains("<dt>forumId</dt><dd>" + FORUM + "</dd>"));
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
 
@@ -254,7 +252,7 @@ public class VideoAndPushJobsTest {
         ((TextView) login.findViewById(R.id.phone)).setText(MOBILE);
         CodeUtils picture = ReflectionHelpers.getField(login, "codeUtils");
         ((TextView) login.findViewById(R.id.imgcode)).setText(picture.getCode());
-        login.findViewById(R.id.getVerifyCode).performClick();
+        tap(login.findViewById(R.id.getVerifyCode));
         waitUntil(() -> BackendStandIn.running().smsCode(MOBILE) != null);
         ((TextView) login.findViewById(R.id.verifyCode)).setText(BackendStandIn.running().smsCode(MOBILE));
         ((CheckBox) login.findViewById(R.id.isagree)).setChecked(true);
@@ -323,73 +321,7 @@ public class VideoAndPushJobsTest {
 
     /** Logs in by SMS code and keeps the member as LoginActivity.loginOK does. */
     private static void logIn(final String mobile) {
-        await(new Consumer<RequestCall<String>>() {
-            @Override
-            public void accept(RequestCall<String> call) {
-                CommBiz.instance().Logincode(mobile, "", "", call);
-            }
-        });
-        final String code = BackendStandIn.running().smsCode(mobile);
-        LoginCodeMemberModel login = await(new Consumer<RequestCall<LoginCodeMemberModel>>() {
-            @Override
-            public void accept(RequestCall<LoginCodeMemberModel> call) {
-                CommBiz.instance().loginuser(mobile, code, DEVICE, "1.0", call);
-            }
-        });
-        assertTrue(login.getModel().isStatus());
-        MyApplication.user = login.getUserModel();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String fetch(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        try {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } finally {
-            in.close();
-        }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Consumer<RequestCall<T>> request) {
-        final Object[] outcome = new Object[2];
-        final boolean[] done = new boolean[1];
-        request.accept(new RequestCall<T>() {
-            @Override
-            public void success(T result) {
-                outcome[0] = result;
-                done[0] = true;
-            }
-
-            @Override
-            public void failed(String message, int code) {
-                outcome[1] = message + " (" + code + ")";
-                done[0] = true;
-            }
-        });
-        waitUntil(() -> done[0]);
-        if (outcome[1] != null) {
-            fail("request failed: " + outcome[1]);
-        }
-        return (T) outcome[0];
+        MyApplication.user = loginBySms(mobile, DEVICE, Pace.TEN_SECONDS).getUserModel();
     }
 
     /** Runs the main looper (and its clock) for the given time, letting server answers in. */
@@ -399,27 +331,6 @@ public class VideoAndPushJobsTest {
         while (System.currentTimeMillis() < end) {
             sleep();
             shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Runs the main looper until the condition holds (server answers arrive on it), for at most 10 s. */
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for the app");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            fail("interrupted");
         }
     }
 }

@@ -87,15 +87,15 @@ public class AlbumListPresenter extends LittleVideoPresenter implements AlbumCal
 
     @Override
     protected void requestMediaList(int loadType, ReportingCallback<MediaList> callback, LittlePageConfig config) {
-        // Page load type 0 maps to loadNext and type 1 to loadPrevious. The callback is used only
-        // for other types, which report an error; album results return through onAlbumLoaded.
+        // Page load type 0 maps to loadNext and type 1 to loadPrevious. Album results return
+        // through onAlbumLoaded; the callback answers at once (as an error, adding nothing) so the
+        // pager's one-request-at-a-time flag is cleared for the next pull.
         if (loadType == 0) {
             loadNext();
         } else if (loadType == 1) {
             loadPrevious();
-        } else {
-            callback.onError(0, "0", "");
         }
+        callback.onError(0, "0", "");
     }
 
     @Override

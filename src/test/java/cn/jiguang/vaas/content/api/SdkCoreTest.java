@@ -9,6 +9,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.jiguang.vaas.content.SdkTestSupport.KEY;
+import static cn.jiguang.vaas.content.SdkTestSupport.only;
+import static cn.jiguang.vaas.content.SdkTestSupport.resetUserAndSettings;
+import static cn.jiguang.vaas.content.SdkTestSupport.sent;
+import static cn.jiguang.vaas.content.SdkTestSupport.setUser;
+import static cn.jiguang.vaas.content.SdkTestSupport.sleep;
 
 import android.app.Application;
 import android.os.Looper;
@@ -36,7 +42,6 @@ import cn.jiguang.vaas.content.data.entity.comment.AddCommentEntity;
 import cn.jiguang.vaas.content.data.entity.comment.CommentListEntity;
 import cn.jiguang.vaas.content.data.entity.comment.CommentParams;
 import cn.jiguang.vaas.content.data.entity.comment.ReplyListEntity;
-import cn.jiguang.vaas.content.data.user.JGUser;
 import cn.jiguang.vaas.content.endpoint.Endpoint;
 import cn.jiguang.vaas.content.endpoint.Endpoints;
 import cn.jiguang.vaas.content.endpoint.PathEndpoint;
@@ -56,7 +61,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.InvalidKeyException;
 import java.time.Duration;
@@ -92,7 +96,6 @@ import standin.content.ContentStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class SdkCoreTest {
 
-    private static final String KEY = "host-access-key";
     private static final String TEST_TOKEN = "token-set-by-the-test";
     private static final String USER = "userhash0001";
     private static final String LOGIN_FIRST = "please login first！";
@@ -112,14 +115,7 @@ public class SdkCoreTest {
 
     @After
     public void resetTheSdk() throws Exception {
-        setUser(null);
-        SdkManager.getInstance().setAccessKey(null).setAccessToken(null);
-        AppSettings.setToken(null);
-        AppSettings.setUserId(null);
-        AppSettings.setCpId(null);
-        AppSettings.setDeviceId(null);
-        AppSettings.setRegion(null);
-        AppSettings.setLocale(null);
+        resetUserAndSettings();
         ContentStandIn.stop();
     }
 
@@ -608,28 +604,6 @@ public class SdkCoreTest {
         return ContentStandIn.running();
     }
 
-    private static List<ContentStandIn.Request> sent(String path) {
-        List<ContentStandIn.Request> found = new ArrayList<ContentStandIn.Request>();
-        for (ContentStandIn.Request request : running().requests()) {
-            if (request.path.equals(path)) {
-                found.add(request);
-            }
-        }
-        return found;
-    }
-
-    private static ContentStandIn.Request only(List<ContentStandIn.Request> requests) {
-        assertEquals("one request: " + requests, 1, requests.size());
-        return requests.get(0);
-    }
-
-    /** Stands for the host's login: the SDK itself never sets a user. */
-    private static void setUser(String userHash) throws Exception {
-        Field field = JGUser.class.getDeclaredField("userHash");
-        field.setAccessible(true);
-        field.set(JGUser.getInstance(), userHash);
-    }
-
     private static void await(Recorder<?> recorder) {
         for (int i = 0; i < 500 && !recorder.done; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -660,11 +634,4 @@ public class SdkCoreTest {
         fail("no log line \"" + text + "\" under " + tag);
     }
 
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
 }

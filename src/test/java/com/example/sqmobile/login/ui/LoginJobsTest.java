@@ -1,5 +1,17 @@
 package com.example.sqmobile.login.ui;
 
+import static com.example.sqmobile.JobTestSupport.await;
+import static com.example.sqmobile.JobTestSupport.find;
+import static com.example.sqmobile.JobTestSupport.idle;
+import static com.example.sqmobile.JobTestSupport.idleFor;
+import static com.example.sqmobile.JobTestSupport.loginBySms;
+import static com.example.sqmobile.JobTestSupport.resetClickDebounce;
+import static com.example.sqmobile.JobTestSupport.setDeviceId;
+import static com.example.sqmobile.JobTestSupport.smsCode;
+import static com.example.sqmobile.JobTestSupport.startBackend;
+import static com.example.sqmobile.JobTestSupport.stopBackend;
+import static com.example.sqmobile.JobTestSupport.tap;
+import static com.example.sqmobile.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,16 +29,11 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
+import com.example.sqmobile.JobTestSupport;
+import com.example.sqmobile.JobTestSupport.Pace;
 import com.example.sqmobile.MainActivity;
 import com.example.sqmobile.MyApplication;
 import com.example.sqmobile.R;
@@ -57,8 +64,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -79,6 +84,13 @@ public class LoginJobsTest {
 
     private static final String MOBILE = "13800138000";
     private static final String DEVICE = "5f0c2a9e7b3d4e61";
+    /** Waits at most 10 s, and names the last toast when it gives up. */
+    private static final Pace PACE = new Pace(10000, 0, 0) {
+        @Override
+        protected String timedOut() {
+            return "timed out waiting for the app (last toast: " + ShadowToast.getTextOfLatestToast() + ")";
+        }
+    };
     private static final String OTHER_DEVICE = "0a1b2c3d4e5f6071";
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
     /** The screen in WeChat that takes an app's requests. */
@@ -86,24 +98,16 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife ignores every tap while a static flag is down; the flag comes back up on the main
-        // looper after a tap, and a test that ends before its looper runs leaves it down for the next one.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
-        BackendStandIn.start();
-        JrApp.cookieStore.clear();
-        MyApplication.user = null;
+        resetClickDebounce();
+        startBackend();
         setDeviceId(DEVICE);
     }
 
     @After
     public void tearDown() {
         idle();
-        BackendStandIn.stop();
+        stopBackend();
         WeChatStandIn.stop();
-        MyApplication.user = null;
-        JrApp.cookieStore.clear();
         JPushInterface.setAlias(RuntimeEnvironment.getApplication(), 0, null);
     }
 
@@ -116,14 +120,14 @@ public class LoginJobsTest {
         idle();
         View meLogin = main.findViewById(R.id.tv_login);
         assertEquals(View.VISIBLE, meLogin.getVisibility());
-        click(meLogin);
+        tap(meLogin);
         Intent open = nextStarted(LoginActivity.class.getName());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
         assertEquals("密码登录", login.tv_mode.getText().toString());
         login.phone.setText(MOBILE);
         login.imgcode.setText(login.codeUtils.getCode());
-        click(login.getVerifyCode);
+        tap(login.getVerifyCode);
         waitForToast("验证码发送出成功");
         String code = BackendStandIn.running().smsCode(MOBILE);
         assertNotNull("no SMS was sent", code);
@@ -137,7 +141,7 @@ public class LoginJobsTest {
 
         login.verifyCode.setText(code);
         login.isagree.setChecked(true);
-        click(login.tv_login);
+        tap(login.tv_login);
         waitUntilFinishing(login);
 
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -159,25 +163,25 @@ public class LoginJobsTest {
 
         login.phone.setText(MOBILE);
         login.imgcode.setText(imageCode.equals("2345") ? "6789" : "2345");
-        click(login.getVerifyCode);
+        tap(login.getVerifyCode);
         assertEquals("图形验证码错误", ShadowToast.getTextOfLatestToast());
 
         login.phone.setText("");
         login.imgcode.setText(imageCode);
-        click(login.getVerifyCode);
+        tap(login.getVerifyCode);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         idleFor(500);
         assertNull("an SMS went out", BackendStandIn.running().smsCode(MOBILE));
 
         login.phone.setText(MOBILE);
-        click(login.getVerifyCode);
+        tap(login.getVerifyCode);
         waitForToast("验证码发送出成功");
         String code = BackendStandIn.running().smsCode(MOBILE);
         login.verifyCode.setText(code.equals("000000") ? "111111" : "000000");
-        click(login.tv_login);
+        tap(login.tv_login);
         assertEquals("请先阅读用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
         login.isagree.setChecked(true);
-        click(login.tv_login);
+        tap(login.tv_login);
         waitForToast("验证码错误");
         assertTrue("login button stays usable", login.tv_login.isClickable());
         assertFalse(login.isFinishing());
@@ -185,7 +189,7 @@ public class LoginJobsTest {
 
         // the right code still works after the wrong one
         login.verifyCode.setText(code);
-        click(login.tv_login);
+        tap(login.tv_login);
         waitUntilFinishing(login);
         assertEquals(MOBILE, MyApplication.user.getMobile());
     }
@@ -198,23 +202,23 @@ public class LoginJobsTest {
         setDeviceId(OTHER_DEVICE);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.tv_mode);
+        tap(login.tv_mode);
         assertEquals("验证码登录", login.tv_mode.getText().toString());
         assertEquals(View.VISIBLE, login.pwdLoginLayout.getVisibility());
         assertEquals(View.GONE, login.ll_code.getVisibility());
         login.account.setText(MOBILE);
         login.passWord.setText("abc12345");
         login.isagree.setChecked(true);
-        click(login.tv_login);
+        tap(login.tv_login);
 
         final Dialog stepUp = waitForDialogWith(R.id.tv_ok);
-        click(stepUp.findViewById(R.id.tv_ok));
+        tap(stepUp.findViewById(R.id.tv_ok));
         assertFalse(stepUp.isShowing());
         assertEquals(View.VISIBLE, login.ll_code_two.getVisibility());
         assertNull(MyApplication.user);
 
         login.imgcode2.setText(login.codeUtils2.getCode());
-        click(login.randCodeBtn);
+        tap(login.randCodeBtn);
         waitForToast("验证码发送出成功");
         String code = BackendStandIn.running().smsCode(MOBILE);
         assertNotNull(code);
@@ -223,7 +227,7 @@ public class LoginJobsTest {
         assertEquals("the SMS-mode button is left alone", "获取验证码", login.getVerifyCode.getText().toString());
 
         login.rand_code.setText(code);
-        click(login.tv_login);
+        tap(login.tv_login);
         waitUntilFinishing(login);
         assertEquals(MOBILE, MyApplication.user.getMobile());
         assertEquals(OTHER_DEVICE, SharedPreferencesTool.newInstance().getStringData("deviceId"));
@@ -233,14 +237,14 @@ public class LoginJobsTest {
     public void passwordLoginRefusesAWrongPasswordAndAWrongStepUpCode() {
         registerWithPassword(MOBILE, "abc12345");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.tv_mode);
+        tap(login.tv_mode);
         login.account.setText(MOBILE);
         login.isagree.setChecked(true);
-        click(login.tv_login);
+        tap(login.tv_login);
         assertEquals("请输登录密码", ShadowToast.getTextOfLatestToast());
 
         login.passWord.setText("abc123456");
-        click(login.tv_login);
+        tap(login.tv_login);
         waitForToast("账号或密码错误");
         assertTrue(login.tv_login.isClickable());
         assertFalse(login.isFinishing());
@@ -248,16 +252,16 @@ public class LoginJobsTest {
         // another phone: the step-up, with a code that is not the one sent
         setDeviceId(OTHER_DEVICE);
         login.passWord.setText("abc12345");
-        click(login.tv_login);
-        click(waitForDialogWith(R.id.tv_ok).findViewById(R.id.tv_ok));
-        click(login.tv_login);
+        tap(login.tv_login);
+        tap(waitForDialogWith(R.id.tv_ok).findViewById(R.id.tv_ok));
+        tap(login.tv_login);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         login.imgcode2.setText(login.codeUtils2.getCode());
-        click(login.randCodeBtn);
+        tap(login.randCodeBtn);
         waitForToast("验证码发送出成功");
         String code = BackendStandIn.running().smsCode(MOBILE);
         login.rand_code.setText(code.equals("000000") ? "111111" : "000000");
-        click(login.tv_login);
+        tap(login.tv_login);
         waitForToast("验证码错误");
         assertNull(MyApplication.user);
         assertFalse(login.isFinishing());
@@ -275,7 +279,7 @@ public class LoginJobsTest {
         assertTrue(ask.isShowing());
         View root = ask.getWindow().getDecorView();
         assertNotNull(findText(root, login.getString(R.string.chushi1)));
-        click(findText(root, "去授权"));
+        tap(findText(root, "去授权"));
         assertFalse(ask.isShowing());
 
         ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
@@ -290,7 +294,7 @@ public class LoginJobsTest {
         // "暂不授权" closes the dialog and asks for nothing; without "type" there is no dialog
         LoginActivity later = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
         Dialog second = ShadowDialog.getLatestDialog();
-        click(findText(second.getWindow().getDecorView(), "暂不授权"));
+        tap(findText(second.getWindow().getDecorView(), "暂不授权"));
         assertFalse(second.isShowing());
         assertNull(shadowOf(later).getLastRequestedPermission());
         Robolectric.buildActivity(LoginActivity.class).setup();
@@ -308,7 +312,7 @@ public class LoginJobsTest {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         login.isagree.setChecked(true);
-        click(login.wxloginBtn);
+        tap(login.wxloginBtn);
         Intent request = nextStarted(WECHAT_ENTRY);
         controller.pause();
 
@@ -332,7 +336,7 @@ public class LoginJobsTest {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         login.isagree.setChecked(true);
-        click(login.wxloginBtn);
+        tap(login.wxloginBtn);
         Intent request = nextStarted(WECHAT_ENTRY);
         controller.pause();
         runEntry(weChatConfirms(request, "小李"));
@@ -349,7 +353,7 @@ public class LoginJobsTest {
                 }
                 return started[0] != null;
             }
-        });
+        }, PACE);
         ShadowActivity.IntentForResult bind = started[0];
         assertEquals(100, bind.requestCode);
         assertEquals("小李", bind.intent.getStringExtra("nickname"));
@@ -358,17 +362,17 @@ public class LoginJobsTest {
         assertNull(MyApplication.user);
 
         WxBindingPhoneActivity binding = Robolectric.buildActivity(WxBindingPhoneActivity.class, bind.intent).setup().get();
-        click(binding.tv_binding);
+        tap(binding.tv_binding);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         binding.et_phone.setText(MOBILE);
-        click(binding.getVerifyCode);
+        tap(binding.getVerifyCode);
         waitForToast("验证码发送出成功");
         idleFor(1000);
         assertTrue(binding.getVerifyCode.getText().toString().endsWith("秒后重新获取"));
-        click(binding.tv_binding);
+        tap(binding.tv_binding);
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         binding.verifyCode.setText(BackendStandIn.running().smsCode(MOBILE));
-        click(binding.tv_binding);
+        tap(binding.tv_binding);
         waitUntilFinishing(binding);
         assertEquals(100, shadowOf(binding).getResultCode());
 
@@ -388,15 +392,15 @@ public class LoginJobsTest {
         bindWeChat("老王", MOBILE);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
-        click(login.wxloginBtn);
+        tap(login.wxloginBtn);
         assertEquals("请先阅读用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
         login.isagree.setChecked(true);
-        click(login.wxloginBtn);
+        tap(login.wxloginBtn);
         assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).peekNextStartedActivity());
 
         installWeChat();
-        click(login.wxloginBtn);
+        tap(login.wxloginBtn);
         Intent request = nextStarted(WECHAT_ENTRY);
         SendAuth.Resp cancelled = new SendAuth.Resp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -412,7 +416,7 @@ public class LoginJobsTest {
 
         // the same answer handled again (the entry screen made anew): its code is used up, WeChat's API
         // refuses the token and the profile, and the login screen tries no login with that
-        click(login.wxloginBtn);
+        tap(login.wxloginBtn);
         Intent answer = weChatConfirms(nextStarted(WECHAT_ENTRY), "老王");
         controller.pause();
         runEntry(answer);
@@ -435,27 +439,27 @@ public class LoginJobsTest {
         MyApplication.user = null;
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.tv_update);
+        tap(login.tv_update);
         Intent open = nextStarted(ForgetPwdActivity.class.getName());
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, open).setup().get();
         forget.noText.setText(MOBILE);
         forget.imgcode.setText(forget.codeUtils.getCode());
-        click(forget.smsCodeBtn);
+        tap(forget.smsCodeBtn);
         waitForToast("验证码发送出成功");
         idleFor(1000);
         assertTrue(forget.smsCodeBtn.getText().toString().endsWith("秒后重新获取"));
         forget.code.setText(BackendStandIn.running().smsCode(MOBILE));
         forget.newPwd.setText("new12345");
         forget.confirmPwd.setText("new12345");
-        click(forget.subBtn);
+        tap(forget.subBtn);
         waitUntilFinishing(forget);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-        click(login.tv_mode);
+        tap(login.tv_mode);
         login.account.setText(MOBILE);
         login.passWord.setText("new12345");
         login.isagree.setChecked(true);
-        click(login.tv_login);
+        tap(login.tv_login);
         waitUntilFinishing(login);
         assertEquals(MOBILE, MyApplication.user.getMobile());
     }
@@ -466,7 +470,7 @@ public class LoginJobsTest {
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         forget.noText.setText(MOBILE);
         forget.imgcode.setText(forget.codeUtils.getCode());
-        click(forget.smsCodeBtn);
+        tap(forget.smsCodeBtn);
         waitForToast("验证码发送出成功");
         String code = BackendStandIn.running().smsCode(MOBILE);
         forget.code.setText(code);
@@ -475,17 +479,17 @@ public class LoginJobsTest {
         for (String weak : new String[]{"abcdefgh", "12345678", "ab12345", "abc 12345", "abcdefgh123456789"}) {
             forget.newPwd.setText(weak);
             forget.confirmPwd.setText(weak);
-            click(forget.subBtn);
+            tap(forget.subBtn);
             assertEquals(weak, rule, ShadowToast.getTextOfLatestToast());
         }
         forget.newPwd.setText("new12345");
         forget.confirmPwd.setText("new12346");
-        click(forget.subBtn);
+        tap(forget.subBtn);
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
 
         forget.confirmPwd.setText("new12345");
         forget.code.setText(code.equals("000000") ? "111111" : "000000");
-        click(forget.subBtn);
+        tap(forget.subBtn);
         waitForToast("验证码错误");
         assertFalse(forget.isFinishing());
         // the old password still holds
@@ -504,12 +508,12 @@ public class LoginJobsTest {
     // ------------------------------------------------------------------ helpers
 
     private static void assertLinkOpens(LoginActivity login, int link, String page) {
-        click(login.findViewById(link));
+        tap(login.findViewById(link));
         Intent intent = nextStarted(WebActivity2.class.getName());
         assertEquals(page, intent.getStringExtra("url"));
         WebActivity2 web = Robolectric.buildActivity(WebActivity2.class, intent).setup().get();
         assertEquals(SystemConfig.getFullUrlFrontH5() + page,
-                shadowOf(findWebView(web.getWindow().getDecorView())).getLastLoadedUrl());
+                shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
     /** The next activity started for the class name (earlier ones in the queue are passed over). */
@@ -580,43 +584,33 @@ public class LoginJobsTest {
 
     /** A member whose WeChat account (the stand-in user with this nickname) is bound to the mobile. */
     private static void bindWeChat(final String nickname, final String mobile) {
-        sendSms(mobile);
-        final String code = BackendStandIn.running().smsCode(mobile);
+        final String code = smsCode(mobile, PACE);
         final String unionid = WeChatStandIn.running().unionid(nickname);
         LoginCodeMemberModel bound = await(new Consumer<RequestCall<LoginCodeMemberModel>>() {
             @Override
             public void accept(RequestCall<LoginCodeMemberModel> call) {
                 CommBiz.instance().getwxBindPhone("o-any", unionid, nickname, mobile, code, DEVICE, "1.0", call);
             }
-        });
+        }, PACE);
         assertTrue(bound.getModel().isStatus());
         JrApp.cookieStore.clear();
     }
 
     /** A member registered by an SMS login on this phone. */
     private static void registerBySms(final String mobile) {
-        sendSms(mobile);
-        final String code = BackendStandIn.running().smsCode(mobile);
-        LoginCodeMemberModel login = await(new Consumer<RequestCall<LoginCodeMemberModel>>() {
-            @Override
-            public void accept(RequestCall<LoginCodeMemberModel> call) {
-                CommBiz.instance().loginuser(mobile, code, DEVICE, "1.0", call);
-            }
-        });
-        assertTrue(login.getModel().isStatus());
+        loginBySms(mobile, DEVICE, PACE);
     }
 
     /** A member registered on this phone who has set a password. */
     private static void registerWithPassword(final String mobile, final String password) {
         registerBySms(mobile);
-        sendSms(mobile);
-        final String code = BackendStandIn.running().smsCode(mobile);
+        final String code = smsCode(mobile, PACE);
         await(new Consumer<RequestCall<LoginCodeMemberModel>>() {
             @Override
             public void accept(RequestCall<LoginCodeMemberModel> call) {
                 CommBiz.instance().UpdatePwdForForget(mobile, code, password, call);
             }
-        });
+        }, PACE);
         JrApp.cookieStore.clear();
     }
 
@@ -626,20 +620,7 @@ public class LoginJobsTest {
             public void accept(RequestCall<LoginCodeMemberModel> call) {
                 CommBiz.instance().LoginWithPwd(mobile, password, DEVICE, "1.0", call);
             }
-        });
-    }
-
-    private static void sendSms(final String mobile) {
-        await(new Consumer<RequestCall<String>>() {
-            @Override
-            public void accept(RequestCall<String> call) {
-                CommBiz.instance().Logincode(mobile, "", "", call);
-            }
-        });
-    }
-
-    private static void setDeviceId(String id) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
+        }, PACE);
     }
 
     private static Dialog waitForDialogWith(final int id) {
@@ -649,65 +630,13 @@ public class LoginJobsTest {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
             }
-        });
+        }, PACE);
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The view showing this text, passing over the text fields. */
     private static View findText(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Consumer<RequestCall<T>> request) {
-        final Object[] outcome = new Object[2];
-        final boolean[] done = new boolean[1];
-        request.accept(new RequestCall<T>() {
-            @Override
-            public void success(T result) {
-                outcome[0] = result;
-                done[0] = true;
-            }
-
-            @Override
-            public void failed(String message, int code) {
-                outcome[1] = message + " (" + code + ")";
-                done[0] = true;
-            }
-        });
-        waitUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return done[0];
-            }
-        });
-        assertNull("request failed: " + outcome[1], outcome[1]);
-        return (T) outcome[0];
+        return JobTestSupport.findText(view, text, false);
     }
 
     private static void waitForToast(final String text) {
@@ -716,7 +645,7 @@ public class LoginJobsTest {
             public boolean getAsBoolean() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
-        });
+        }, PACE);
     }
 
     private static void waitUntilFinishing(final android.app.Activity activity) {
@@ -725,37 +654,6 @@ public class LoginJobsTest {
             public boolean getAsBoolean() {
                 return activity.isFinishing();
             }
-        });
-    }
-
-    /** Taps the view and lets the main looper run (ButterKnife ignores a tap until its last one is done). */
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Runs the main looper until the condition holds (server answers arrive on it), for at most 10 s. */
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for the app (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
-            }
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                fail("interrupted");
-            }
-        }
+        }, PACE);
     }
 }

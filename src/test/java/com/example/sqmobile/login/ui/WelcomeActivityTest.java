@@ -1,23 +1,27 @@
 package com.example.sqmobile.login.ui;
 
+import static com.example.sqmobile.JobTestSupport.await;
+import static com.example.sqmobile.JobTestSupport.find;
+import static com.example.sqmobile.JobTestSupport.idleFor;
+import static com.example.sqmobile.JobTestSupport.loginBySms;
+import static com.example.sqmobile.JobTestSupport.read;
+import static com.example.sqmobile.JobTestSupport.setDeviceId;
+import static com.example.sqmobile.JobTestSupport.startBackend;
+import static com.example.sqmobile.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.example.sqmobile.JobTestSupport.Pace;
 import com.example.sqmobile.MainActivity;
 import com.example.sqmobile.MyApplication;
 import com.example.sqmobile.R;
@@ -25,8 +29,6 @@ import com.example.sqmobile.common.MySP;
 import com.example.sqmobile.home.ui.biz.MeBiz;
 import com.example.sqmobile.home.ui.entity.MyInfoModel;
 import com.example.sqmobile.home.ui.ui.WebActivity2;
-import com.example.sqmobile.login.biz.CommBiz;
-import com.example.sqmobile.login.model.LoginCodeMemberModel;
 import com.example.sqmobile.login.model.UserModel;
 import com.jereibaselibrary.application.JrApp;
 import com.jereibaselibrary.cache.SharedPreferencesTool;
@@ -42,14 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.time.Duration;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -65,10 +62,8 @@ public class WelcomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStandIn.start();
         // a new process: no session, nobody logged in, this phone's device id
-        JrApp.cookieStore.clear();
-        MyApplication.user = null;
+        startBackend();
         setDeviceId(DEVICE);
     }
 
@@ -130,7 +125,7 @@ public class WelcomeActivityTest {
     @Test
     public void returningUserIsLoggedInAgainAndAFailedAutoLoginClearsTheStoredLogin() {
         // what an earlier SMS login on this phone left behind (as LoginActivity stores it)
-        UserModel member = loginBySms(MOBILE).getUserModel();
+        UserModel member = loginBySms(MOBILE, DEVICE, Pace.TEN_SECONDS).getUserModel();
         DBHelper.newInstance().saveOrUpdate(member);
         SharedPreferencesTool.newInstance().saveData("istuichu", MOBILE);
         MySP.firstLoginFinish();
@@ -166,49 +161,9 @@ public class WelcomeActivityTest {
         assertEquals(page, intent.getStringExtra("url"));
         WebActivity2 web = Robolectric.buildActivity(WebActivity2.class, intent).setup().get();
         String url = SystemConfig.getFullUrlFrontH5() + page;
-        assertEquals(url, shadowOf(findWebView(web.getWindow().getDecorView())).getLastLoadedUrl());
-        InputStream in = new URL(url).openStream();
-        try {
-            String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            assertTrue(html, html.contains("<title>" + title + "</title>"));
-        } finally {
-            in.close();
-        }
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Logs in by SMS code as LoginActivity does: the backend sends a code to the phone, which is typed in. */
-    private static LoginCodeMemberModel loginBySms(final String mobile) {
-        await(new Consumer<RequestCall<String>>() {
-            @Override
-            public void accept(RequestCall<String> call) {
-                CommBiz.instance().Logincode(mobile, "", "", call);
-            }
-        });
-        final String code = BackendStandIn.running().smsCode(mobile);
-        assertNotNull(code);
-        LoginCodeMemberModel login = await(new Consumer<RequestCall<LoginCodeMemberModel>>() {
-            @Override
-            public void accept(RequestCall<LoginCodeMemberModel> call) {
-                CommBiz.instance().loginuser(mobile, code, DEVICE, "1.0", call);
-            }
-        });
-        assertTrue(login.getModel().isStatus());
-        return login;
+        assertEquals(url, shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        String html = read(url);
+        assertTrue(html, html.contains("<title>" + title + "</title>"));
     }
 
     private static WelcomeActivity launchAndWaitUntilItLeaves() {
@@ -221,57 +176,5 @@ public class WelcomeActivityTest {
             }
         });
         return welcome;
-    }
-
-    private static void setDeviceId(String id) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Consumer<RequestCall<T>> request) {
-        final Object[] outcome = new Object[2];
-        final boolean[] done = new boolean[1];
-        request.accept(new RequestCall<T>() {
-            @Override
-            public void success(T result) {
-                outcome[0] = result;
-                done[0] = true;
-            }
-
-            @Override
-            public void failed(String message, int code) {
-                outcome[1] = message + " (" + code + ")";
-                done[0] = true;
-            }
-        });
-        waitUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return done[0];
-            }
-        });
-        assertNull("request failed: " + outcome[1], outcome[1]);
-        return (T) outcome[0];
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Runs the main looper until the condition holds (server answers arrive on it), for at most 10 s. */
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for the app");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                fail("interrupted");
-            }
-        }
     }
 }

@@ -102,11 +102,11 @@ public final class AlbumPopFragment extends JGBaseFragment<AlbumPresenter> {
         if (this.refreshLayout != null) {
             this.refreshLayout.finishLoading();
             if (!this.presenter.hasMore()) {
-                refreshLayout.setRefreshEnabled(false);
+                refreshLayout.setLoadMoreEnabled(false);
             }
 
             if (!this.presenter.hasPrevious()) {
-                refreshLayout.setLoadMoreEnabled(false);
+                refreshLayout.setRefreshEnabled(false);
             }
 
         }

@@ -8,11 +8,25 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.jiguang.vaas.content.SdkTestSupport.KEY;
+import static cn.jiguang.vaas.content.SdkTestSupport.TOKEN;
+import static cn.jiguang.vaas.content.SdkTestSupport.awaitIdle;
+import static cn.jiguang.vaas.content.SdkTestSupport.call;
+import static cn.jiguang.vaas.content.SdkTestSupport.createHost;
+import static cn.jiguang.vaas.content.SdkTestSupport.findText;
+import static cn.jiguang.vaas.content.SdkTestSupport.last;
+import static cn.jiguang.vaas.content.SdkTestSupport.only;
+import static cn.jiguang.vaas.content.SdkTestSupport.resetUiState;
+import static cn.jiguang.vaas.content.SdkTestSupport.resetUserAndSettings;
+import static cn.jiguang.vaas.content.SdkTestSupport.sent;
+import static cn.jiguang.vaas.content.SdkTestSupport.setField;
+import static cn.jiguang.vaas.content.SdkTestSupport.setUser;
+import static cn.jiguang.vaas.content.SdkTestSupport.showHost;
+import static cn.jiguang.vaas.content.SdkTestSupport.waitFor;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +37,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.jiguang.vaas.content.SdkTestSupport.Check;
+import cn.jiguang.vaas.content.SdkTestSupport.Sender;
 import cn.jiguang.vaas.content.R;
 import cn.jiguang.vaas.content.api.VideoApi;
 import cn.jiguang.vaas.content.common.net.BaseEntity;
@@ -31,7 +47,6 @@ import cn.jiguang.vaas.content.data.entity.Channel;
 import cn.jiguang.vaas.content.data.entity.MediaInfo;
 import cn.jiguang.vaas.content.data.entity.UgcIsLike;
 import cn.jiguang.vaas.content.data.user.JGUser;
-import cn.jiguang.vaas.content.network.AppSettings;
 import cn.jiguang.vaas.content.network.ReportingCallback;
 import cn.jiguang.vaas.content.sdk.SdkManager;
 import cn.jiguang.vaas.content.ui.UiSdk;
@@ -56,7 +71,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,8 +89,6 @@ import vaas.example.ExampleHostActivity;
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
-    private static final String KEY = "host-access-key";
-    private static final String TOKEN = "token-set-by-the-test";
     private static final String USER = "userhash0042";
 
     private String base;
@@ -95,18 +107,8 @@ public class FeedJobsTest {
         if (host != null) {
             host.pause().stop().destroy();
         }
-        setUser(null);
-        SdkManager.getInstance().setAccessKey(null).setAccessToken(null);
-        AppSettings.setToken(null);
-        AppSettings.setUserId(null);
-        AppSettings.setCpId(null);
-        AppSettings.setDeviceId(null);
-        AppSettings.setRegion(null);
-        AppSettings.setLocale(null);
-        setStatic(FeedConfig.class, "mInstance", null);
-        setStatic(MemoryCache.class, "instance", null);
-        setField(JGUIConfig.getInstance(), "loginCallback", null);
-        ((List<?>) getStatic(Class.forName("cn.jiguang.vaas.content.wrapper.PlayerWrapper"), "instances")).clear();
+        resetUserAndSettings();
+        resetUiState();
         ShadowMediaPlayer.resetStaticState();
         System.clearProperty(ExampleHostActivity.KEY_SETTING);
         ContentStandIn.stop();
@@ -407,26 +409,10 @@ public class FeedJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    interface Check {
-        boolean ok();
-    }
-
-    interface Sender {
-        void send(ReportingCallback<BaseEntity> callback);
-    }
-
     /** Starts the example host with the test token (and user) given after its init. */
     private void startHost(String user) throws Exception {
-        host = Robolectric.buildActivity(ExampleHostActivity.class).create();
-        SdkManager.getInstance().setAccessToken(TOKEN);
-        setUser(user);
-        host.start().resume().visible();
-        channels = (ChannelFragment) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
-        waitFor("the channel pages", new Check() {
-            public boolean ok() {
-                return channels.getCurrentFragment() != null;
-            }
-        });
+        host = createHost(TOKEN, user);
+        channels = showHost(host);
     }
 
     private ViewPager pager() {
@@ -565,24 +551,6 @@ public class FeedJobsTest {
         return answer[0].getData().video.get(0).islike;
     }
 
-    private void call(Sender sender) {
-        final BaseEntity[] answer = new BaseEntity[1];
-        sender.send(new ReportingCallback<BaseEntity>() {
-            public void onSuccess(BaseEntity data) {
-                answer[0] = data;
-            }
-
-            public void onError(int code, String msg, String where) {
-                fail(where);
-            }
-        });
-        waitFor("the answer", new Check() {
-            public boolean ok() {
-                return answer[0] != null;
-            }
-        });
-    }
-
     private static void collectTexts(View view, List<String> texts) {
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
@@ -593,96 +561,9 @@ public class FeedJobsTest {
         }
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static boolean hasText(View view, String text) {
         View found = findText(view, text);
         return found != null && found.isShown();
     }
 
-    private static List<ContentStandIn.Request> sent(String path) {
-        List<ContentStandIn.Request> found = new ArrayList<ContentStandIn.Request>();
-        if (ContentStandIn.running() == null) {
-            return found;
-        }
-        for (ContentStandIn.Request request : ContentStandIn.running().requests()) {
-            if (request.path.equals(path)) {
-                found.add(request);
-            }
-        }
-        return found;
-    }
-
-    private static ContentStandIn.Request only(List<ContentStandIn.Request> requests) {
-        assertEquals("one request: " + requests, 1, requests.size());
-        return requests.get(0);
-    }
-
-    private static ContentStandIn.Request last(List<ContentStandIn.Request> requests) {
-        assertFalse(requests.isEmpty());
-        return requests.get(requests.size() - 1);
-    }
-
-    /** Stands for the host's login: the SDK itself never sets a user. */
-    private static void setUser(String userHash) throws Exception {
-        setField(JGUser.getInstance(), "userHash", userHash);
-    }
-
-    private static void setField(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    private static Object getStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    /** Runs the main looper for 400 ms of its clock (past the feed's 350 ms click debounce) and lets answers in. */
-    private static void awaitIdle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            sleep(5);
-        }
-    }
-
-    private static void waitFor(String what, Check check) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (check.ok()) {
-                return;
-            }
-            sleep(10);
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
 }

@@ -8,17 +8,29 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.jiguang.vaas.content.SdkTestSupport.KEY;
+import static cn.jiguang.vaas.content.SdkTestSupport.TOKEN;
+import static cn.jiguang.vaas.content.SdkTestSupport.awaitIdle;
+import static cn.jiguang.vaas.content.SdkTestSupport.field;
+import static cn.jiguang.vaas.content.SdkTestSupport.last;
+import static cn.jiguang.vaas.content.SdkTestSupport.only;
+import static cn.jiguang.vaas.content.SdkTestSupport.resetUiState;
+import static cn.jiguang.vaas.content.SdkTestSupport.resetUserAndSettings;
+import static cn.jiguang.vaas.content.SdkTestSupport.sent;
+import static cn.jiguang.vaas.content.SdkTestSupport.setField;
+import static cn.jiguang.vaas.content.SdkTestSupport.setUser;
+import static cn.jiguang.vaas.content.SdkTestSupport.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jiguang.vaas.content.SdkTestSupport.Check;
 import cn.jiguang.vaas.content.R;
 import cn.jiguang.vaas.content.api.VideoApi;
 import cn.jiguang.vaas.content.comment.CommentDialog;
@@ -33,7 +45,6 @@ import cn.jiguang.vaas.content.data.entity.MediaList;
 import cn.jiguang.vaas.content.data.user.JGUser;
 import cn.jiguang.vaas.content.holder.VideoItemHolder;
 import cn.jiguang.vaas.content.media.MediaInfoHolder;
-import cn.jiguang.vaas.content.network.AppSettings;
 import cn.jiguang.vaas.content.network.ReportingCallback;
 import cn.jiguang.vaas.content.provider.ProviderHolder;
 import cn.jiguang.vaas.content.sdk.SdkManager;
@@ -55,7 +66,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,8 +83,6 @@ import standin.content.ContentStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailJobsTest {
 
-    private static final String KEY = "host-access-key";
-    private static final String TOKEN = "token-set-by-the-test";
     private static final String USER = "userhash0077";
 
     private String base;
@@ -97,18 +105,8 @@ public class VideoDetailJobsTest {
         if (page != null) {
             page.pause().stop().destroy();
         }
-        setUser(null);
-        SdkManager.getInstance().setAccessKey(null).setAccessToken(null);
-        AppSettings.setToken(null);
-        AppSettings.setUserId(null);
-        AppSettings.setCpId(null);
-        AppSettings.setDeviceId(null);
-        AppSettings.setRegion(null);
-        AppSettings.setLocale(null);
-        setStatic(FeedConfig.class, "mInstance", null);
-        setStatic(MemoryCache.class, "instance", null);
-        setField(JGUIConfig.getInstance(), "loginCallback", null);
-        ((List<?>) getStatic(Class.forName("cn.jiguang.vaas.content.wrapper.PlayerWrapper"), "instances")).clear();
+        resetUserAndSettings();
+        resetUiState();
         ShadowMediaPlayer.resetStaticState();
         ContentStandIn.stop();
     }
@@ -265,10 +263,6 @@ public class VideoDetailJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    interface Check {
-        boolean ok();
-    }
 
     /** Another screen on the event bus. */
     public static final class Heard {
@@ -436,81 +430,4 @@ public class VideoDetailJobsTest {
         return (String) tag.get(null);
     }
 
-    private static List<ContentStandIn.Request> sent(String path) {
-        List<ContentStandIn.Request> found = new ArrayList<ContentStandIn.Request>();
-        for (ContentStandIn.Request request : ContentStandIn.running().requests()) {
-            if (request.path.equals(path)) {
-                found.add(request);
-            }
-        }
-        return found;
-    }
-
-    private static ContentStandIn.Request only(List<ContentStandIn.Request> requests) {
-        assertEquals("one request: " + requests, 1, requests.size());
-        return requests.get(0);
-    }
-
-    private static ContentStandIn.Request last(List<ContentStandIn.Request> requests) {
-        assertFalse(requests.isEmpty());
-        return requests.get(requests.size() - 1);
-    }
-
-    private static Object field(Object target, String name) {
-        try {
-            Field field = target.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(target);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void setUser(String userHash) throws Exception {
-        setField(JGUser.getInstance(), "userHash", userHash);
-    }
-
-    private static void setField(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    private static Object getStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    private static void awaitIdle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            sleep(5);
-        }
-    }
-
-    private static void waitFor(String what, Check check) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (check.ok()) {
-                return;
-            }
-            sleep(10);
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
 }

@@ -5,12 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.example.sqmobile.JobTestSupport.await;
+import static com.example.sqmobile.JobTestSupport.findText;
+import static com.example.sqmobile.JobTestSupport.idle;
+import static com.example.sqmobile.JobTestSupport.idleFor;
+import static com.example.sqmobile.JobTestSupport.keepMember;
+import static com.example.sqmobile.JobTestSupport.loginBySms;
+import static com.example.sqmobile.JobTestSupport.pager;
+import static com.example.sqmobile.JobTestSupport.read;
+import static com.example.sqmobile.JobTestSupport.startBackend;
+import static com.example.sqmobile.JobTestSupport.stopBackend;
+import static com.example.sqmobile.JobTestSupport.tap;
+import static com.example.sqmobile.JobTestSupport.text;
+import static com.example.sqmobile.JobTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,8 +31,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
+import com.example.sqmobile.JobTestSupport.Pace;
 import com.example.sqmobile.MainActivity;
 import com.example.sqmobile.MyApplication;
 import com.example.sqmobile.R;
@@ -37,14 +48,11 @@ import com.example.sqmobile.home.ui.ui.AllAppServiceActivity;
 import com.example.sqmobile.home.ui.ui.BdSpeechSearchActivity;
 import com.example.sqmobile.home.ui.ui.MyMessageActivity;
 import com.example.sqmobile.home.ui.ui.WebActivity2;
-import com.example.sqmobile.login.biz.CommBiz;
 import com.example.sqmobile.login.model.BindCarMode;
 import com.example.sqmobile.login.model.CarFromCRMMode;
-import com.example.sqmobile.login.model.LoginCodeMemberModel;
 import com.example.sqmobile.login.model.UserModel;
 import com.example.sqmobile.login.ui.LoginActivity;
 import com.google.gson.Gson;
-import com.jereibaselibrary.application.JrApp;
 import com.jereibaselibrary.cache.SharedPreferencesTool;
 import com.jereibaselibrary.constant.SystemConfig;
 import com.jereibaselibrary.db.litepal.DBHelper;
@@ -52,7 +60,6 @@ import com.jereibaselibrary.netowrk.listen.RequestCall;
 import com.jruilibrary.widget.jsbridje.BridgeWebView;
 import com.sh.zsh.code.baidumap_sdk.BaiduMapHelper;
 import com.sh.zsh.code.baidumap_sdk.listenner.MyLocationListenner;
-import com.youth.banner.Banner;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,13 +72,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -86,18 +89,14 @@ public class HomeTabJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStandIn.start();
-        JrApp.cookieStore.clear();
-        MyApplication.user = null;
+        startBackend();
         noLocation();
     }
 
     @After
     public void tearDown() {
         idle(); // lets ButterKnife's click debounce re-arm (it is static)
-        BackendStandIn.stop();
-        JrApp.cookieStore.clear();
-        MyApplication.user = null;
+        stopBackend();
         noLocation();
     }
 
@@ -439,25 +438,7 @@ public class HomeTabJobsTest {
 
     /** Logs in by SMS code and keeps the member as LoginActivity does. */
     public static UserModel logIn(final String mobile) {
-        await(new Consumer<RequestCall<String>>() {
-            @Override
-            public void accept(RequestCall<String> call) {
-                CommBiz.instance().Logincode(mobile, "", "", call);
-            }
-        });
-        final String code = BackendStandIn.running().smsCode(mobile);
-        assertNotNull(code);
-        LoginCodeMemberModel login = await(new Consumer<RequestCall<LoginCodeMemberModel>>() {
-            @Override
-            public void accept(RequestCall<LoginCodeMemberModel> call) {
-                CommBiz.instance().loginuser(mobile, code, DEVICE, "1.0", call);
-            }
-        });
-        assertTrue(login.getModel().isStatus());
-        MyApplication.user = login.getUserModel();
-        DBHelper.newInstance().delete(UserModel.class);
-        DBHelper.newInstance().saveOrUpdate(login.getUserModel());
-        return login.getUserModel();
+        return keepMember(loginBySms(mobile, DEVICE, Pace.TEN_SECONDS).getUserModel());
     }
 
     /** The next screen started from the activity (failing if none), after its requests ran. */
@@ -497,62 +478,6 @@ public class HomeTabJobsTest {
         return event;
     }
 
-    public static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T> T await(Consumer<RequestCall<T>> request) {
-        final Object[] outcome = new Object[2];
-        final boolean[] done = new boolean[1];
-        request.accept(new RequestCall<T>() {
-            @Override
-            public void success(T result) {
-                outcome[0] = result;
-                done[0] = true;
-            }
-
-            @Override
-            public void failed(String message, int code) {
-                outcome[1] = message + " (" + code + ")";
-                done[0] = true;
-            }
-        });
-        waitUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return done[0];
-            }
-        });
-        assertNull("request failed: " + outcome[1], outcome[1]);
-        return (T) outcome[0];
-    }
-
-    /** A tap; the looper then runs, as between two taps of a user (ButterKnife's click debounce needs it). */
-    public static void tap(View view) {
-        view.performClick();
-        idle();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     /** Lets the requests in flight come back (the stand-in answers within milliseconds). */
     public static void settle() {
         for (int i = 0; i < 30; i++) {
@@ -566,40 +491,10 @@ public class HomeTabJobsTest {
         idle();
     }
 
-    /** Runs the main looper until the condition holds (server answers arrive on it), for at most 10 s. */
-    public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for the app");
-            }
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                fail("interrupted");
-            }
-        }
-    }
-
-    public static String read(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        try {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } finally {
-            in.close();
-        }
-    }
-
     // ------------------------------------------------------------------ private helpers
 
     private static void noLocation() {
         MyLocationListenner.newInstance().onReceiveLocation(0, 0, null, null, null, null);
-    }
-
-    private static ViewPager pager(Banner banner) {
-        return (ViewPager) banner.getChildAt(0);
     }
 
     private static void waitForRows(final AdapterView<?> list, final int count) {
@@ -614,10 +509,6 @@ public class HomeTabJobsTest {
     /** The row the list shows at this position, as its adapter binds it. */
     private static View row(AdapterView<?> list, int position) {
         return ((ListAdapter) list.getAdapter()).getView(position, null, (ViewGroup) list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int backgroundOf(View view) {

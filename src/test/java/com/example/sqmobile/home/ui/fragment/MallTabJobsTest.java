@@ -1,19 +1,26 @@
 package com.example.sqmobile.home.ui.fragment;
 
+import static com.example.sqmobile.JobTestSupport.clearStarted;
+import static com.example.sqmobile.JobTestSupport.idle;
+import static com.example.sqmobile.JobTestSupport.loginBySms;
+import static com.example.sqmobile.JobTestSupport.pager;
+import static com.example.sqmobile.JobTestSupport.setDeviceId;
+import static com.example.sqmobile.JobTestSupport.settleByClock;
+import static com.example.sqmobile.JobTestSupport.startBackend;
+import static com.example.sqmobile.JobTestSupport.stopBackend;
+import static com.example.sqmobile.JobTestSupport.text;
+import static com.example.sqmobile.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,8 +30,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
+import com.example.sqmobile.JobTestSupport.Pace;
 import com.example.sqmobile.MainActivity;
 import com.example.sqmobile.MyApplication;
 import com.example.sqmobile.R;
@@ -33,11 +39,7 @@ import com.example.sqmobile.home.ui.adapter.MenuCarShoppingAdapter;
 import com.example.sqmobile.home.ui.ui.BdSpeechSearchActivity;
 import com.example.sqmobile.home.ui.ui.MyMessageActivity;
 import com.example.sqmobile.home.ui.ui.WebActivity2;
-import com.example.sqmobile.login.biz.CommBiz;
-import com.example.sqmobile.login.model.LoginCodeMemberModel;
 import com.example.sqmobile.login.ui.LoginActivity;
-import com.jereibaselibrary.application.JrApp;
-import com.jereibaselibrary.netowrk.listen.RequestCall;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.youth.banner.Banner;
 
@@ -49,14 +51,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
-
-import standin.backend.BackendStandIn;
 
 /**
  * The mall tab's jobs (survey items 30–32): the points mall, the parts mall, and the header's
@@ -68,22 +66,19 @@ public class MallTabJobsTest {
 
     private static final String MOBILE = "13800138000";
     private static final String DEVICE = "5f0c2a9e7b3d4e61";
+    private static final Pace PACE = Pace.CLOCK_TEN_SECONDS;
 
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        BackendStandIn.start();
-        JrApp.cookieStore.clear();
-        MyApplication.user = null;
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        startBackend();
+        setDeviceId(DEVICE);
     }
 
     @After
     public void tearDown() {
-        BackendStandIn.stop();
-        JrApp.cookieStore.clear();
-        MyApplication.user = null;
+        stopBackend();
     }
 
     // ------------------------------------------------------------------ 30: points mall
@@ -96,7 +91,7 @@ public class MallTabJobsTest {
             public boolean getAsBoolean() {
                 return mall.listView3.getChildCount() == 3;
             }
-        });
+        }, PACE);
         assertEquals(Arrays.asList("生活用品", "车载用品", "优惠券"), categoryNames(mall));
         assertSelectedCategory(mall, 0);
         // the first category's gifts, best sellers first
@@ -104,7 +99,7 @@ public class MallTabJobsTest {
         assertEquals(View.GONE, mall.tv_nodata.getVisibility());
 
         // the top banner
-        waitUntil(bannerReady(mall.mainBanner));
+        waitUntil(bannerReady(mall.mainBanner), PACE);
         assertEquals(View.VISIBLE, mall.bannerLin.getVisibility());
         assertEquals(2, pager(mall.mainBanner).getAdapter().getCount());
         assertWeb(slide(mall.mainBanner, 0), "task_center.html");
@@ -120,7 +115,7 @@ public class MallTabJobsTest {
         assertEquals(RefreshState.None, mall.sRefresh.getState());
         // past the last page: loading ends and the list stays as it is
         assertTrue(mall.sRefresh.autoLoadmore());
-        settle();
+        settleByClock();
         assertEquals(RefreshState.None, mall.sRefresh.getState());
         assertEquals(12, mall.gv_shopping.getAdapter().getCount());
         assertEquals(View.GONE, mall.tv_nodata.getVisibility());
@@ -141,7 +136,7 @@ public class MallTabJobsTest {
     @Test
     public void partsMallShowsHotGoodsInGroupedGridsUnderItsBannerAndTheHeaderFadesIn() {
         final ShoppingNewFragment mall = openMall();
-        settle();
+        settleByClock();
         mall.tv_parts.performClick();
         idle();
         assertEquals(View.VISIBLE, mall.rl_pei.getVisibility());
@@ -153,7 +148,7 @@ public class MallTabJobsTest {
             public boolean getAsBoolean() {
                 return mall.list_car.getAdapter() != null;
             }
-        });
+        }, PACE);
         ListAdapter groups = mall.list_car.getAdapter();
         assertTrue(groups instanceof CarShoppingAdapterNew);
         assertEquals(2, groups.getCount());
@@ -173,7 +168,7 @@ public class MallTabJobsTest {
         assertEquals(3, ((GridView) filters.findViewById(R.id.gv_goods)).getAdapter().getCount());
 
         // its own banner
-        waitUntil(bannerReady(mall.mainBanner2));
+        waitUntil(bannerReady(mall.mainBanner2), PACE);
         assertEquals(View.VISIBLE, mall.bannerLin2.getVisibility());
         assertEquals(2, pager(mall.mainBanner2).getAdapter().getCount());
         assertWeb(slide(mall.mainBanner2, 1), "goods_list.html?kw=轮胎");
@@ -198,7 +193,7 @@ public class MallTabJobsTest {
     @Test
     public void searchCustomerServiceAndMessagesOpenAndTheTabSwitchRecolours() {
         ShoppingNewFragment mall = openMall();
-        settle();
+        settleByClock();
         assertEquals("车生活", assertStarts(mall.iv_search, BdSpeechSearchActivity.class).getStringExtra("title"));
         assertEquals("http://kefu.shop.example/hiappChat/TestEntry/customer",
                 assertStarts(mall.iv_kefu, WebActivity2.class).getStringExtra("url"));
@@ -213,7 +208,7 @@ public class MallTabJobsTest {
         assertEquals("车配件", assertStarts(mall.iv_search, BdSpeechSearchActivity.class).getStringExtra("title"));
 
         // scrolled down the header is dark; going back to 车生活 makes it light again
-        settle();
+        settleByClock();
         scrollPartsTo(mall, 300);
         assertEquals(color(R.color.hei), mall.tv_parts.getCurrentTextColor());
         mall.tv_life.performClick();
@@ -262,7 +257,7 @@ public class MallTabJobsTest {
             public boolean getAsBoolean() {
                 return expected.equals(giftNames(mall));
             }
-        });
+        }, PACE);
     }
 
     private static List<String> giftNames(ShoppingNewFragment mall) {
@@ -281,7 +276,7 @@ public class MallTabJobsTest {
             public boolean getAsBoolean() {
                 return child.getWidth() > 0;
             }
-        });
+        }, PACE);
         float x = child.getLeft() + child.getWidth() / 2f - list.getScrollX();
         float y = list.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
@@ -304,10 +299,6 @@ public class MallTabJobsTest {
             }
         });
         return tap;
-    }
-
-    private static ViewPager pager(Banner banner) {
-        return (ViewPager) banner.getChildAt(0);
     }
 
     private static BooleanSupplier bannerReady(final Banner banner) {
@@ -341,14 +332,8 @@ public class MallTabJobsTest {
         return view.getTextSize() / view.getResources().getDisplayMetrics().density;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private Intent assertStarts(View view, Class<? extends Activity> page) {
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drop what was opened before
-        }
+        clearStarted(main);
         view.performClick();
         idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -364,80 +349,6 @@ public class MallTabJobsTest {
 
     /** Logs in by SMS code and keeps the member as LoginActivity does. */
     private static void logIn(final String mobile) {
-        await(new Consumer<RequestCall<String>>() {
-            @Override
-            public void accept(RequestCall<String> call) {
-                CommBiz.instance().Logincode(mobile, "", "", call);
-            }
-        });
-        final String code = BackendStandIn.running().smsCode(mobile);
-        LoginCodeMemberModel login = await(new Consumer<RequestCall<LoginCodeMemberModel>>() {
-            @Override
-            public void accept(RequestCall<LoginCodeMemberModel> call) {
-                CommBiz.instance().loginuser(mobile, code, DEVICE, "1.0", call);
-            }
-        });
-        assertTrue(login.getModel().isStatus());
-        MyApplication.user = login.getUserModel();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Consumer<RequestCall<T>> request) {
-        final Object[] outcome = new Object[2];
-        final boolean[] done = new boolean[1];
-        request.accept(new RequestCall<T>() {
-            @Override
-            public void success(T result) {
-                outcome[0] = result;
-                done[0] = true;
-            }
-
-            @Override
-            public void failed(String message, int code) {
-                outcome[1] = message + " (" + code + ")";
-                done[0] = true;
-            }
-        });
-        waitUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return done[0];
-            }
-        });
-        assertNull("request failed: " + outcome[1], outcome[1]);
-        return (T) outcome[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the requests in flight come back. */
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            sleep();
-        }
-    }
-
-    /** Runs the main looper (answers and layout passes arrive on it) until the condition holds, for at most 10 s. */
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for the app");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            sleep();
-        }
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            fail("interrupted");
-        }
+        MyApplication.user = loginBySms(mobile, DEVICE, PACE).getUserModel();
     }
 }

@@ -1,5 +1,20 @@
 package com.example.sqmobile.home.ui.fragment;
 
+import static com.example.sqmobile.JobTestSupport.await;
+import static com.example.sqmobile.JobTestSupport.call;
+import static com.example.sqmobile.JobTestSupport.clearStarted;
+import static com.example.sqmobile.JobTestSupport.closedPort;
+import static com.example.sqmobile.JobTestSupport.findText;
+import static com.example.sqmobile.JobTestSupport.idle;
+import static com.example.sqmobile.JobTestSupport.keepMember;
+import static com.example.sqmobile.JobTestSupport.loginBySms;
+import static com.example.sqmobile.JobTestSupport.setDeviceId;
+import static com.example.sqmobile.JobTestSupport.sleep;
+import static com.example.sqmobile.JobTestSupport.smsCode;
+import static com.example.sqmobile.JobTestSupport.startBackend;
+import static com.example.sqmobile.JobTestSupport.stopBackend;
+import static com.example.sqmobile.JobTestSupport.waitForText;
+import static com.example.sqmobile.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +22,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,10 +35,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
+import com.example.sqmobile.JobTestSupport.Pace;
 import com.example.sqmobile.MainActivity;
 import com.example.sqmobile.MyApplication;
 import com.example.sqmobile.R;
@@ -67,8 +80,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.EnumMap;
 import java.util.Map;
@@ -87,23 +98,20 @@ public class MeTabJobsTest {
     private static final String MOBILE = "13800138000";
     private static final String NICK = "卡友8000";
     private static final String DEVICE = "5f0c2a9e7b3d4e61";
+    private static final Pace PACE = Pace.THOUSAND_TRIES;
 
     private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
-        BackendStandIn.start();
-        JrApp.cookieStore.clear();
-        MyApplication.user = null;
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        startBackend();
+        setDeviceId(DEVICE);
     }
 
     @After
     public void tearDown() {
         CameraManager.get().stopPreview();
-        MyApplication.user = null;
-        JrApp.cookieStore.clear();
-        BackendStandIn.stop();
+        stopBackend();
     }
 
     // ------------------------------------------------------------------ 35: profile header / login prompt
@@ -121,19 +129,19 @@ public class MeTabJobsTest {
         returnToMain();
         assertEquals(View.VISIBLE, me.rl_info.getVisibility());
         assertEquals(View.GONE, me.ll_login.getVisibility());
-        waitForText(me.tv_name, NICK);
+        waitForText(me.tv_name, NICK, PACE);
         assertEquals("100", me.tv_availPoints.getText().toString());
         assertEquals("40", me.tv_perfectLevel.getText().toString());
         assertEquals("0", me.tv_car_num.getText().toString());
         assertEquals("0", me.tv_collection_num.getText().toString());
         assertEquals("0", me.tv_order_num.getText().toString());
         // five unread messages in the stand-in: the message icon carries the mark
-        waitUntil(iconIs(me.iv_message, R.drawable.xiaoxi_my));
+        waitUntil(iconIs(me.iv_message, R.drawable.xiaoxi_my), PACE);
 
         // the member is stored but the backend no longer knows the session: back to the login prompt
         JrApp.cookieStore.clear();
         returnToMain();
-        waitUntil(visible(me.ll_login));
+        waitUntil(visible(me.ll_login), PACE);
         assertEquals(View.GONE, me.rl_info.getVisibility());
         assertEquals("0", me.tv_availPoints.getText().toString());
         assertEquals("0", me.tv_perfectLevel.getText().toString());
@@ -154,13 +162,13 @@ public class MeTabJobsTest {
         // logged in, no car, level 40
         logIn(MOBILE);
         returnToMain();
-        waitForText(me.tv_name, NICK);
+        waitForText(me.tv_name, NICK, PACE);
         assertEquals(UrlH5.H5feedback, assertStarts(me.rl_feedback, WebActivity2.class).getStringExtra("url"));
         Intent invitation = assertStarts(me.rl_invitation, WebActivity2.class);
         assertEquals(UrlH5.H5invitation, invitation.getStringExtra("url"));
         assertEquals("注册邀请", invitation.getStringExtra("title"));
 
-        clearStarted();
+        clearStarted(main.get());
         me.rl_my_authorization.performClick();
         assertNull("no page without a car", startedActivity());
         assertEquals("对不起，您不是车主，暂无权访问！", ShadowToast.getTextOfLatestToast());
@@ -180,10 +188,10 @@ public class MeTabJobsTest {
             public void accept(RequestCall<CarFromCRMMode> call) {
                 HomeBiz.instance().doSynchCarFromCRM(call);
             }
-        });
+        }, PACE);
         setPassword(MOBILE, "abc12345");
         returnToMain();
-        waitForText(me.tv_perfectLevel, "100");
+        waitForText(me.tv_perfectLevel, "100", PACE);
         assertEquals("2", me.tv_car_num.getText().toString());
         assertEquals(UrlH5.H5my_authorization, assertStarts(me.rl_my_authorization, WebActivity2.class).getStringExtra("url"));
         Intent data = assertStarts(me.ll_data, WebActivity2.class);
@@ -203,7 +211,7 @@ public class MeTabJobsTest {
             public boolean getAsBoolean() {
                 return ShadowToast.showedToast("当前已是最新版本无需更新");
             }
-        });
+        }, PACE);
 
         BackendStandIn.running().publishAppVersion("1.1");
         me.rl_version.performClick();
@@ -213,10 +221,10 @@ public class MeTabJobsTest {
                 Dialog d = ShadowDialog.getLatestDialog();
                 return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), "发现新版本V1.1") != null;
             }
-        });
+        }, PACE);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertNotNull("the update can be put off", findText(offer.getWindow().getDecorView(), "以后再说"));
-        clearStarted();
+        clearStarted(main.get());
         findText(offer.getWindow().getDecorView(), "立即更新").performClick();
         Intent download = startedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
@@ -254,7 +262,7 @@ public class MeTabJobsTest {
         ShadowActivity.PermissionsRequest request = shadowOf(main.get()).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
         assertEquals(0, request.requestCode);
-        clearStarted();
+        clearStarted(main.get());
 
         // granted: the scanner opens
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -318,7 +326,7 @@ public class MeTabJobsTest {
     public void logoutEndsTheSessionClearsTheStoredLoginAndTheNextStartStaysLoggedOut() {
         logIn(MOBILE);
         MeFragmentNew me = openMeTab();
-        waitForText(me.tv_name, NICK);
+        waitForText(me.tv_name, NICK, PACE);
         SetActivity settings = Robolectric.buildActivity(SetActivity.class, assertStarts(me.iv_set, SetActivity.class)).setup().get();
 
         // the backend can't be reached: nothing is forgotten
@@ -336,7 +344,7 @@ public class MeTabJobsTest {
         assertEquals(MOBILE, SharedPreferencesTool.newInstance().getStringData("istuichu"));
 
         settings.findViewById(R.id.exitLogin).performClick();
-        waitUntil(finishing(settings));
+        waitUntil(finishing(settings), PACE);
         assertNull(MyApplication.user);
         assertNull(DBHelper.newInstance().findObject(UserModel.class, ""));
         assertEquals("", SharedPreferencesTool.newInstance().getStringData("istuichu"));
@@ -348,13 +356,13 @@ public class MeTabJobsTest {
             }
         }));
         returnToMain();
-        waitUntil(visible(me.ll_login));
+        waitUntil(visible(me.ll_login), PACE);
 
         // the next start: the welcome screen goes on to the main screen without logging in
         MySP.firstLoginFinish();
         final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        waitUntil(finishing(welcome));
+        waitUntil(finishing(welcome), PACE);
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertNull(MyApplication.user);
         assertTrue(JrApp.cookieStore.isEmpty());
@@ -381,12 +389,6 @@ public class MeTabJobsTest {
         idle();
     }
 
-    private void clearStarted() {
-        while (shadowOf(main.get()).getNextStartedActivity() != null) {
-            // drop what the tabs opened before
-        }
-    }
-
     private Intent startedActivity() {
         idle();
         return shadowOf(main.get()).getNextStartedActivity();
@@ -394,7 +396,7 @@ public class MeTabJobsTest {
 
     /** Clicks the view on the main screen and returns the one page it opened, of the given class. */
     private Intent assertStarts(View view, Class<? extends Activity> page) {
-        clearStarted();
+        clearStarted(main.get());
         view.performClick();
         Intent intent = startedActivity();
         assertNotNull("nothing opened for " + page.getSimpleName(), intent);
@@ -405,42 +407,20 @@ public class MeTabJobsTest {
 
     /** Logs in by SMS code and keeps the login as LoginActivity.loginOK does. */
     private static void logIn(final String mobile) {
-        final String code = smsCode(mobile);
-        LoginCodeMemberModel login = await(new Consumer<RequestCall<LoginCodeMemberModel>>() {
-            @Override
-            public void accept(RequestCall<LoginCodeMemberModel> call) {
-                CommBiz.instance().loginuser(mobile, code, DEVICE, "1.0", call);
-            }
-        });
-        assertTrue(login.getModel().isStatus());
-        MyApplication.user = login.getUserModel();
-        DBHelper.newInstance().delete(UserModel.class);
-        DBHelper.newInstance().saveOrUpdate(login.getUserModel());
+        keepMember(loginBySms(mobile, DEVICE, PACE).getUserModel());
         SharedPreferencesTool.newInstance().saveData("account", mobile);
         SharedPreferencesTool.newInstance().saveData("istuichu", mobile);
     }
 
     private static void setPassword(final String mobile, final String password) {
-        final String code = smsCode(mobile);
+        final String code = smsCode(mobile, PACE);
         LoginCodeMemberModel changed = await(new Consumer<RequestCall<LoginCodeMemberModel>>() {
             @Override
             public void accept(RequestCall<LoginCodeMemberModel> call) {
                 CommBiz.instance().UpdatePwdForForget(mobile, code, password, call);
             }
-        });
+        }, PACE);
         assertTrue(changed.getModel().isStatus());
-    }
-
-    private static String smsCode(final String mobile) {
-        await(new Consumer<RequestCall<String>>() {
-            @Override
-            public void accept(RequestCall<String> call) {
-                CommBiz.instance().Logincode(mobile, "", "", call);
-            }
-        });
-        String code = BackendStandIn.running().smsCode(mobile);
-        assertNotNull(code);
-        return code;
     }
 
     /** A 480x640 camera frame: grey, with the QR code of the text (if any) in the middle. */
@@ -464,34 +444,6 @@ public class MeTabJobsTest {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         return bitmap;
-    }
-
-    private static int closedPort() {
-        try {
-            ServerSocket socket = new ServerSocket(0);
-            try {
-                return socket.getLocalPort();
-            } finally {
-                socket.close();
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static BooleanSupplier visible(final View view) {
@@ -521,56 +473,11 @@ public class MeTabJobsTest {
         };
     }
 
-    private static void waitForText(final TextView view, final String text) {
-        waitUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return text.equals(view.getText().toString());
-            }
-        });
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Consumer<RequestCall<T>> request) {
-        Object[] outcome = call(request);
-        assertNull("request failed: " + outcome[1], outcome[1]);
-        return (T) outcome[0];
-    }
-
     /** The message of the request's failure. */
     private static <T> String fails(Consumer<RequestCall<T>> request) {
-        Object[] outcome = call(request);
+        Object[] outcome = call(request, PACE);
         assertNotNull("the request went through", outcome[1]);
         return (String) outcome[1];
-    }
-
-    private static <T> Object[] call(Consumer<RequestCall<T>> request) {
-        final Object[] outcome = new Object[2];
-        final boolean[] done = new boolean[1];
-        request.accept(new RequestCall<T>() {
-            @Override
-            public void success(T result) {
-                outcome[0] = result;
-                done[0] = true;
-            }
-
-            @Override
-            public void failed(String message, int code) {
-                outcome[1] = message;
-                done[0] = true;
-            }
-        });
-        waitUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return done[0];
-            }
-        });
-        return outcome;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper for about the given real time (for answers that change nothing on screen). */
@@ -580,25 +487,5 @@ public class MeTabJobsTest {
             sleep();
         }
         idle();
-    }
-
-    /** Runs the main looper until the condition holds (server answers arrive on it), for about 10 s at most. */
-    private static void waitUntil(BooleanSupplier condition) {
-        for (int tries = 0; !condition.getAsBoolean(); tries++) {
-            if (tries > 1000) {
-                fail("timed out waiting for the app");
-            }
-            idle();
-            sleep();
-        }
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            fail("interrupted");
-        }
     }
 }

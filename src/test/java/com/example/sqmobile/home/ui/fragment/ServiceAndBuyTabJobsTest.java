@@ -1,5 +1,18 @@
 package com.example.sqmobile.home.ui.fragment;
 
+import static com.example.sqmobile.JobTestSupport.await;
+import static com.example.sqmobile.JobTestSupport.clearStarted;
+import static com.example.sqmobile.JobTestSupport.findText;
+import static com.example.sqmobile.JobTestSupport.idle;
+import static com.example.sqmobile.JobTestSupport.loginBySms;
+import static com.example.sqmobile.JobTestSupport.pager;
+import static com.example.sqmobile.JobTestSupport.setDeviceId;
+import static com.example.sqmobile.JobTestSupport.settleByClock;
+import static com.example.sqmobile.JobTestSupport.startBackend;
+import static com.example.sqmobile.JobTestSupport.stopBackend;
+import static com.example.sqmobile.JobTestSupport.text;
+import static com.example.sqmobile.JobTestSupport.waitForText;
+import static com.example.sqmobile.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,8 +27,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -25,8 +36,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
+import com.example.sqmobile.JobTestSupport.Pace;
 import com.example.sqmobile.MainActivity;
 import com.example.sqmobile.MyApplication;
 import com.example.sqmobile.R;
@@ -36,16 +47,13 @@ import com.example.sqmobile.home.ui.ui.MyMessageActivity;
 import com.example.sqmobile.home.ui.ui.NetworkActivity;
 import com.example.sqmobile.home.ui.ui.PopCarActivity;
 import com.example.sqmobile.home.ui.ui.WebActivity2;
-import com.example.sqmobile.login.biz.CommBiz;
 import com.example.sqmobile.login.model.CarFromCRMMode;
-import com.example.sqmobile.login.model.LoginCodeMemberModel;
 import com.example.sqmobile.login.ui.LoginActivity;
 import com.jereibaselibrary.application.JrApp;
 import com.jereibaselibrary.cache.SharedPreferencesTool;
 import com.jereibaselibrary.netowrk.listen.RequestCall;
 import com.sh.zsh.code.baidumap_sdk.BaiduMapHelper;
 import com.sh.zsh.code.baidumap_sdk.listenner.MyLocationListenner;
-import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,12 +66,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
-
-import standin.backend.BackendStandIn;
 
 /**
  * The service tab, switching the default car, the buy-car tab and the outlet search (survey items
@@ -75,6 +80,7 @@ public class ServiceAndBuyTabJobsTest {
 
     private static final String MOBILE = "13800138000";
     private static final String DEVICE = "5f0c2a9e7b3d4e61";
+    private static final Pace PACE = Pace.CLOCK_TEN_SECONDS;
     private static final String[] LOCATION_PROPERTIES = {BaiduMapHelper.PROP_LAT, BaiduMapHelper.PROP_LNG,
             BaiduMapHelper.PROP_PROVINCE, BaiduMapHelper.PROP_CITY, BaiduMapHelper.PROP_DISTRICT, BaiduMapHelper.PROP_ADDRESS};
 
@@ -82,17 +88,13 @@ public class ServiceAndBuyTabJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStandIn.start();
-        JrApp.cookieStore.clear();
-        MyApplication.user = null;
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        startBackend();
+        setDeviceId(DEVICE);
     }
 
     @After
     public void tearDown() {
-        BackendStandIn.stop();
-        JrApp.cookieStore.clear();
-        MyApplication.user = null;
+        stopBackend();
         for (String property : LOCATION_PROPERTIES) {
             System.clearProperty(property);
         }
@@ -116,7 +118,7 @@ public class ServiceAndBuyTabJobsTest {
         // a member with no car: the placeholder car, and the tiles that need a VIN say so
         logIn(MOBILE);
         returnToMain();
-        waitForText(service.tv_licenseNo, "陕A88888");
+        waitForText(service.tv_licenseNo, "陕A88888", PACE);
         assertEquals("VIN:888888", service.tv_vin.getText().toString());
         assertEquals("添加车辆", service.tv_switch.getText().toString());
         assertEquals("", SharedPreferencesTool.newInstance().getStringData("VIN"));
@@ -132,7 +134,7 @@ public class ServiceAndBuyTabJobsTest {
         // the member's cars come from the owners' register: the default one heads the tab
         syncCars();
         returnToMain();
-        waitForText(service.tv_licenseNo, "京A12345");
+        waitForText(service.tv_licenseNo, "京A12345", PACE);
         assertEquals("VIN:NW000101", service.tv_vin.getText().toString());
         assertEquals("里程：58200KM", service.tv_mileage.getText().toString());
         assertEquals("定位：北京市朝阳区", service.tv_location.getText().toString());
@@ -159,7 +161,7 @@ public class ServiceAndBuyTabJobsTest {
         logIn(MOBILE);
         syncCars();
         ServiceFragment service = openTab(1, ServiceFragment.class);
-        waitForText(service.tv_licenseNo, "京A12345");
+        waitForText(service.tv_licenseNo, "京A12345", PACE);
 
         Intent switchCar = assertStarts(service.tv_switch, PopCarActivity.class);
         final PopCarActivity pop = Robolectric.buildActivity(PopCarActivity.class, switchCar).setup().get();
@@ -169,7 +171,7 @@ public class ServiceAndBuyTabJobsTest {
             public boolean getAsBoolean() {
                 return cars.getAdapter() != null;
             }
-        });
+        }, PACE);
         CarPopListAdapter adapter = (CarPopListAdapter) cars.getAdapter();
         assertEquals(2, adapter.getCount());
         assertEquals("the first car is the default", 0, adapter.typenum());
@@ -189,12 +191,12 @@ public class ServiceAndBuyTabJobsTest {
             public boolean getAsBoolean() {
                 return pop.isFinishing();
             }
-        });
+        }, PACE);
         assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
 
         // the backend keeps the choice: the tab shows the new default car when it comes back
         returnToMain();
-        waitForText(service.tv_licenseNo, "京A67890");
+        waitForText(service.tv_licenseNo, "京A67890", PACE);
         assertEquals("VIN:NW000102", service.tv_vin.getText().toString());
         assertEquals("里程：9300KM", service.tv_mileage.getText().toString());
 
@@ -207,7 +209,7 @@ public class ServiceAndBuyTabJobsTest {
             public boolean getAsBoolean() {
                 return empty.findViewById(R.id.tv_ok).getVisibility() == View.GONE;
             }
-        });
+        }, PACE);
         assertNull(((AdapterView<?>) empty.findViewById(R.id.carListview)).getAdapter());
     }
 
@@ -217,7 +219,7 @@ public class ServiceAndBuyTabJobsTest {
     public void buyTabShowsTheNearestDealerItsEntriesAndHandsNavigationToAMapApp() {
         locateAt("34.3416", "108.9398", "西安市");
         final CarBuyingFragment buy = openTab(2, CarBuyingFragment.class);
-        waitForText(buy.tv_name, "西安秦通汽车销售");
+        waitForText(buy.tv_name, "西安秦通汽车销售", PACE);
         assertEquals("|未央区凤城八路9号", buy.tv_address.getText().toString());
         assertEquals("0.9Km", buy.tv_distance.getText().toString());
         waitUntil(new BooleanSupplier() {
@@ -226,7 +228,7 @@ public class ServiceAndBuyTabJobsTest {
                 return buy.iv_icon.getDrawable() != null
                         && shadowOf(buy.iv_icon.getDrawable()).getCreatedFromResId() != R.drawable.fwzmo;
             }
-        });
+        }, PACE);
 
         // the banner's slides open their links
         waitUntil(new BooleanSupplier() {
@@ -234,7 +236,7 @@ public class ServiceAndBuyTabJobsTest {
             public boolean getAsBoolean() {
                 return pager(buy.mainBanner).getAdapter() != null;
             }
-        });
+        }, PACE);
         assertEquals(View.VISIBLE, buy.bannerLin.getVisibility());
         assertEquals(2, pager(buy.mainBanner).getAdapter().getCount());
         View slide = (View) pager(buy.mainBanner).getAdapter().instantiateItem(pager(buy.mainBanner), 1);
@@ -273,7 +275,7 @@ public class ServiceAndBuyTabJobsTest {
     @Test
     public void withoutALocationTheBuyTabHasNoDealerAndItsDealerEntriesDoNothing() {
         CarBuyingFragment buy = openTab(2, CarBuyingFragment.class);
-        settle();
+        settleByClock();
         assertEquals("", buy.tv_name.getText().toString());
         assertNothingStarts(buy.ll_shop);
         assertNothingStarts(buy.iv_daohang);
@@ -404,7 +406,7 @@ public class ServiceAndBuyTabJobsTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             View cell = adapter.getView(i, null, (android.view.ViewGroup) grid);
-            if (findText(cell, name)) {
+            if (findText(cell, name) != null) {
                 View tap = new View(grid.getContext());
                 tap.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -419,29 +421,6 @@ public class ServiceAndBuyTabJobsTest {
         return null;
     }
 
-    private static boolean findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (findText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static ViewPager pager(Banner banner) {
-        return (ViewPager) banner.getChildAt(0);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Clicks what starts a search and waits for the new answer's rows. */
     private static java.util.List<View> search(final RecyclerView list, View trigger, int count) {
         final RecyclerView.Adapter<?> before = list.getAdapter();
@@ -451,7 +430,7 @@ public class ServiceAndBuyTabJobsTest {
             public boolean getAsBoolean() {
                 return list.getAdapter() != before;
             }
-        });
+        }, PACE);
         return waitForRows(list, count);
     }
 
@@ -463,18 +442,12 @@ public class ServiceAndBuyTabJobsTest {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == count
                         && list.getChildCount() == count;
             }
-        });
+        }, PACE);
         java.util.List<View> rows = new java.util.ArrayList<View>();
         for (int i = 0; i < count; i++) {
             rows.add(list.getChildAt(i));
         }
         return rows;
-    }
-
-    private void clearStarted(Activity activity) {
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // drop what was opened before
-        }
     }
 
     /** Clicks the view and returns the one page it opened (null: none). */
@@ -510,21 +483,7 @@ public class ServiceAndBuyTabJobsTest {
 
     /** Logs in by SMS code and keeps the member as LoginActivity does. */
     private static void logIn(final String mobile) {
-        await(new Consumer<RequestCall<String>>() {
-            @Override
-            public void accept(RequestCall<String> call) {
-                CommBiz.instance().Logincode(mobile, "", "", call);
-            }
-        });
-        final String code = BackendStandIn.running().smsCode(mobile);
-        LoginCodeMemberModel login = await(new Consumer<RequestCall<LoginCodeMemberModel>>() {
-            @Override
-            public void accept(RequestCall<LoginCodeMemberModel> call) {
-                CommBiz.instance().loginuser(mobile, code, DEVICE, "1.0", call);
-            }
-        });
-        assertTrue(login.getModel().isStatus());
-        MyApplication.user = login.getUserModel();
+        MyApplication.user = loginBySms(mobile, DEVICE, PACE).getUserModel();
     }
 
     /** Binds the member's vehicles from the owners' register, as the home tab's sync does. */
@@ -534,76 +493,7 @@ public class ServiceAndBuyTabJobsTest {
             public void accept(RequestCall<CarFromCRMMode> call) {
                 HomeBiz.instance().doSynchCarFromCRM(call);
             }
-        });
+        }, PACE);
         assertTrue(synced.isStatus());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Consumer<RequestCall<T>> request) {
-        final Object[] outcome = new Object[2];
-        final boolean[] done = new boolean[1];
-        request.accept(new RequestCall<T>() {
-            @Override
-            public void success(T result) {
-                outcome[0] = result;
-                done[0] = true;
-            }
-
-            @Override
-            public void failed(String message, int code) {
-                outcome[1] = message + " (" + code + ")";
-                done[0] = true;
-            }
-        });
-        waitUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return done[0];
-            }
-        });
-        assertNull("request failed: " + outcome[1], outcome[1]);
-        return (T) outcome[0];
-    }
-
-    private static void waitForText(final TextView view, final String text) {
-        waitUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return text.equals(view.getText().toString());
-            }
-        });
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the requests in flight come back. */
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            sleep();
-        }
-    }
-
-    /** Runs the main looper (answers and layout passes arrive on it) until the condition holds, for at most 10 s. */
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for the app");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            sleep();
-        }
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            fail("interrupted");
-        }
     }
 }

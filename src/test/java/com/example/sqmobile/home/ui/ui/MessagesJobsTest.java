@@ -1,37 +1,38 @@
 package com.example.sqmobile.home.ui.ui;
 
+import static com.example.sqmobile.JobTestSupport.find;
+import static com.example.sqmobile.JobTestSupport.findText;
+import static com.example.sqmobile.JobTestSupport.idle;
+import static com.example.sqmobile.JobTestSupport.keepMember;
+import static com.example.sqmobile.JobTestSupport.loginBySms;
+import static com.example.sqmobile.JobTestSupport.setDeviceId;
+import static com.example.sqmobile.JobTestSupport.startBackend;
+import static com.example.sqmobile.JobTestSupport.stopBackend;
+import static com.example.sqmobile.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.sqmobile.JobTestSupport.Pace;
 import com.example.sqmobile.MainActivity;
-import com.example.sqmobile.MyApplication;
 import com.example.sqmobile.R;
 import com.example.sqmobile.common.UrlH5;
 import com.example.sqmobile.home.ui.entity.MsgEntity;
-import com.example.sqmobile.login.biz.CommBiz;
-import com.example.sqmobile.login.model.LoginCodeMemberModel;
-import com.example.sqmobile.login.model.UserModel;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jereibaselibrary.application.JrApp;
 import com.jereibaselibrary.cache.SharedPreferencesTool;
 import com.jereibaselibrary.constant.SystemConfig;
-import com.jereibaselibrary.db.litepal.DBHelper;
-import com.jereibaselibrary.netowrk.listen.RequestCall;
 import com.jruilibrary.widget.jsbridje.BridgeWebView;
 
 import org.json.JSONObject;
@@ -41,14 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
-
-import standin.backend.BackendStandIn;
 
 /**
  * The messages jobs (survey item 41): from the Me tab's message icon to MyMessageActivity, a type's
@@ -60,21 +57,18 @@ public class MessagesJobsTest {
 
     private static final String MOBILE = "13800138000";
     private static final String DEVICE = "5f0c2a9e7b3d4e61";
+    private static final Pace PACE = Pace.THOUSAND_TRIES;
 
     @Before
     public void setUp() throws Exception {
-        BackendStandIn.start();
-        JrApp.cookieStore.clear();
-        MyApplication.user = null;
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        startBackend();
+        setDeviceId(DEVICE);
         logIn(MOBILE);
     }
 
     @After
     public void tearDown() {
-        MyApplication.user = null;
-        JrApp.cookieStore.clear();
-        BackendStandIn.stop();
+        stopBackend();
     }
 
     @Test
@@ -92,29 +86,29 @@ public class MessagesJobsTest {
         assertEquals(MyMessageTwoActivity.class.getName(), trade.getComponent().getClassName());
         assertEquals("交易消息", trade.getStringExtra("linktype"));
         final MyMessageTwoActivity list = Robolectric.buildActivity(MyMessageTwoActivity.class, trade).setup().get();
-        waitUntil(rowCount(list, 2));
+        waitUntil(rowCount(list, 2), PACE);
         assertCounts(messages, 3, 2);
         pullDown(messages.scroll);
-        waitUntil(countsAre(messages, 3, 0));
+        waitUntil(countsAre(messages, 3, 0), PACE);
         assertEquals(View.GONE, typeRow(messages, 1).findViewById(R.id.tv_num).getVisibility());
 
         // 全部已读: the backend marks everything read and the counts drop
         TextView allRead = findText(messages.bar, "全部已读");
         assertNotNull(allRead);
         allRead.performClick();
-        waitUntil(countsAre(messages, 0, 0));
+        waitUntil(countsAre(messages, 0, 0), PACE);
         assertEquals(View.GONE, typeRow(messages, 0).findViewById(R.id.tv_num).getVisibility());
     }
 
     @Test
     public void aTypeListsItsMessagesAndAMessageOpensItsPageWhichAsksForItsContent() throws Exception {
         MyMessageActivity messages = openMessages();
-        waitUntil(countsAre(messages, 3, 2));
+        waitUntil(countsAre(messages, 3, 2), PACE);
         messages.msgListView.performItemClick(null, 0, 0);
         Intent platform = shadowOf(messages).getNextStartedActivity();
         assertEquals("平台消息", platform.getStringExtra("linktype"));
         MyMessageTwoActivity list = Robolectric.buildActivity(MyMessageTwoActivity.class, platform).setup().get();
-        waitUntil(rowCount(list, 3));
+        waitUntil(rowCount(list, 3), PACE);
         // only this type's messages, newest first
         String[] titles = {"服务站春检活动", "积分商城上新", "欢迎使用卡友服务"};
         for (int i = 0; i < titles.length; i++) {
@@ -137,7 +131,7 @@ public class MessagesJobsTest {
 
         // the page loads, then asks for the message through the bridge and gets it back
         WebActivity2 web = Robolectric.buildActivity(WebActivity2.class, detail).setup().get();
-        BridgeWebView view = findView(web.getWindow().getDecorView(), BridgeWebView.class);
+        BridgeWebView view = find(web.getWindow().getDecorView(), BridgeWebView.class);
         String url = SystemConfig.getFullUrlFrontH5() + UrlH5.H5MessageDetails;
         assertEquals(url, shadowOf((WebView) view).getLastLoadedUrl());
         shadowOf((WebView) view).getWebViewClient().onPageFinished(view, url);
@@ -160,7 +154,7 @@ public class MessagesJobsTest {
             public boolean getAsBoolean() {
                 return ShadowToast.showedToast("请登录");
             }
-        });
+        }, PACE);
         assertEquals(0, rows(refused).getAdapter().getCount());
     }
 
@@ -183,7 +177,7 @@ public class MessagesJobsTest {
     }
 
     private static void assertCounts(MyMessageActivity messages, int platform, int trade) {
-        waitUntil(countsAre(messages, platform, trade));
+        waitUntil(countsAre(messages, platform, trade), PACE);
         assertEquals("平台消息", ((TextView) typeRow(messages, 0).findViewById(R.id.tv_type)).getText().toString());
         assertEquals("交易消息", ((TextView) typeRow(messages, 1).findViewById(R.id.tv_type)).getText().toString());
     }
@@ -210,7 +204,7 @@ public class MessagesJobsTest {
     }
 
     private static ListView rows(MyMessageTwoActivity list) {
-        return findView(list.msgListView, ListView.class);
+        return find(list.msgListView, ListView.class);
     }
 
     private static BooleanSupplier rowCount(final MyMessageTwoActivity list, final int count) {
@@ -240,103 +234,8 @@ public class MessagesJobsTest {
     }
 
     private static void logIn(final String mobile) {
-        await(new Consumer<RequestCall<String>>() {
-            @Override
-            public void accept(RequestCall<String> call) {
-                CommBiz.instance().Logincode(mobile, "", "", call);
-            }
-        });
-        final String code = BackendStandIn.running().smsCode(mobile);
-        LoginCodeMemberModel login = await(new Consumer<RequestCall<LoginCodeMemberModel>>() {
-            @Override
-            public void accept(RequestCall<LoginCodeMemberModel> call) {
-                CommBiz.instance().loginuser(mobile, code, DEVICE, "1.0", call);
-            }
-        });
-        assertTrue(login.getModel().isStatus());
         // kept as LoginActivity.loginOK keeps it
-        MyApplication.user = login.getUserModel();
-        DBHelper.newInstance().delete(UserModel.class);
-        DBHelper.newInstance().saveOrUpdate(login.getUserModel());
+        keepMember(loginBySms(mobile, DEVICE, PACE).getUserModel());
         SharedPreferencesTool.newInstance().saveData("istuichu", mobile);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <V extends View> V findView(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = findView(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Consumer<RequestCall<T>> request) {
-        final Object[] outcome = new Object[2];
-        final boolean[] done = new boolean[1];
-        request.accept(new RequestCall<T>() {
-            @Override
-            public void success(T result) {
-                outcome[0] = result;
-                done[0] = true;
-            }
-
-            @Override
-            public void failed(String message, int code) {
-                outcome[1] = message + " (" + code + ")";
-                done[0] = true;
-            }
-        });
-        waitUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return done[0];
-            }
-        });
-        if (outcome[1] != null) {
-            fail("request failed: " + outcome[1]);
-        }
-        return (T) outcome[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (server answers arrive on it), for about 10 s at most. */
-    private static void waitUntil(BooleanSupplier condition) {
-        for (int tries = 0; !condition.getAsBoolean(); tries++) {
-            if (tries > 1000) {
-                fail("timed out waiting for the app");
-            }
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                fail("interrupted");
-            }
-        }
     }
 }

@@ -1,28 +1,33 @@
 package com.example.sqmobile.home.ui.ui;
 
+import static com.example.sqmobile.JobTestSupport.find;
+import static com.example.sqmobile.JobTestSupport.findText;
+import static com.example.sqmobile.JobTestSupport.idleFor;
+import static com.example.sqmobile.JobTestSupport.loginBySms;
+import static com.example.sqmobile.JobTestSupport.startBackend;
+import static com.example.sqmobile.JobTestSupport.stopBackend;
+import static com.example.sqmobile.JobTestSupport.text;
+import static com.example.sqmobile.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.sqmobile.JobTestSupport.Pace;
 import com.example.sqmobile.MainActivity;
 import com.example.sqmobile.MyApplication;
 import com.example.sqmobile.R;
@@ -33,10 +38,6 @@ import com.example.sqmobile.home.ui.fragment.CarFragment;
 import com.example.sqmobile.home.ui.fragment.HomeFragment;
 import com.example.sqmobile.home.ui.fragment.MeFragment;
 import com.example.sqmobile.home.ui.fragment.ShoppingFragment;
-import com.example.sqmobile.login.biz.CommBiz;
-import com.example.sqmobile.login.model.LoginCodeMemberModel;
-import com.jereibaselibrary.application.JrApp;
-import com.jereibaselibrary.netowrk.listen.RequestCall;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,13 +49,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import standin.backend.BackendStandIn;
 
@@ -70,16 +68,12 @@ public class OlderScreensJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStandIn.start();
-        JrApp.cookieStore.clear();
-        MyApplication.user = null;
+        startBackend();
     }
 
     @After
     public void tearDown() {
-        MyApplication.user = null;
-        JrApp.cookieStore.clear();
-        BackendStandIn.stop();
+        stopBackend();
     }
 
     @Test
@@ -127,7 +121,7 @@ public class OlderScreensJobsTest {
         List<String> defaults = Arrays.asList("智能车检", "智能控车", "积分兑换", "金融管理");
         assertEquals(defaults, names(mine));
         // logged out, "编辑" only asks for a login
-        View edit = viewWithText(all.getWindow().getDecorView(), "编辑");
+        View edit = findText(all.getWindow().getDecorView(), "编辑");
         edit.performClick();
         assertNull(shadowOf(all).getNextStartedActivity());
         assertEquals(all.getString(R.string.login), ShadowToast.getTextOfLatestToast());
@@ -140,7 +134,7 @@ public class OlderScreensJobsTest {
         Intent next = started.intent;
         assertEquals(SelectTabActivity.class.getName(), next.getComponent().getClassName());
         SelectTabActivity select = Robolectric.buildActivity(SelectTabActivity.class, next).setup().get();
-        settle(100);
+        idleFor(100);
         GridView chosen = (GridView) select.findViewById(R.id.gridView_channel);
         GridView others = (GridView) select.findViewById(R.id.gridView_channel_other);
         assertEquals(defaults, names(chosen));
@@ -157,21 +151,21 @@ public class OlderScreensJobsTest {
         assertEquals(Arrays.asList("防伪查询", "节油课堂", "轨迹查询", "智能车检"), names(others));
 
         // drag the last one to the front, then the front one two cells on
-        settle(100);
+        idleFor(100);
         drag(chosen, 3, 0);
         assertEquals(Arrays.asList("专家咨询", "智能控车", "积分兑换", "金融管理"), names(chosen));
         drag(chosen, 0, 2);
         List<String> saved = Arrays.asList("智能控车", "积分兑换", "专家咨询", "金融管理");
         assertEquals(saved, names(chosen));
 
-        viewWithText(select.getWindow().getDecorView(), "保存").performClick();
+        findText(select.getWindow().getDecorView(), "保存").performClick();
         assertEquals(916, shadowOf(select).getResultCode());
         assertTrue(select.isFinishing());
         assertEquals(saved, namesOf(new ListDataSave(select, MOBILE).getDataList(MOBILE)));
 
         // back on the menu: the member's own order, and its tiles open their pages
         controller.pause().resume();
-        settle(100);
+        idleFor(100);
         assertEquals(saved, names(mine));
         tap(mine, 1);
         assertEquals(UrlH5.H5point_mall_index, shadowOf(all).getNextStartedActivity().getStringExtra("url"));
@@ -192,7 +186,7 @@ public class OlderScreensJobsTest {
         DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
         assertNotNull(data.rl_xieyi);
         assertEquals(View.VISIBLE, data.rl_xieyi.getVisibility());
-        assertNotNull(viewWithText(data.getWindow().getDecorView(), "服务协议"));
+        assertNotNull(findText(data.getWindow().getDecorView(), "服务协议"));
         data.onClick(data.rl_xieyi);
         assertNull(shadowOf(data).getNextStartedActivity());
         assertFalse(data.isFinishing());
@@ -201,13 +195,13 @@ public class OlderScreensJobsTest {
     @Test
     public void theOlderTabFragmentsStayOutOfTheTabHost() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(100);
+        idleFor(100);
         List<Class<?>> older = Arrays.<Class<?>>asList(HomeFragment.class, MeFragment.class, ShoppingFragment.class,
                 CarFragment.class);
         ViewPager pager = find(main.getWindow().getDecorView(), ViewPager.class);
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             pager.setCurrentItem(page);
-            settle(50);
+            idleFor(50);
         }
         List<Fragment> hosted = main.getSupportFragmentManager().getFragments();
         assertEquals(5, hosted.size());
@@ -223,7 +217,7 @@ public class OlderScreensJobsTest {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         final ListView list = find(activity.getWindow().getDecorView(), ListView.class);
         waitUntil(() -> list.getAdapter().getCount() == rows);
-        settle(100);
+        idleFor(100);
         assertTrue(list.getChildCount() >= 2);
         return list;
     }
@@ -237,9 +231,9 @@ public class OlderScreensJobsTest {
     }
 
     private static void tap(GridView grid, int position) {
-        settle(50);
+        idleFor(50);
         grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
-        settle(50);
+        idleFor(50);
     }
 
     /** A long press on one cell, a move over another and a lift, as a finger does it. */
@@ -248,10 +242,10 @@ public class OlderScreensJobsTest {
         View end = grid.getChildAt(to);
         long down = SystemClock.uptimeMillis();
         touch(grid, down, MotionEvent.ACTION_DOWN, start);
-        settle(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+        idleFor(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
         touch(grid, down, MotionEvent.ACTION_MOVE, end);
         touch(grid, down, MotionEvent.ACTION_UP, end);
-        settle(50);
+        idleFor(50);
     }
 
     private static void touch(GridView grid, long down, int action, View cell) {
@@ -284,99 +278,6 @@ public class OlderScreensJobsTest {
 
     /** Logs in by SMS code and keeps the member as LoginActivity.loginOK does. */
     private static void logIn(final String mobile) {
-        await(new Consumer<RequestCall<String>>() {
-            @Override
-            public void accept(RequestCall<String> call) {
-                CommBiz.instance().Logincode(mobile, "", "", call);
-            }
-        });
-        final String code = BackendStandIn.running().smsCode(mobile);
-        LoginCodeMemberModel login = await(new Consumer<RequestCall<LoginCodeMemberModel>>() {
-            @Override
-            public void accept(RequestCall<LoginCodeMemberModel> call) {
-                CommBiz.instance().loginuser(mobile, code, DEVICE, "1.0", call);
-            }
-        });
-        assertTrue(login.getModel().isStatus());
-        MyApplication.user = login.getUserModel();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Consumer<RequestCall<T>> request) {
-        final Object[] outcome = new Object[2];
-        final boolean[] done = new boolean[1];
-        request.accept(new RequestCall<T>() {
-            @Override
-            public void success(T result) {
-                outcome[0] = result;
-                done[0] = true;
-            }
-
-            @Override
-            public void failed(String message, int code) {
-                outcome[1] = message + " (" + code + ")";
-                done[0] = true;
-            }
-        });
-        waitUntil(() -> done[0]);
-        if (outcome[1] != null) {
-            fail("request failed: " + outcome[1]);
-        }
-        return (T) outcome[0];
-    }
-
-    private static void settle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Runs the main looper until the condition holds (server answers arrive on it), for at most 10 s. */
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for the app");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                fail("interrupted");
-            }
-        }
+        MyApplication.user = loginBySms(mobile, DEVICE, Pace.TEN_SECONDS).getUserModel();
     }
 }

@@ -1,16 +1,18 @@
 package com.example.sqmobile.home.ui.ui;
 
+import static com.example.sqmobile.JobTestSupport.await;
+import static com.example.sqmobile.JobTestSupport.idle;
+import static com.example.sqmobile.JobTestSupport.startBackend;
+import static com.example.sqmobile.JobTestSupport.stopBackend;
+import static com.example.sqmobile.JobTestSupport.tap;
+import static com.example.sqmobile.JobTestSupport.waitUntil;
 import static com.example.sqmobile.home.ui.fragment.HomeTabJobsTest.MOBILE;
-import static com.example.sqmobile.home.ui.fragment.HomeTabJobsTest.await;
 import static com.example.sqmobile.home.ui.fragment.HomeTabJobsTest.home;
-import static com.example.sqmobile.home.ui.fragment.HomeTabJobsTest.idle;
 import static com.example.sqmobile.home.ui.fragment.HomeTabJobsTest.launchMain;
 import static com.example.sqmobile.home.ui.fragment.HomeTabJobsTest.logIn;
 import static com.example.sqmobile.home.ui.fragment.HomeTabJobsTest.next;
 import static com.example.sqmobile.home.ui.fragment.HomeTabJobsTest.settle;
-import static com.example.sqmobile.home.ui.fragment.HomeTabJobsTest.tap;
 import static com.example.sqmobile.home.ui.fragment.HomeTabJobsTest.waitForEvent;
-import static com.example.sqmobile.home.ui.fragment.HomeTabJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +29,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.example.sqmobile.MainActivity;
-import com.example.sqmobile.MyApplication;
 import com.example.sqmobile.R;
 import com.example.sqmobile.common.UrlH5;
 import com.example.sqmobile.home.ui.biz.HomeBiz;
@@ -35,7 +36,6 @@ import com.example.sqmobile.home.ui.entity.SearchHistoryModel;
 import com.example.sqmobile.login.model.CarFromCRMMode;
 import com.example.sqmobile.login.model.BindCarMode;
 import com.example.sqmobile.login.ui.LoginActivity;
-import com.jereibaselibrary.application.JrApp;
 import com.jereibaselibrary.netowrk.listen.RequestCall;
 import com.jrlibrary.baiduspeech_sdk.view.SpeechRecognizerListener;
 import com.sh.zsh.code.baidumap_sdk.listenner.MyLocationListenner;
@@ -56,25 +56,19 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import standin.backend.BackendStandIn;
-
 /** All services and search, opened from the home tab (or the mall tab) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndServicesJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStandIn.start();
-        JrApp.cookieStore.clear();
-        MyApplication.user = null;
+        startBackend();
     }
 
     @After
     public void tearDown() {
         idle(); // lets ButterKnife's click debounce re-arm (it is static)
-        BackendStandIn.stop();
-        JrApp.cookieStore.clear();
-        MyApplication.user = null;
+        stopBackend();
         MyLocationListenner.newInstance().onReceiveLocation(0, 0, null, null, null, null);
     }
 

@@ -1,12 +1,20 @@
 package com.example.sqmobile.home.ui.ui;
 
+import static com.example.sqmobile.JobTestSupport.findText;
+import static com.example.sqmobile.JobTestSupport.idle;
+import static com.example.sqmobile.JobTestSupport.idleFor;
+import static com.example.sqmobile.JobTestSupport.keepMember;
+import static com.example.sqmobile.JobTestSupport.loginBySms;
+import static com.example.sqmobile.JobTestSupport.setDeviceId;
+import static com.example.sqmobile.JobTestSupport.startBackend;
+import static com.example.sqmobile.JobTestSupport.stopBackend;
+import static com.example.sqmobile.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,27 +33,22 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.MimeTypeMap;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.example.sqmobile.JobTestSupport.Pace;
 import com.example.sqmobile.MyApplication;
 import com.example.sqmobile.R;
 import com.example.sqmobile.common.UrlH5;
-import com.example.sqmobile.login.biz.CommBiz;
-import com.example.sqmobile.login.model.LoginCodeMemberModel;
 import com.example.sqmobile.login.model.UserModel;
 import com.example.sqmobile.login.ui.LoginActivity;
 import com.example.sqmobile.video.utils.MainVideoActivity;
@@ -54,8 +57,6 @@ import com.example.sqmobile.wxapi.WXPayEntryActivity;
 import com.jereibaselibrary.application.JrApp;
 import com.jereibaselibrary.cache.SharedPreferencesTool;
 import com.jereibaselibrary.constant.SystemConfig;
-import com.jereibaselibrary.db.litepal.DBHelper;
-import com.jereibaselibrary.netowrk.listen.RequestCall;
 import com.sh.zsh.code.baidumap_sdk.BaiduMapHelper;
 import com.sh.zsh.code.baidumap_sdk.listenner.MyLocationListenner;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -90,13 +91,11 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -119,6 +118,7 @@ public class WebActivity2JobsTest {
 
     private static final String MOBILE = "13800138000";
     private static final String DEVICE = "5f0c2a9e7b3d4e61";
+    private static final Pace PACE = Pace.TWENTY_SECONDS;
     private static final String BRIDGE_CALL = "WebViewJavascriptBridge._handleMessageFromNative(";
 
     private Application app;
@@ -139,19 +139,15 @@ public class WebActivity2JobsTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStandIn.start();
-        JrApp.cookieStore.clear();
-        MyApplication.user = null;
+        startBackend();
         MyApplication.ordertype = 0;
         app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        setDeviceId(DEVICE);
     }
 
     @After
     public void tearDown() {
-        BackendStandIn.stop();
-        JrApp.cookieStore.clear();
-        MyApplication.user = null;
+        stopBackend();
         MyApplication.ordertype = 0;
         MyLocationListenner.newInstance().onReceiveLocation(0, 0, null, null, null, null);
         BaiduMapHelper.init(null);
@@ -414,7 +410,7 @@ public class WebActivity2JobsTest {
             public boolean getAsBoolean() {
                 return answers(page, "returnUploadVideo").size() == 2;
             }
-        });
+        }, PACE);
         List<String> names = new ArrayList<String>();
         for (String answer : answers(page, "returnUploadVideo")) {
             JSONObject video = new JSONObject(answer);
@@ -447,7 +443,7 @@ public class WebActivity2JobsTest {
             public boolean getAsBoolean() {
                 return ShadowToast.showedToast("文件超过10M,请重新上传");
             }
-        });
+        }, PACE);
         JSONObject uploaded = new JSONObject(awaitAnswer(web, "returnUploadVideo"));
         assertEquals("big.mp4", uploaded.getString("originalName"));
         assertEquals(String.valueOf(15L * 1024 * 1024), uploaded.getString("fileSize"));
@@ -472,7 +468,7 @@ public class WebActivity2JobsTest {
             public boolean getAsBoolean() {
                 return ShadowToast.showedToast("下载成功");
             }
-        });
+        }, PACE);
         Intent viewer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
@@ -506,7 +502,7 @@ public class WebActivity2JobsTest {
             public boolean getAsBoolean() {
                 return web.bitmap != null && web.bitmap.getWidth() == 200;
             }
-        });
+        }, PACE);
         ShadowLog.clear();
         choice.getContentView().findViewById(R.id.wxpyq).performClick();
         assertFalse(choice.isShowing());
@@ -537,7 +533,7 @@ public class WebActivity2JobsTest {
             public boolean getAsBoolean() {
                 return logged("false---");
             }
-        });
+        }, PACE);
         assertEquals(0, MyApplication.ordertype);
         assertSame(web.weebView, ((MyApplication) app).getWebview());
         Map<String, Object> order = BackendStandIn.running().payments().get(0);
@@ -565,7 +561,7 @@ public class WebActivity2JobsTest {
             public boolean getAsBoolean() {
                 return BackendStandIn.running().payments().size() == 2;
             }
-        });
+        }, PACE);
         assertEquals("ec_truck_order", BackendStandIn.running().payments().get(1).get("payBizType"));
         assertEquals(1, MyApplication.ordertype);
         WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
@@ -590,7 +586,7 @@ public class WebActivity2JobsTest {
             public boolean getAsBoolean() {
                 return unpaidPage.equals(shadowOf(web.weebView).getLastLoadedUrl());
             }
-        });
+        }, PACE);
         assertEquals(1, MyApplication.ordertype);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         Map<String, Object> order = BackendStandIn.running().payments().get(0);
@@ -649,7 +645,7 @@ public class WebActivity2JobsTest {
             public boolean getAsBoolean() {
                 return ShadowToast.showedToast("请登录");
             }
-        });
+        }, PACE);
         assertTrue(BackendStandIn.running().payments().isEmpty());
         assertEquals(SystemConfig.getFullUrlFrontH5() + UrlH5.H5user_order, shadowOf(web.weebView).getLastLoadedUrl());
     }
@@ -722,7 +718,7 @@ public class WebActivity2JobsTest {
             public boolean getAsBoolean() {
                 return answers(page, handler).size() > before;
             }
-        });
+        }, PACE);
         return answer(web, handler);
     }
 
@@ -730,24 +726,7 @@ public class WebActivity2JobsTest {
 
     /** Logs in by SMS code and keeps what LoginActivity keeps after a login. */
     private static UserModel logIn() {
-        await(new Consumer<RequestCall<String>>() {
-            @Override
-            public void accept(RequestCall<String> call) {
-                CommBiz.instance().Logincode(MOBILE, "", "", call);
-            }
-        });
-        final String code = BackendStandIn.running().smsCode(MOBILE);
-        LoginCodeMemberModel login = await(new Consumer<RequestCall<LoginCodeMemberModel>>() {
-            @Override
-            public void accept(RequestCall<LoginCodeMemberModel> call) {
-                CommBiz.instance().loginuser(MOBILE, code, DEVICE, "1.0", call);
-            }
-        });
-        assertTrue(login.getModel().isStatus());
-        UserModel member = login.getUserModel();
-        MyApplication.user = member;
-        DBHelper.newInstance().delete(UserModel.class);
-        DBHelper.newInstance().saveOrUpdate(member);
+        UserModel member = keepMember(loginBySms(MOBILE, DEVICE, PACE).getUserModel());
         SharedPreferencesTool.newInstance().saveData("account", member.getMobile());
         SharedPreferencesTool.newInstance().saveData("memberId", member.getMemberId());
         return member;
@@ -889,21 +868,6 @@ public class WebActivity2JobsTest {
         idle();
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private void assertPermissionDialog(String message) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -923,57 +887,5 @@ public class WebActivity2JobsTest {
             }
         }
         return false;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Consumer<RequestCall<T>> request) {
-        final Object[] outcome = new Object[2];
-        final boolean[] done = new boolean[1];
-        request.accept(new RequestCall<T>() {
-            @Override
-            public void success(T result) {
-                outcome[0] = result;
-                done[0] = true;
-            }
-
-            @Override
-            public void failed(String message, int code) {
-                outcome[1] = message + " (" + code + ")";
-                done[0] = true;
-            }
-        });
-        waitUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return done[0];
-            }
-        });
-        assertNull("request failed: " + outcome[1], outcome[1]);
-        return (T) outcome[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Runs the main looper until the condition holds (server answers arrive on it), for at most 20 s. */
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for the app");
-            }
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                fail("interrupted");
-            }
-        }
     }
 }
