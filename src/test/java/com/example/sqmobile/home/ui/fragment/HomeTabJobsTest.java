@@ -207,9 +207,9 @@ public class HomeTabJobsTest {
 
         logIn(MOBILE);
         tap(row.findViewById(R.id.ll_dianzan));
-        waitForLikes(first, likes + 1);
+        waitForLikes(home.list_forum, likes + 1);
         tap(row.findViewById(R.id.tv_follow));
-        waitForFocus(first, 2);
+        waitForFocus(home.list_forum, 2);
         row = row(home.list_forum, 0);
         assertEquals(String.valueOf(likes + 1), text(row, R.id.tv_spot));
         assertEquals(R.drawable.dianzan_home_o, backgroundOf(row.findViewById(R.id.iv_spot)));
@@ -228,11 +228,11 @@ public class HomeTabJobsTest {
         }
         row = row(home2.list_forum, 0);
         tap(row.findViewById(R.id.ll_dianzan));
-        waitForLikes(first, likes);
+        waitForLikes(home2.list_forum, likes);
         tap(row.findViewById(R.id.tv_follow));
-        waitForFocus(first, 1);
+        waitForFocus(home2.list_forum, 1);
         assertEquals("+ 关注", text(row(home2.list_forum, 0), R.id.tv_follow));
-        assertEquals(0, first.getIsLike());
+        assertEquals(0, firstPost(home2.list_forum).getIsLike());
 
         // a post opens its detail page; "更多" the circle
         home2.list_forum.performItemClick(row, 2, 2);
@@ -515,20 +515,25 @@ public class HomeTabJobsTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    private static void waitForLikes(final ForumMode post, final int likes) {
+    /** The first post as the list holds it now (the tab may load the list again while a test waits). */
+    private static ForumMode firstPost(AdapterView<?> list) {
+        return (ForumMode) list.getAdapter().getItem(0);
+    }
+
+    private static void waitForLikes(final AdapterView<?> list, final int likes) {
         waitUntil(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return post.getLikeNum() == likes;
+                return firstPost(list).getLikeNum() == likes;
             }
         });
     }
 
-    private static void waitForFocus(final ForumMode post, final int focus) {
+    private static void waitForFocus(final AdapterView<?> list, final int focus) {
         waitUntil(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return post.getIsFocus() == focus;
+                return firstPost(list).getIsFocus() == focus;
             }
         });
     }
