@@ -174,6 +174,8 @@ final class Content {
     final Map<String, List<String>> topics = new LinkedHashMap<String, List<String>>();
     final Map<String, Set<String>> follows = new HashMap<String, Set<String>>();
     final Map<String, Set<String>> likes = new HashMap<String, Set<String>>();
+    /** The user hashes that /community/login handed out. */
+    final Set<String> userHashes = new LinkedHashSet<String>();
     /** Top-level comments per video, newest first. */
     final Map<String, List<Comment>> comments = new HashMap<String, List<Comment>>();
     final Map<String, Comment> commentById = new HashMap<String, Comment>();
@@ -208,13 +210,20 @@ final class Content {
         });
         route("/community/login", true, true, new Handler() {
             public Map<String, Object> answer(Call c) throws Refusal {
-                // The stand-in keeps no accounts and gives out no user or token.
-                throw new Refusal(403, "login is not available on this server");
+                // Signs in the host's user named by user_id: its hash is a digest of the id, so the same id
+                // always gets the same hash. No password: the host has signed its user in already.
+                String hash = userHash(c.need("user_id"));
+                userHashes.add(hash);
+                return o("user_hash", hash);
             }
         });
         route("/community/checktoken", true, false, new Handler() {
             public Map<String, Object> answer(Call c) throws Refusal {
-                throw new Refusal(401, "token is not valid");
+                // Valid when the user_hash is one that the login handed out.
+                if (!userHashes.contains(c.need("user_hash"))) {
+                    throw new Refusal(401, "token is not valid");
+                }
+                return o();
             }
         });
         route("/video/getchannel", true, true, new Handler() {
@@ -725,6 +734,12 @@ final class Content {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
+    /** The user hash of a user id: a digest, the same for the same id. */
+    static String userHash(String userId) {
+        return UUID.nameUUIDFromBytes(("user:" + userId).getBytes(java.nio.charset.StandardCharsets.UTF_8))
+                .toString().replace("-", "");
+    }
+
     static Map<String, Object> o(Object... keysAndValues) {
         Map<String, Object> row = new LinkedHashMap<String, Object>();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
@@ -786,9 +801,10 @@ final class Content {
         topics.put("t1", new ArrayList<String>(java.util.Arrays.asList("s200", "s201", "s202", "s203")));
         topics.put("t2", new ArrayList<String>(java.util.Arrays.asList("s100", "s101", "s102", "s103", "s104")));
 
-        addComment("v200", null, "seeduser0001", "哈哈哈太真实了", "2024-05-01 09:00:00");
+        // seeduser0001 logs in by that id; the other authors are known only by their hashes.
+        addComment("v200", null, userHash("seeduser0001"), "哈哈哈太真实了", "2024-05-01 09:00:00");
         addComment("v200", null, "seeduser0002", "老王又来了", "2024-05-01 09:30:00");
-        addComment("v100", null, "seeduser0001", "学会了，今晚就做", "2024-05-02 18:00:00");
+        addComment("v100", null, userHash("seeduser0001"), "学会了，今晚就做", "2024-05-02 18:00:00");
         addComment("s100", null, "seeduser0003", "好可爱", "2024-05-03 12:00:00");
     }
 

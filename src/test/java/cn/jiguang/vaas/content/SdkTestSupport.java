@@ -143,9 +143,34 @@ public final class SdkTestSupport {
 
     // ---------------------------------------------------------------- SDK state
 
-    /** Stands for the host's login: the SDK itself never sets a user. */
-    public static void setUser(String userHash) throws Exception {
-        setField(JGUser.getInstance(), "userHash", userHash);
+    /** Logs the user with this id in (waiting for the login's answer; it needs the token), or out for null. */
+    public static void setUser(String userId) {
+        if (userId == null) {
+            JGUser.getInstance().logout();
+            return;
+        }
+        final String[] answer = new String[1];
+        JGUser.OnLoginCallBack heard = new JGUser.OnLoginCallBack() {
+            public void onLoginSuccess() {
+                answer[0] = "ok";
+            }
+
+            public void onLoginOut() {
+            }
+
+            public void onLoginError(String msg) {
+                answer[0] = msg;
+            }
+        };
+        JGUser.getInstance().addListener(heard);
+        JGUser.getInstance().login(userId);
+        waitFor("the login of " + userId, new Check() {
+            public boolean ok() {
+                return answer[0] != null;
+            }
+        });
+        JGUser.getInstance().removeListener(heard);
+        assertEquals("the login of " + userId, "ok", answer[0]);
     }
 
     /** Clears the key, the token and the server settings. */
@@ -174,7 +199,7 @@ public final class SdkTestSupport {
     /** Drops the singletons the UI keeps, the login callback and the player wrappers. */
     public static void resetUiState() throws Exception {
         resetConfigs();
-        setField(JGUIConfig.getInstance(), "loginCallback", null);
+        JGUIConfig.getInstance().setLoginCallback(null);
         ((List<?>) getStatic(Class.forName("cn.jiguang.vaas.content.wrapper.PlayerWrapper"), "instances")).clear();
     }
 

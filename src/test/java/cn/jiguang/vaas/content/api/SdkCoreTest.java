@@ -42,6 +42,7 @@ import cn.jiguang.vaas.content.data.entity.comment.AddCommentEntity;
 import cn.jiguang.vaas.content.data.entity.comment.CommentListEntity;
 import cn.jiguang.vaas.content.data.entity.comment.CommentParams;
 import cn.jiguang.vaas.content.data.entity.comment.ReplyListEntity;
+import cn.jiguang.vaas.content.data.user.JGUser;
 import cn.jiguang.vaas.content.endpoint.Endpoint;
 import cn.jiguang.vaas.content.endpoint.Endpoints;
 import cn.jiguang.vaas.content.endpoint.PathEndpoint;
@@ -320,7 +321,7 @@ public class SdkCoreTest {
         Map<String, String> params = only(sent("/community/attentioncp")).params;
         assertEquals("cp1", params.get("id"));
         assertEquals("0", params.get("is_del"));
-        assertEquals(USER, params.get("user_hash"));
+        assertEquals(JGUser.getInstance().getUserHash(), params.get("user_hash"));
         assertEquals(Arrays.asList(1, 0), followStates(call(new IsFollowing("cp1,cp2"))));
         FollowCpListEntity followed = call(new Followed());
         assertEquals("cp1", followed.getData().cp.get(0).getId());
@@ -338,6 +339,7 @@ public class SdkCoreTest {
 
     @Test
     public void commentMapsGoOutWithTheUserAndAnEmptyMapIsRefusedUnsent() throws Exception {
+        SdkManager.getInstance().setAccessToken(TEST_TOKEN);
         setUser(USER);
         Map<String, String> comment = CommentParams.createParams();
         comment.put("video_id", "v300");
@@ -346,12 +348,12 @@ public class SdkCoreTest {
         api.postComment(CommentParams.completeParams(comment), added);
         await(added);
         assertTrue(added.data.isOk());
-        assertEquals(USER, only(sent("/comment/addcomment")).params.get("user_hash"));
+        assertEquals(JGUser.getInstance().getUserHash(), only(sent("/comment/addcomment")).params.get("user_hash"));
         Recorder<CommentListEntity> list = new Recorder<CommentListEntity>();
         api.getCommentList("v300", "", 1, list);
         await(list);
         assertEquals("真好看", list.data.getData().getComments().get(0).getContent());
-        assertEquals(USER, list.data.getData().getComments().get(0).getUser_id());
+        assertEquals(JGUser.getInstance().getUserHash(), list.data.getData().getComments().get(0).getUser_id());
 
         Recorder<AddCommentEntity> noParams = new Recorder<AddCommentEntity>();
         api.postComment(null, noParams);
@@ -364,7 +366,7 @@ public class SdkCoreTest {
         api.likeComment(null, null);
         api.deleteComment(new HashMap<String, String>(), null);
         idleFor(200);
-        assertEquals(2, running().requests().size());
+        assertEquals("the login, the comment and the list", 3, running().requests().size());
     }
 
     // ---------------------------------------------------------------- event bus and scheduler

@@ -2,12 +2,19 @@ package cn.jiguang.vaas.content.data.user;
 
 import android.text.TextUtils;
 
+import cn.jiguang.vaas.content.api.ContentApiImpl;
+import cn.jiguang.vaas.content.data.entity.user.UserWrapper;
+import cn.jiguang.vaas.content.network.ReportingCallback;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The SDK's current user. A user is logged in while a user hash is held; login-gated requests
- * send that hash as user_hash. Pages register an OnLoginCallBack to follow login changes.
+ * send that hash as user_hash. Pages register an OnLoginCallBack to follow login changes. The host logs its
+ * user in with login(userId) and out with logout().
  */
 public class JGUser {
 
@@ -39,6 +46,42 @@ public class JGUser {
      */
     public String getUserHash() {
         return userHash;
+    }
+
+    /**
+     * Logs the host's user in through the community login (ContentApiImpl.fetchUser, sent as "user_id") and keeps
+     * the user hash of the answer. The listeners hear onLoginSuccess, or onLoginError with the server's message
+     * (or why the request was not sent); a refusal leaves the held user as it was.
+     */
+    public void login(String userId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", userId);
+        ContentApiImpl.fetchUser(params, new ReportingCallback<UserWrapper>() {
+            @Override
+            public void onSuccess(UserWrapper data) {
+                userHash = data.getUserHash();
+                for (OnLoginCallBack callBack : listeners) {
+                    callBack.onLoginSuccess();
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg, String where) {
+                for (OnLoginCallBack callBack : listeners) {
+                    callBack.onLoginError(where);
+                }
+            }
+        });
+    }
+
+    /**
+     * Drops the user hash; the listeners hear onLoginOut.
+     */
+    public void logout() {
+        userHash = null;
+        for (OnLoginCallBack callBack : listeners) {
+            callBack.onLoginOut();
+        }
     }
 
     /**

@@ -5,7 +5,8 @@ import cn.jiguang.vaas.content.sdk.prid.PridProvider;
 /**
  * UI options shared by every SDK page, process-wide: the colour theme (ARGB colours), the video
  * source style (2 shows the logo in place of the "from" text), the host's login hook (asked when a
- * logged-out user follows or likes; none is set, so such taps do nothing) and the product id.
+ * logged-out user follows or comments; the host sets it with setLoginCallback, and without one such
+ * taps do nothing) and the product id.
  */
 public class JGUIConfig {
 
@@ -47,6 +48,11 @@ public class JGUIConfig {
 
     public LoginCallback getLoginCallback() {
         return loginCallback;
+    }
+
+    public JGUIConfig setLoginCallback(LoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
+        return this;
     }
 
     /**

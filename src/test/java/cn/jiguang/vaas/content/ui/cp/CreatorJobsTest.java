@@ -89,7 +89,7 @@ import vaas.example.ExampleHostActivity;
  * <p>
  * Key rule: UiSdk derives no access token from the placeholder AES key. The tests begin behind that check:
  * after the host's init they give SdkManager a test token, and where a job needs a logged-in user they set
- * JGUser's user hash, as a host's login would.
+ * a user through JGUser's login, as a host would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatorJobsTest {
@@ -172,7 +172,7 @@ public class CreatorJobsTest {
         ContentStandIn.Request followed = only(sent("/community/attentioncp"));
         assertEquals("cp3", followed.params.get("id"));
         assertEquals("0", followed.params.get("is_del"));
-        assertEquals(USER, followed.params.get("user_hash"));
+        assertEquals(JGUser.getInstance().getUserHash(), followed.params.get("user_hash"));
 
         idleFor(1100);
         follow.performClick();
@@ -243,12 +243,12 @@ public class CreatorJobsTest {
     @Test
     public void followWithoutAUserAsksTheHostToLogInAndAFailedFollowIsTakenBack() throws Exception {
         final List<String> asks = new ArrayList<String>();
-        setField(JGUIConfig.getInstance(), "loginCallback", new JGUIConfig.LoginCallback() {
+        startHost(null);
+        JGUIConfig.getInstance().setLoginCallback(new JGUIConfig.LoginCallback() {
             public void onNeedLogin() {
                 asks.add("login");
             }
         });
-        startHost(null);
         Creator page = openCreatorFromTheFeed();
         page.awaitHeaderText(R.id.nick_name, "旅行日记");
         page.header().findViewById(R.id.tv_follow).performClick();
@@ -318,7 +318,7 @@ public class CreatorJobsTest {
         ContentStandIn.Request page = last(sent("/community/myfollows"));
         assertEquals("1", page.params.get("pg"));
         assertEquals("20", page.params.get("sz"));
-        assertEquals(USER, page.params.get("user_hash"));
+        assertEquals(JGUser.getInstance().getUserHash(), page.params.get("user_hash"));
         assertEquals("厨房小当家", rowText(list, 0, R.id.tv_nickName));
         assertEquals("段子手老王", rowText(list, 1, R.id.tv_nickName));
         assertEquals("萌宠时光", rowText(list, 2, R.id.tv_nickName));
@@ -631,7 +631,7 @@ public class CreatorJobsTest {
     private static List<String> followedCreators() {
         Map<String, ?> follows = (Map<String, ?>) field(standInContent(), "follows");
         synchronized (standInContent()) {
-            Object set = follows.get(USER);
+            Object set = follows.get(JGUser.getInstance().getUserHash());
             return set == null ? new ArrayList<String>() : new ArrayList<String>((java.util.Set<String>) set);
         }
     }

@@ -84,7 +84,7 @@ import vaas.example.ExampleHostActivity;
  * <p>
  * Key rule: UiSdk derives no access token from the placeholder AES key, so HttpClient refuses the signed
  * channel and feed requests. The tests begin behind that check: after the host's init they give SdkManager
- * a test token, and where a job needs a logged-in user they set JGUser's user hash, as a host's login would.
+ * a test token, and where a job needs a logged-in user they set a user through JGUser's login, as a host would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
@@ -194,7 +194,7 @@ public class FeedJobsTest {
         assertEquals(Arrays.asList("v304", "v303", "v302", "v301", "v300", "v207"), ids(feed));
         ContentStandIn.Request states = only(sent("/community/isattention"));
         assertEquals("cp3,cp3,cp3,cp3,cp3,cp2", states.params.get("ids"));
-        assertEquals(USER, states.params.get("user_hash"));
+        assertEquals(JGUser.getInstance().getUserHash(), states.params.get("user_hash"));
         assertEquals("已关注", followText(feed, 0));
         assertTrue(((MediaInfo) items(feed).get(4)).getProvider().isFollowd());
         assertFalse(((MediaInfo) items(feed).get(5)).getProvider().isFollowd());
@@ -329,7 +329,7 @@ public class FeedJobsTest {
         ContentStandIn.Request like = only(sent("/community/likevideo"));
         assertEquals("v207", like.params.get("id"));
         assertEquals("0", like.params.get("is_del"));
-        assertEquals(USER, like.params.get("user_hash"));
+        assertEquals(JGUser.getInstance().getUserHash(), like.params.get("user_hash"));
         assertEquals("the stand-in keeps it", 1, isLiked("v207"));
 
         rowView(funny, 0).findViewById(R.id.rl_like).performClick();
@@ -370,7 +370,7 @@ public class FeedJobsTest {
         ContentStandIn.Request follow = only(sent("/community/attentioncp"));
         assertEquals("cp2", follow.params.get("id"));
         assertEquals("0", follow.params.get("is_del"));
-        assertEquals(USER, follow.params.get("user_hash"));
+        assertEquals(JGUser.getInstance().getUserHash(), follow.params.get("user_hash"));
 
         // A failed unfollow (the server is gone) puts the state back.
         ContentStandIn.stop();
@@ -388,12 +388,12 @@ public class FeedJobsTest {
 
     @Test
     public void followWithoutAUserAsksTheHostToLogInAndSendsNothing() throws Exception {
-        setField(JGUIConfig.getInstance(), "loginCallback", new JGUIConfig.LoginCallback() {
+        startHost(null);
+        JGUIConfig.getInstance().setLoginCallback(new JGUIConfig.LoginCallback() {
             public void onNeedLogin() {
                 loginAsks.add("login");
             }
         });
-        startHost(null);
         JGFeedFragment feed = currentFeed();
         awaitRows(feed, 6);
         MediaInfo row = (MediaInfo) items(feed).get(0);

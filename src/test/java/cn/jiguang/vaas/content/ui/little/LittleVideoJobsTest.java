@@ -103,7 +103,7 @@ import vaas.example.ExampleHostActivity;
  * <p>
  * Key rule: UiSdk derives no access token from the placeholder AES key, so HttpClient refuses the signed
  * little-video feed. The tests begin behind that check: after the host's init they give SdkManager a test
- * token, and where a job needs a logged-in user they set JGUser's user hash, as a host's login would.
+ * token, and where a job needs a logged-in user they set a user through JGUser's login, as a host would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LittleVideoJobsTest {
@@ -252,7 +252,7 @@ public class LittleVideoJobsTest {
         JGLittleVideoFragment follow = openPager(new LittlePageConfig().setLittleType(JGLittleType.FOLLOW));
         awaitItems(follow, 1);
         ContentStandIn.Request followRequest = only(sent("/community/followvideo"));
-        assertEquals(USER, followRequest.params.get("user_hash"));
+        assertEquals(JGUser.getInstance().getUserHash(), followRequest.params.get("user_hash"));
         assertEquals("1", followRequest.params.get("pg"));
         for (MediaInfo media : medias(follow)) {
             assertEquals("cp4", media.getProvider().getId());
@@ -303,7 +303,7 @@ public class LittleVideoJobsTest {
         ContentStandIn.Request like = only(sent("/community/likevideo"));
         assertEquals("s200", like.params.get("id"));
         assertEquals("is_del 0 likes", "0", like.params.get("is_del"));
-        assertEquals(USER, like.params.get("user_hash"));
+        assertEquals(JGUser.getInstance().getUserHash(), like.params.get("user_hash"));
         MediaInfo current = presenter(pager).getCurrentMedia();
         assertTrue(current.isLike());
         assertEquals(likes + 1, current.getLike_num());
@@ -337,7 +337,7 @@ public class LittleVideoJobsTest {
         // Without a user the follow button is not shown and a follow only asks the host to log in.
         setUser(null);
         final List<String> asks = new ArrayList<String>();
-        setField(JGUIConfig.getInstance(), "loginCallback", new JGUIConfig.LoginCallback() {
+        JGUIConfig.getInstance().setLoginCallback(new JGUIConfig.LoginCallback() {
             public void onNeedLogin() {
                 asks.add("login");
             }
@@ -475,7 +475,7 @@ public class LittleVideoJobsTest {
         assertFalse("the follow tab is not shown", followed.isShow());
 
         awaitItems(followed, 6);
-        assertEquals(USER, only(sent("/community/followvideo")).params.get("user_hash"));
+        assertEquals(JGUser.getInstance().getUserHash(), only(sent("/community/followvideo")).params.get("user_hash"));
         for (MediaInfo media : medias(followed)) {
             assertTrue(Arrays.asList("cp2", "cp3").contains(media.getProvider().getId()));
         }

@@ -101,7 +101,7 @@ import vaas.example.ExampleHostActivity;
  * <p>
  * Key rule: UiSdk derives no access token from the placeholder AES key. The tests begin behind that check:
  * after the host's init they give SdkManager a test token, and where a job needs a logged-in user they set
- * JGUser's user hash, as a host's login would.
+ * a user through JGUser's login, as a host would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndCommentJobsTest {
@@ -170,7 +170,7 @@ public class SearchAndCommentJobsTest {
         assertEquals("v304", first.params.get("video_id"));
         assertEquals("", first.params.get("last_comment_id"));
         assertEquals("1", first.params.get("pg"));
-        assertEquals(USER, first.params.get("user_hash"));
+        assertEquals(JGUser.getInstance().getUserHash(), first.params.get("user_hash"));
         assertEquals("newest first", "评论11", sheet.rowText(0, R.id.tv_comment));
 
         sheet.scrollDown();
@@ -189,7 +189,7 @@ public class SearchAndCommentJobsTest {
         ContentStandIn.Request posted = last(sent("/comment/addcomment"));
         assertEquals("v304", posted.params.get("video_id"));
         assertEquals("好吃", posted.params.get("content"));
-        assertEquals(USER, posted.params.get("user_hash"));
+        assertEquals(JGUser.getInstance().getUserHash(), posted.params.get("user_hash"));
         assertEquals("v304:true:1", heard.comments.get(0));
         assertEquals("the box empties", "", sheet.input().getText().toString());
         assertEquals("the list reloads from page 1", "1", last(sent("/comment/commentlist")).params.get("pg"));
@@ -207,13 +207,13 @@ public class SearchAndCommentJobsTest {
     @Test
     public void anEmptyCommentIsRefusedAndWritingWithoutAUserAsksTheHostToLogIn() throws Exception {
         final List<String> asks = new ArrayList<String>();
-        setField(JGUIConfig.getInstance(), "loginCallback", new JGUIConfig.LoginCallback() {
+        createHost(null);
+        showHost();
+        JGUIConfig.getInstance().setLoginCallback(new JGUIConfig.LoginCallback() {
             public void onNeedLogin() {
                 asks.add("login");
             }
         });
-        createHost(null);
-        showHost();
         Sheet sheet = openSheet("v200");
         sheet.awaitRows(2);
         assertEquals("2条评论", sheet.title());
@@ -253,7 +253,7 @@ public class SearchAndCommentJobsTest {
                 VideoApi.DEFAULT.likeComment(params, (ReportingCallback) answer);
             }
         }, like).isOk());
-        assertEquals(USER, only(sent("/comment/like")).params.get("user_hash"));
+        assertEquals(JGUser.getInstance().getUserHash(), only(sent("/comment/like")).params.get("user_hash"));
 
         Map<String, String> reply = CommentParams.createParams();
         reply.put("video_id", "v200");

@@ -78,7 +78,7 @@ import standin.content.ContentStandIn;
  * and 6 (like, follow) from that page.
  * <p>
  * Key rule: UiSdk derives no access token from the placeholder AES key; the tests begin behind that check by
- * giving SdkManager a test token after init, and set JGUser's user hash where a job needs a logged-in user.
+ * giving SdkManager a test token after init, and log a user in through JGUser where a job needs one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailJobsTest {
@@ -240,14 +240,14 @@ public class VideoDetailJobsTest {
         ContentStandIn.Request follow = only(sent("/community/attentioncp"));
         assertEquals("cp2", follow.params.get("id"));
         assertEquals("0", follow.params.get("is_del"));
-        assertEquals(USER, follow.params.get("user_hash"));
+        assertEquals(JGUser.getInstance().getUserHash(), follow.params.get("user_hash"));
         assertEquals("the stand-in keeps it", 1, isFollowing("cp2"));
     }
 
     @Test
     public void followOnTheDetailWithoutAUserAsksTheHostToLogInAndSendsNothing() throws Exception {
         final List<String> asks = new ArrayList<String>();
-        setField(JGUIConfig.getInstance(), "loginCallback", new JGUIConfig.LoginCallback() {
+        JGUIConfig.getInstance().setLoginCallback(new JGUIConfig.LoginCallback() {
             public void onNeedLogin() {
                 asks.add("login");
             }
