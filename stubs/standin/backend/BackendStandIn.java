@@ -236,18 +236,26 @@ public final class BackendStandIn {
     private void file(HttpExchange exchange, String path) throws IOException {
         Api.Part stored;
         boolean catalogueImage;
+        boolean catalogueVideo;
         synchronized (api) {
             stored = api.uploads.get(path);
             catalogueImage = api.cat.images.contains(path);
+            catalogueVideo = api.cat.videos.contains(path);
         }
         if (stored != null) {
             send(exchange, 200, stored.contentType != null ? stored.contentType : "application/octet-stream", stored.bytes);
         } else if (catalogueImage) {
             send(exchange, 200, "image/png", png(path.hashCode()));
+        } else if (catalogueVideo) {
+            send(exchange, 200, "video/mp4", MP4);
         } else {
             sendText(exchange, 404, "text/plain; charset=utf-8", "no such file: " + path);
         }
     }
+
+    /** A placeholder MP4: its file-type box alone, no tracks (catalogue videos have no footage here). */
+    private static final byte[] MP4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
+            'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
 
     /** A 96x64 PNG of one colour picked from the seed (catalogue images have no art here). */
     public static byte[] png(int seed) throws IOException {

@@ -13,11 +13,13 @@ import java.util.Set;
 /**
  * The backend's catalogue at start: rows are maps whose keys are the field names of the app's models.
  * Each image is a path under the server's "upload/" folder, and every path used here is in
- * {@link #images}, which the stand-in serves as a small solid-colour PNG.
+ * {@link #images}, which the stand-in serves as a small solid-colour PNG; each video is in {@link #videos},
+ * served as a placeholder MP4.
  */
 final class Catalogue {
 
     final Set<String> images = new LinkedHashSet<String>();
+    final Set<String> videos = new LinkedHashSet<String>();
 
     /** Widget name to slides {imgUrl, linkUrl} (links are H5 pages, relative to the H5 base). */
     final Map<String, List<Map<String, Object>>> widgets = new LinkedHashMap<String, List<Map<String, Object>>>();
@@ -130,13 +132,17 @@ final class Catalogue {
                 o("plateTypeId", "22", "plateTitle", "山东卡友", "plateImg", img("circle_22")))));
 
         String[][] forumRows = {
-                {"m101", "老张跑长途", "今天从北京到济南，路况不错。", "2024-03-20 08:30:00", "2"},
+                {"m101", "老张跑长途", "今天从北京到济南，路况不错。", "2024-03-20 08:30:00", "0", "forum_1"},
                 {"m102", "冷链小王", "分享一下冷藏车预冷的经验。", "2024-03-19 19:10:00", "1"},
                 {"m101", "老张跑长途", "服务站保养完，车况杠杠的。", "2024-03-18 12:00:00", "3"},
                 {"m103", "西安李师傅", "有没有一起拼货去兰州的？", "2024-03-17 07:45:00", "0"},
                 {"m104", "自卸车阿强", "新车提车啦！", "2024-03-16 15:20:00", "1"}};
         for (int i = 0; i < forumRows.length; i++) {
             List<Map<String, Object>> attach = new ArrayList<Map<String, Object>>();
+            if (forumRows[i].length > 5) {
+                // a video post (the player plays its first attachment)
+                attach.add(o("URLNAME", video(forumRows[i][5])));
+            }
             for (int a = 0; a < Integer.parseInt(forumRows[i][4]); a++) {
                 attach.add(o("URLNAME", img("forum_" + (i + 1) + "_" + (a + 1))));
             }
@@ -220,6 +226,12 @@ final class Catalogue {
     String img(String name) {
         String path = "img/" + name + ".png";
         images.add(path);
+        return path;
+    }
+
+    String video(String name) {
+        String path = "video/" + name + ".mp4";
+        videos.add(path);
         return path;
     }
 

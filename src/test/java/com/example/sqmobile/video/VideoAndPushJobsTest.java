@@ -57,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Consumer;
@@ -79,7 +80,7 @@ public class VideoAndPushJobsTest {
 
     private static final String MOBILE = "13900139013";
     private static final String DEVICE = "7c1e5a9d3b2f4068";
-    /** Forum post 1 of the stand-in's catalogue: by m101, with one attachment. */
+    /** Forum post 1 of the stand-in's catalogue: by m101, with one attachment, a video. */
     private static final String FORUM = "1";
 
     private Application app;
@@ -101,7 +102,7 @@ public class VideoAndPushJobsTest {
     // ------------------------------------------------------------------ the player
 
     @Test
-    public void h5AskVideoPlayOpensThePlayerWhichPlaysTheUploadAndStartsTheNextPageWhenOneEnds() {
+    public void h5AskVideoPlayOpensThePlayerWhichPlaysTheUploadAndStartsTheNextPageWhenOneEnds() throws Exception {
         logIn(MOBILE);
         WebActivity2 circle = Robolectric.buildActivity(WebActivity2.class,
                 new Intent(app, WebActivity2.class).putExtra("url", UrlH5.H5KayouCircle)).setup().get();
@@ -114,6 +115,7 @@ public class VideoAndPushJobsTest {
         MainVideoActivity video = open(play);
         VideoMode post = detail(FORUM);
         String url = SystemConfig.getFullUrl() + "upload/" + post.getForumAttchInfo().get(0).getURLNAME();
+        assertEquals("video/mp4", new URL(url).openConnection().getContentType());
         RecyclerView pager = (RecyclerView) video.findViewById(R.id.recyclerView);
         assertEquals(1, pager.getAdapter().getItemCount());
         View page = pager.getChildAt(0);

@@ -129,7 +129,7 @@ public class NetworkFragment extends BaseFragment implements CarNetView, OnRecyc
         String city = location.city == null ? "" : location.city;
         String addr = location.addr == null ? "" : location.addr;
         tvLocation.setText(TextUtils.isEmpty(city) && TextUtils.isEmpty(addr)
-                ? "当前位置：定位中" : "当前位置：" + (addr.startsWith(city) ? addr : city + addr));
+                ? "当前位置：定位中" : "当前位置：" + (TextUtils.isEmpty(addr) ? city : addr));
         showProgress("加载中...");
         presenter.getMyCarList(city, addr, type, etSearch.getText().toString().trim());
     }

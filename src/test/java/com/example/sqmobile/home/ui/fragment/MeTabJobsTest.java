@@ -178,6 +178,7 @@ public class MeTabJobsTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertFalse("only its buttons close it", shadowOf(prompt).isCancelable());
+        assertNotNull(findText(prompt.getWindow().getDecorView(), "您的资料还不完整，是否去完善？"));
         prompt.findViewById(R.id.tv_ok).performClick();
         assertFalse(prompt.isShowing());
         assertEquals(UrlH5.H5perfect_data, startedActivity().getStringExtra("url"));

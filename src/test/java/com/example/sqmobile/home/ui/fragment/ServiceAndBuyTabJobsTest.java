@@ -2,6 +2,7 @@ package com.example.sqmobile.home.ui.fragment;
 
 import static com.example.sqmobile.JobTestSupport.await;
 import static com.example.sqmobile.JobTestSupport.clearStarted;
+import static com.example.sqmobile.JobTestSupport.closedPort;
 import static com.example.sqmobile.JobTestSupport.findText;
 import static com.example.sqmobile.JobTestSupport.idle;
 import static com.example.sqmobile.JobTestSupport.loginBySms;
@@ -46,11 +47,13 @@ import com.example.sqmobile.home.ui.biz.HomeBiz;
 import com.example.sqmobile.home.ui.ui.MyMessageActivity;
 import com.example.sqmobile.home.ui.ui.NetworkActivity;
 import com.example.sqmobile.home.ui.ui.PopCarActivity;
+import com.example.sqmobile.home.ui.ui.SetActivity;
 import com.example.sqmobile.home.ui.ui.WebActivity2;
 import com.example.sqmobile.login.model.CarFromCRMMode;
 import com.example.sqmobile.login.ui.LoginActivity;
 import com.jereibaselibrary.application.JrApp;
 import com.jereibaselibrary.cache.SharedPreferencesTool;
+import com.jereibaselibrary.constant.SystemConfig;
 import com.jereibaselibrary.netowrk.listen.RequestCall;
 import com.sh.zsh.code.baidumap_sdk.BaiduMapHelper;
 import com.sh.zsh.code.baidumap_sdk.listenner.MyLocationListenner;
@@ -152,6 +155,30 @@ public class ServiceAndBuyTabJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         assertWeb(tile(service.gv_yong, "一键报修"), "repair_service.html?vin=LZZ1BLSJ0NW000101&licenseNo=京A12345&carId=1");
         assertEquals("bound_vehicle.html", assertStarts(service.rl_mycar, WebActivity2.class).getStringExtra("url"));
+
+        // logged out in the settings: no car is shown any more, and the button adds one
+        final SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+        settings.findViewById(R.id.exitLogin).performClick();
+        waitUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return settings.isFinishing();
+            }
+        }, PACE);
+        returnToMain();
+        waitForText(service.tv_licenseNo, "陕A88888", PACE);
+        assertEquals("VIN:888888", service.tv_vin.getText().toString());
+        assertEquals("bound_vehicle.html", assertStarts(service.tv_switch, WebActivity2.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void withoutAnAnswerTheServiceTabShowsNoCarAndItsButtonAddsOne() {
+        System.setProperty(SystemConfig.BASE_URL_PROPERTY, "http://127.0.0.1:" + closedPort() + "/sqmobile/");
+        ServiceFragment service = openTab(1, ServiceFragment.class);
+        settleByClock();
+        assertEquals("陕A88888", service.tv_licenseNo.getText().toString());
+        assertEquals("VIN:888888", service.tv_vin.getText().toString());
+        assertEquals("bound_vehicle.html", assertStarts(service.tv_switch, WebActivity2.class).getStringExtra("url"));
     }
 
     // ------------------------------------------------------------------ 26: switch the default car
@@ -355,6 +382,12 @@ public class ServiceAndBuyTabJobsTest {
         assertTrue(((RadioButton) dealers.findViewById(R.id.rb_network_dealer)).isChecked());
         assertEquals("北京远通汽车销售",
                 text(waitForRows((RecyclerView) dealers.findViewById(R.id.rv_network), 1).get(0), R.id.tv_name2));
+
+        // located in a province: the line shows the address as located
+        System.setProperty(BaiduMapHelper.PROP_ADDRESS, "山东省济南市历下区泉城路88号");
+        locateAt("36.6612", "117.0211", "济南市");
+        NetworkActivity jinan = Robolectric.buildActivity(NetworkActivity.class, open).setup().get();
+        assertEquals("当前位置：山东省济南市历下区泉城路88号", text(jinan.getWindow().getDecorView(), R.id.tv_network_location));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -1,6 +1,7 @@
 package com.example.sqmobile.home.ui.ui;
 
 import static com.example.sqmobile.JobTestSupport.await;
+import static com.example.sqmobile.JobTestSupport.findText;
 import static com.example.sqmobile.JobTestSupport.idle;
 import static com.example.sqmobile.JobTestSupport.startBackend;
 import static com.example.sqmobile.JobTestSupport.stopBackend;
@@ -182,7 +183,7 @@ public class SearchAndServicesJobsTest {
         assertEquals("vehicle_list.html?keyWords=牵引车", next(screen).getStringExtra("url"));
         waitForHistory(1);
         type(screen, "自卸车");
-        tap(screen.findViewById(R.id.cancelbtn));
+        tap(findText(screen.getWindow().getDecorView(), "搜索"));
         assertEquals("vehicle_list.html?keyWords=自卸车", next(screen).getStringExtra("url"));
         waitForHistory(2);
         search.pause().resume();
