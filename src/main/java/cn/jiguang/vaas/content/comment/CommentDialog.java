@@ -28,11 +28,14 @@ import cn.jiguang.vaas.content.api.VideoApi;
 import cn.jiguang.vaas.content.common.event.EventBus;
 import cn.jiguang.vaas.content.common.util.ScreenUtil;
 import cn.jiguang.vaas.content.common.util.ToastUtil;
+import cn.jiguang.vaas.content.data.entity.BaseEntityOld;
 import cn.jiguang.vaas.content.data.entity.comment.AddCommentEntity;
 import cn.jiguang.vaas.content.data.entity.comment.CommentListEntity;
 import cn.jiguang.vaas.content.data.entity.comment.CommentParams;
+import cn.jiguang.vaas.content.data.entity.comment.ReplyListEntity;
 import cn.jiguang.vaas.content.data.entity.comment.VideoCommentEntity;
 import cn.jiguang.vaas.content.data.user.JGUser;
+import cn.jiguang.vaas.content.listener.CommentActionListener;
 import cn.jiguang.vaas.content.network.ReportingCallback;
 import cn.jiguang.vaas.content.ui.comment.add.AddCommentEvent;
 import cn.jiguang.vaas.content.ui.comment.detail.CommentDetailAdapter;
@@ -40,6 +43,7 @@ import cn.jiguang.vaas.content.ui.configs.CommentConfig;
 import cn.jiguang.vaas.content.ui.configs.JGUIConfig;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,8 +52,9 @@ import java.util.Map;
  * the given fragment manager): the comment count, the comment list (paged as it is scrolled) and,
  * when the comment type allows writing (above SHOW_COMMENT_LIST), an input to publish a comment.
  * A published comment is posted on the EventBus as an AddCommentEvent, so the pages showing the
- * video's comment count update it. Writing needs a logged-in user; otherwise the host's login
- * callback is asked.
+ * video's comment count update it. A row's 赞, 回复 (the next comment sent answers that row),
+ * 查看全部回复 (its replies are put under it) and 删除 go through the comment API. Writing, liking and
+ * deleting need a logged-in user; otherwise the host's login callback is asked.
  */
 public class CommentDialog {
 
@@ -88,12 +93,15 @@ public class CommentDialog {
     /**
      * The sheet; its views are built in code around CommentDetailAdapter rows.
      */
-    public static class CommentSheet extends DialogFragment {
+    public static class CommentSheet extends DialogFragment implements CommentActionListener {
         static final String ARG_VIDEO_ID = "video_id";
         static final String ARG_TYPE = "comment_type";
 
         private final List<VideoCommentEntity> comments = new ArrayList<>();
         private final CommentDetailAdapter adapter = new CommentDetailAdapter();
+        /** The replies shown under each comment. */
+        private final Map<VideoCommentEntity, List<VideoCommentEntity>> replies = new HashMap<>();
+        private VideoCommentEntity replyTo;
         private String videoId;
         private TextView titleView;
         private TextView emptyView;
@@ -166,6 +174,7 @@ public class CommentDialog {
             final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);
             adapter.setData(comments);
+            adapter.setListener(this);
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -241,6 +250,7 @@ public class CommentDialog {
                             ? data.getData().getComments() : null;
                     if (pageToLoad == 1) {
                         comments.clear();
+                        replies.clear();
                     }
                     page = pageToLoad;
                     hasMore = pageItems != null && !pageItems.isEmpty();
@@ -271,22 +281,30 @@ public class CommentDialog {
             if (content.isEmpty()) {
                 return;
             }
-            if (!JGUser.getInstance().isLogin()) {
-                if (JGUIConfig.getInstance().getLoginCallback() != null) {
-                    JGUIConfig.getInstance().getLoginCallback().onNeedLogin();
-                } else {
-                    ToastUtil.showToast(requireContext(), "请先登录");
-                }
+            if (needLogin()) {
                 return;
             }
             Map<String, String> params = CommentParams.createParams();
             params.put("video_id", videoId);
             params.put("content", content);
+            final VideoCommentEntity answered = replyTo;
+            if (answered != null) {
+                params.put("comment_id", answered.getComment_id());
+            }
             final Context context = requireContext().getApplicationContext();
             VideoApi.DEFAULT.postComment(CommentParams.completeParams(params), new ReportingCallback<AddCommentEntity>() {
                 @Override
                 public void onSuccess(AddCommentEntity data) {
                     ToastUtil.showToast(context, "评论成功");
+                    if (answered != null) {
+                        replyTo = null;
+                        if (viewAlive) {
+                            inputView.setText("");
+                            inputView.setHint("写评论...");
+                            onShowAllReplies(answered, -1);
+                        }
+                        return;
+                    }
                     EventBus.getInstance().post(new AddCommentEvent(videoId, true, 1));
                     if (viewAlive) {
                         inputView.setText("");
@@ -297,6 +315,125 @@ public class CommentDialog {
                 @Override
                 public void onError(int code, String msg, String where) {
                     ToastUtil.showToast(context, "评论失败");
+                }
+            });
+        }
+
+        /**
+         * True when no user is logged in; the host's login callback is then asked.
+         */
+        private boolean needLogin() {
+            if (JGUser.getInstance().isLogin()) {
+                return false;
+            }
+            if (JGUIConfig.getInstance().getLoginCallback() != null) {
+                JGUIConfig.getInstance().getLoginCallback().onNeedLogin();
+            } else {
+                ToastUtil.showToast(requireContext(), "请先登录");
+            }
+            return true;
+        }
+
+        private Map<String, String> commentParams(VideoCommentEntity comment) {
+            Map<String, String> params = CommentParams.createParams();
+            params.put("comment_id", comment.getComment_id());
+            return params;
+        }
+
+        @Override
+        public void onLike(final VideoCommentEntity comment, int position) {
+            if (needLogin()) {
+                return;
+            }
+            Map<String, String> params = commentParams(comment);
+            params.put("is_del", "0");
+            final Context context = requireContext().getApplicationContext();
+            VideoApi.DEFAULT.likeComment(CommentParams.completeParams(params), new ReportingCallback<BaseEntityOld>() {
+                @Override
+                public void onSuccess(BaseEntityOld data) {
+                    comment.setLiked();
+                    if (viewAlive) {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+
+                @Override
+                public void onError(int code, String msg, String where) {
+                    ToastUtil.showToast(context, "点赞失败");
+                }
+            });
+        }
+
+        @Override
+        public void onReply(VideoCommentEntity comment, int position) {
+            if (inputView == null || needLogin()) {
+                return;
+            }
+            replyTo = comment;
+            inputView.setHint("回复 " + comment.getNickname());
+            inputView.requestFocus();
+        }
+
+        /**
+         * Puts the comment's replies (their first page) under it, in place of those shown before.
+         */
+        @Override
+        public void onShowAllReplies(final VideoCommentEntity comment, int position) {
+            Map<String, String> params = commentParams(comment);
+            params.put("pg", "1");
+            final Context context = requireContext().getApplicationContext();
+            VideoApi.DEFAULT.getReplyList(CommentParams.completeParams(params), new ReportingCallback<ReplyListEntity>() {
+                @Override
+                public void onSuccess(ReplyListEntity data) {
+                    if (!viewAlive || !comments.contains(comment) || data == null || data.getData() == null
+                            || data.getData().getReplies() == null) {
+                        return;
+                    }
+                    List<VideoCommentEntity> shown = replies.put(comment, data.getData().getReplies());
+                    if (shown != null) {
+                        comments.removeAll(shown);
+                    }
+                    comments.addAll(comments.indexOf(comment) + 1, data.getData().getReplies());
+                    adapter.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onError(int code, String msg, String where) {
+                    ToastUtil.showToast(context, "回复加载失败");
+                }
+            });
+        }
+
+        /**
+         * A deleted comment reloads the list and is counted off on the EventBus; a deleted reply
+         * only leaves the list.
+         */
+        @Override
+        public void onDelete(final VideoCommentEntity comment, int position) {
+            if (needLogin()) {
+                return;
+            }
+            final Context context = requireContext().getApplicationContext();
+            VideoApi.DEFAULT.deleteComment(CommentParams.completeParams(commentParams(comment)), new ReportingCallback<BaseEntityOld>() {
+                @Override
+                public void onSuccess(BaseEntityOld data) {
+                    ToastUtil.showToast(context, "删除成功");
+                    for (List<VideoCommentEntity> shown : replies.values()) {
+                        if (shown.remove(comment)) {
+                            comments.remove(comment);
+                            adapter.notifyDataSetChanged();
+                            return;
+                        }
+                    }
+                    EventBus.getInstance().post(new AddCommentEvent(videoId, false, 1));
+                    if (viewAlive) {
+                        load(1);
+                    }
+                }
+
+                @Override
+                public void onError(int code, String msg, String where) {
+                    ToastUtil.showToast(context, "删除失败");
                 }
             });
         }

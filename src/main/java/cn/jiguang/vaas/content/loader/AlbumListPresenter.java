@@ -109,6 +109,8 @@ public class AlbumListPresenter extends LittleVideoPresenter implements AlbumCal
                 presenter.getMediaList().addAll(0, mediaInfos);
                 //通知页面
                 presenter.onDataLoaded(false, 0, mediaInfos.size());
+                // The pager stays on the chosen video, which the inserted episodes pushed down.
+                presenter.scrollToMedia(dataModel.currentMedia);
 
             } else if (loadType == 1) {
                 // The size is read before appending so the range starts at the first new item;

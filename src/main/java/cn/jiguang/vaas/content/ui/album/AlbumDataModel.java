@@ -2,16 +2,10 @@ package cn.jiguang.vaas.content.ui.album;
 
 import androidx.lifecycle.ViewModel;
 
-import cn.jiguang.vaas.content.api.VideoApi;
-import cn.jiguang.vaas.content.data.entity.MediaAlbumInfo;
 import cn.jiguang.vaas.content.data.entity.MediaInfo;
-import cn.jiguang.vaas.content.data.entity.MediaList;
-import cn.jiguang.vaas.content.network.ReportingCallback;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -115,39 +109,14 @@ public class AlbumDataModel extends ViewModel {
     }
 
     /**
-     * Loads the pages on both sides of the current video. An empty list is first seeded with the
-     * current video, the anchor of both requests. Nothing happens without album info.
+     * Seeds an empty list with the current video, the anchor of the first page requests on both
+     * sides, which the album list (AlbumPresenter) sends once it starts.
      */
     public void load() {
         List<MediaInfo> list = getMediaList();
         if (list.isEmpty() && currentMedia != null) {
             list.add(currentMedia);
         }
-        requestPage(getFirstMedia(), 0);
-        requestPage(getLastMedia(), 1);
-    }
-
-    private void requestPage(MediaInfo anchor, final int loadType) {
-        if (anchor == null || anchor.getAlbumInfo() == null) {
-            return;
-        }
-        MediaAlbumInfo album = anchor.getAlbumInfo();
-        Map<String, String> params = new HashMap<>();
-        params.put("album_id", album.getAlbum_id());
-        params.put("order_num", String.valueOf(album.getOrder_num()));
-        params.put("load_type", String.valueOf(loadType));
-        VideoApi.DEFAULT.getMediaByParams(params, new ReportingCallback<MediaList>() {
-            @Override
-            public void onSuccess(MediaList data) {
-                if (data != null && data.getData() != null) {
-                    addMediaList(loadType, data.getData());
-                }
-            }
-
-            @Override
-            public void onError(int code, String msg, String where) {
-            }
-        });
     }
 
     /**

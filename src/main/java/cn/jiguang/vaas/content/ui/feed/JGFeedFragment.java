@@ -321,7 +321,7 @@ public final class JGFeedFragment extends JGBaseFragment<FeedPresenter> {
 
     @Override
     public boolean onBackPressed() {
-        return playerEngine.isPrepared();
+        return playerEngine.isFullScreen();
     }
 
     @Override

@@ -359,7 +359,7 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
     @Override
     public boolean onBackPressed() {
         // Assumes initView has created playerController.
-        return playerController.isPrepared();
+        return playerController.isFullScreen();
     }
 
     @Override

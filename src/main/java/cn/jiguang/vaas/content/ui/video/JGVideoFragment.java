@@ -396,9 +396,9 @@ public final class JGVideoFragment extends JGBaseFragment<VideoPresenter2>
 
     @Override
     public boolean onBackPressed() {
-        // While the player reports isPrepared, the back press is consumed here. An open album
+        // While the player is full screen, the back press is consumed here. An open album
         // popup is closed next. Only after both checks does back fall through.
-        boolean curWindowFull = player.isPrepared();
+        boolean curWindowFull = player.isFullScreen();
         if (curWindowFull) {
             return true;
         }

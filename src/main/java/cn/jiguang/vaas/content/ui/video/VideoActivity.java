@@ -98,6 +98,7 @@ public class VideoActivity extends UIBaseActivity {
         if (mediaInfo == null || TextUtils.isEmpty(mediaInfo.getVideo_id())) {
             ToastUtil.showToast(this, R.string.jg_video_null);
             finish();
+            return;
         }
         videoFragment = JGVideoFragment.newInstance();
         Bundle bundle = new Bundle();

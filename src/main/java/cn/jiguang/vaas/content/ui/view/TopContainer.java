@@ -1,18 +1,18 @@
 package cn.jiguang.vaas.content.ui.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import cn.jiguang.vaas.content.R;
+import cn.jiguang.vaas.content.image.ImageLoader;
 
 /**
- * The bar above the little-video grid holding entries (web page, search), each a rounded grey
- * button with its text, side by side from the left.
+ * The bar above the little-video grid holding entries (web page, search), each showing its icon,
+ * side by side from the left.
  */
 public class TopContainer extends LinearLayout {
 
@@ -32,18 +32,13 @@ public class TopContainer extends LinearLayout {
         return Math.round(value * getResources().getDisplayMetrics().density);
     }
 
-    public void addEntry(String text, View.OnClickListener listener) {
-        TextView entry = new TextView(getContext());
-        entry.setText(text);
-        entry.setTextColor(Color.parseColor("#666666"));
-        entry.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        entry.setGravity(Gravity.CENTER_VERTICAL);
-        entry.setSingleLine();
-        entry.setPadding(dp(14), 0, dp(14), 0);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.parseColor("#E9E9E9"));
-        background.setCornerRadius(dp(16));
-        entry.setBackground(background);
+    /**
+     * The entry shows the icon at iconUrl, or a plain grey placeholder where it can't be loaded.
+     */
+    public void addEntry(String iconUrl, View.OnClickListener listener) {
+        ImageView entry = new ImageView(getContext());
+        entry.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        ImageLoader.load(entry, iconUrl, R.drawable.jg_bg_button_grey);
         entry.setOnClickListener(listener);
         LayoutParams params = new LayoutParams(0, dp(32), 1f);
         if (getChildCount() > 0) {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static cn.jiguang.vaas.content.SdkTestSupport.KEY;
 import static cn.jiguang.vaas.content.SdkTestSupport.TOKEN;
 import static cn.jiguang.vaas.content.SdkTestSupport.awaitIdle;
+import static cn.jiguang.vaas.content.SdkTestSupport.clearPreloadedUrls;
 import static cn.jiguang.vaas.content.SdkTestSupport.call;
 import static cn.jiguang.vaas.content.SdkTestSupport.createHost;
 import static cn.jiguang.vaas.content.SdkTestSupport.findText;
@@ -110,6 +111,7 @@ public class FeedJobsTest {
         resetUserAndSettings();
         resetUiState();
         ShadowMediaPlayer.resetStaticState();
+        clearPreloadedUrls();
         System.clearProperty(ExampleHostActivity.KEY_SETTING);
         ContentStandIn.stop();
     }
@@ -260,6 +262,19 @@ public class FeedJobsTest {
         assertFalse(expected, Arrays.asList("v304", "v303").contains(expected));
         awaitPlaying(feed, expected);
         assertEquals(expected, last(sent("/video/play")).params.get("id"));
+    }
+
+    @Test
+    public void backLeavesTheFeedAndTheFollowTabWhileTheirPlayerPlaysInline() throws Exception {
+        FeedConfig.getInstance().setPlayerStyle(FeedConfig.STYLE_FEED_PLAY).setFeedPlayAuto(true);
+        FeedConfig.getInstance().setFollowChannelAvailable(true);
+        playable("v304");
+        startHost(USER);
+        awaitPlaying(currentFeed(), "v304");
+        assertTrue(channels.canBack());
+        clickTab("关注");
+        assertTrue(channels.getCurrentFragment() instanceof FollowFragment);
+        assertTrue(channels.canBack());
     }
 
     @Test

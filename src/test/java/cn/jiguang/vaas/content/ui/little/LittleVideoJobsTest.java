@@ -26,12 +26,14 @@ import static cn.jiguang.vaas.content.SdkTestSupport.waitFor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -615,10 +617,15 @@ public class LittleVideoJobsTest {
 
         // The top bar: the web entry (game block) and the search entry, both switched on by the server.
         View title = grid.getView().findViewById(R.id.ks_title);
-        ViewGroup entries = (ViewGroup) grid.getView().findViewById(R.id.top_container);
+        final ViewGroup entries = (ViewGroup) grid.getView().findViewById(R.id.top_container);
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals(2, entries.getChildCount());
-        assertEquals(PlayerSettings.getWebEntryTitle(), ((TextView) entries.getChildAt(0)).getText().toString());
+        waitFor("the entries' icons", new Check() {
+            public boolean ok() {
+                return ((ImageView) entries.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                        && ((ImageView) entries.getChildAt(1)).getDrawable() instanceof BitmapDrawable;
+            }
+        });
         entries.getChildAt(0).performClick();
         Intent web = nextStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -764,6 +771,19 @@ public class LittleVideoJobsTest {
         Map<String, Object> report = awaitReport("album_video_click");
         assertEquals("a1", report.get("albumid"));
         assertEquals("v105", report.get("videoid"));
+    }
+
+    @Test
+    public void albumStartOpensOnAndPlaysTheChosenEpisodeWithOneRequestAPage() throws Exception {
+        LittleAlbumActivity.start(host.get(), detail("v103").get(0));
+        JGLittleVideoFragment pager = (JGLittleVideoFragment) launch(LittleAlbumActivity.class).get()
+                .getSupportFragmentManager().findFragmentById(R.id.content);
+        awaitItems(pager, 8);
+        awaitPlaying(pager, "v103");
+        assertEquals(3, presenter(pager).getCurrentIndex());
+        assertEquals("v100", ids(pager).get(0));
+        assertEquals("v103", playRequests().get(0));
+        assertEquals("one request a side", 2, sent("/video/albumvideo").size());
     }
 
     @JGSubscribe(threadMode = ThreadMode.MAIN)

@@ -310,7 +310,7 @@ public class SearchAndCommentJobsTest {
     }
 
     @Test
-    public void commentRowsShowTheirFieldsAndAnswerLikeAndDeleteWhereTheAdapterWiresThem() throws Exception {
+    public void commentRowsShowTheirFieldsAndPassTheirActionsToTheListener() throws Exception {
         createHost("seeduser0001");
         showHost();
         Sheet sheet = openSheet("v200");
@@ -324,12 +324,6 @@ public class SearchAndCommentJobsTest {
         View own = sheet.row(1);
         assertEquals("哈哈哈太真实了", text(own, R.id.tv_comment));
         assertEquals(View.VISIBLE, own.findViewById(R.id.btn_del).getVisibility());
-
-        other.findViewById(R.id.layout_like).performClick();
-        own.findViewById(R.id.btn_del).performClick();
-        awaitIdle();
-        assertTrue("the sheet sets no action listener, so taps send nothing",
-                sent("/comment/like").isEmpty() && sent("/comment/delcomment").isEmpty());
 
         final List<String> actions = new ArrayList<String>();
         sheet.adapter().setListener(new CommentActionListener() {
@@ -353,7 +347,8 @@ public class SearchAndCommentJobsTest {
         own.findViewById(R.id.btn_del).performClick();
         own.findViewById(R.id.btn_reply).performClick();
         own.findViewById(R.id.tv_all_reply).performClick();
-        assertEquals(Arrays.asList("like 老王又来了 @0", "delete 哈哈哈太真实了 @1"), actions);
+        assertEquals(Arrays.asList("like 老王又来了 @0", "delete 哈哈哈太真实了 @1", "reply 哈哈哈太真实了",
+                "all 哈哈哈太真实了"), actions);
 
         Map<String, String> like = CommentParams.createParams();
         like.put("comment_id", commentsOnTheServer("v200").get(0).getAsJsonObject().get("comment_id").getAsString());
@@ -382,7 +377,59 @@ public class SearchAndCommentJobsTest {
             }
         });
         sheet.row(0).findViewById(R.id.layout_like).performClick();
-        assertEquals("a liked comment takes no second like", 2, actions.size());
+        assertEquals("a liked comment takes no second like", 4, actions.size());
+    }
+
+    @Test
+    public void rowActionsLikeReplyShowTheRepliesUnderTheirCommentAndDeleteAndAskForALoginWithoutAUser() throws Exception {
+        final List<String> asks = new ArrayList<String>();
+        setField(JGUIConfig.getInstance(), "loginCallback", new JGUIConfig.LoginCallback() {
+            public void onNeedLogin() {
+                asks.add("login");
+            }
+        });
+        createHost(null);
+        showHost();
+        final Sheet sheet = openSheet("v200");
+        sheet.awaitRows(2);
+        sheet.row(0).findViewById(R.id.layout_like).performClick();
+        awaitIdle();
+        assertEquals(Arrays.asList("login"), asks);
+        assertTrue(sent("/comment/like").isEmpty());
+
+        setUser("seeduser0001");
+        String others = sheet.entity(0).getComment_id();
+        sheet.row(0).findViewById(R.id.layout_like).performClick();
+        waitFor("the like", new Check() {
+            public boolean ok() {
+                return "1".equals(sheet.rowText(0, R.id.tv_like));
+            }
+        });
+        assertEquals(others, only(sent("/comment/like")).params.get("comment_id"));
+        assertEquals("seeduser0001", only(sent("/comment/like")).params.get("user_hash"));
+
+        sheet.row(0).findViewById(R.id.btn_reply).performClick();
+        sheet.input().setText("同意");
+        sheet.send().performClick();
+        sheet.awaitRows(3);
+        assertEquals(others, only(sent("/comment/addcomment")).params.get("comment_id"));
+        assertEquals("the reply under its comment", "同意", sheet.rowText(1, R.id.tv_comment));
+        assertTrue("a reply is no comment of the video", heard.comments.isEmpty());
+        sheet.close();
+        final Sheet again = openSheet("v200");
+        again.awaitRows(2);
+        assertEquals(View.VISIBLE, again.row(0).findViewById(R.id.tv_all_reply).getVisibility());
+        again.row(0).findViewById(R.id.tv_all_reply).performClick();
+        again.awaitRows(3);
+        assertEquals(others, last(sent("/comment/replylist")).params.get("comment_id"));
+        assertEquals("同意", again.rowText(1, R.id.tv_comment));
+
+        String own = again.entity(2).getComment_id();
+        again.row(2).findViewById(R.id.btn_del).performClick();
+        again.awaitRows(1);
+        assertEquals(own, only(sent("/comment/delcomment")).params.get("comment_id"));
+        assertEquals(Arrays.asList("v200:false:1"), heard.comments);
+        assertEquals("1条评论", again.title());
     }
 
     // ---------------------------------------------------------------- job 13: search
@@ -761,7 +808,7 @@ public class SearchAndCommentJobsTest {
         return answer;
     }
 
-    /** The video's comments as the server lists them (with the ids the SDK's entity leaves out). */
+    /** The video's comments as the server lists them. */
     private JsonArray commentsOnTheServer(String videoId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("video_id", videoId);

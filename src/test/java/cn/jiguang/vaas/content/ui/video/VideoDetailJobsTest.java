@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static cn.jiguang.vaas.content.SdkTestSupport.KEY;
 import static cn.jiguang.vaas.content.SdkTestSupport.TOKEN;
 import static cn.jiguang.vaas.content.SdkTestSupport.awaitIdle;
+import static cn.jiguang.vaas.content.SdkTestSupport.clearPreloadedUrls;
 import static cn.jiguang.vaas.content.SdkTestSupport.field;
 import static cn.jiguang.vaas.content.SdkTestSupport.last;
 import static cn.jiguang.vaas.content.SdkTestSupport.only;
@@ -108,6 +109,7 @@ public class VideoDetailJobsTest {
         resetUserAndSettings();
         resetUiState();
         ShadowMediaPlayer.resetStaticState();
+        clearPreloadedUrls();
         ContentStandIn.stop();
     }
 
@@ -260,6 +262,23 @@ public class VideoDetailJobsTest {
         assertFalse(presenter(detail).currentMediaInfo().getProvider().isFollowd());
         assertTrue(heard.follows.isEmpty());
         assertTrue(sent("/community/attentioncp").isEmpty());
+    }
+
+    @Test
+    public void backLeavesTheDetailPageWhileItsVideoPlays() throws Exception {
+        playable("v207");
+        JGVideoFragment detail = open(feedItem("102", "v207"));
+        awaitPlaying(detail, "v207");
+        page.get().onBackPressed();
+        assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void anEmptyVideoIdEndsTheDetailPageWithoutBuildingIt() throws Exception {
+        VideoActivity.start(app, "");
+        page = Robolectric.buildActivity(VideoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(page.get().isFinishing());
+        assertNull(page.get().getSupportFragmentManager().findFragmentById(R.id.layout_root));
     }
 
     // ---------------------------------------------------------------- helpers

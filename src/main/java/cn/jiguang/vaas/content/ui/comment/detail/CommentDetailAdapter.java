@@ -43,8 +43,8 @@ public class CommentDetailAdapter extends BaseRecyclerAdapter {
         holder.contentText.setText(entity.getContent());
         holder.nameText.setText(entity.getNickname());
         holder.timeText.setText(entity.getCreate_time());
-        // One listener per bind, holding this row's entity and holder. It serves both the like
-        // area and the delete button. The delete button is visible only when the comment's user_id
+        // One listener per bind, holding this row's entity and holder. It serves the like area,
+        // the reply buttons and the delete button. The delete button is visible only when the comment's user_id
         // equals the current user's hash; TextUtils.equals also treats two nulls as equal.
         CommentClickListener listener = new CommentClickListener(entity, holder);
 
@@ -52,6 +52,11 @@ public class CommentDetailAdapter extends BaseRecyclerAdapter {
         holder.likeIcon.setImageResource(entity.isLike() ? R.drawable.jg_ic_liked : R.drawable.jg_ic_like);
         holder.likeLayout.setOnClickListener(listener);
         holder.likeCount.setText(String.valueOf(entity.getLike_num()));
+
+        // 回复, and 查看全部回复 on a comment that has replies
+        holder.replyButton.setOnClickListener(listener);
+        holder.allRepliesButton.setOnClickListener(listener);
+        holder.allRepliesButton.setVisibility(entity.getReply_num() > 0 ? View.VISIBLE : View.GONE);
 
         // 删除
         holder.deleteButton.setOnClickListener(listener);
@@ -115,6 +120,8 @@ public class CommentDetailAdapter extends BaseRecyclerAdapter {
         public TextView likeCount;
         private VideoCommentEntity entity;
         private View deleteButton;
+        private View replyButton;
+        private View allRepliesButton;
 
         public CommentViewHolder(View itemView) {
             super(itemView);
@@ -126,6 +133,8 @@ public class CommentDetailAdapter extends BaseRecyclerAdapter {
             likeIcon = (ImageView) itemView.findViewById(R.id.iv_like);
             likeCount = (TextView) itemView.findViewById(R.id.tv_like);
             deleteButton = itemView.findViewById(R.id.btn_del);
+            replyButton = itemView.findViewById(R.id.btn_reply);
+            allRepliesButton = itemView.findViewById(R.id.tv_all_reply);
         }
     }
 
