@@ -20,7 +20,6 @@ import static cn.jiguang.vaas.content.SdkTestSupport.only;
 import static cn.jiguang.vaas.content.SdkTestSupport.resetUiState;
 import static cn.jiguang.vaas.content.SdkTestSupport.resetUserAndSettings;
 import static cn.jiguang.vaas.content.SdkTestSupport.sent;
-import static cn.jiguang.vaas.content.SdkTestSupport.setField;
 import static cn.jiguang.vaas.content.SdkTestSupport.setUser;
 import static cn.jiguang.vaas.content.SdkTestSupport.showHost;
 import static cn.jiguang.vaas.content.SdkTestSupport.waitFor;

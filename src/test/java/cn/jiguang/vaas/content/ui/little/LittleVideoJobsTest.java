@@ -19,7 +19,6 @@ import static cn.jiguang.vaas.content.SdkTestSupport.resetPlayerSettings;
 import static cn.jiguang.vaas.content.SdkTestSupport.resetUiState;
 import static cn.jiguang.vaas.content.SdkTestSupport.resetUserAndSettings;
 import static cn.jiguang.vaas.content.SdkTestSupport.sent;
-import static cn.jiguang.vaas.content.SdkTestSupport.setField;
 import static cn.jiguang.vaas.content.SdkTestSupport.setUser;
 import static cn.jiguang.vaas.content.SdkTestSupport.waitFor;
 

@@ -18,7 +18,6 @@ import static cn.jiguang.vaas.content.SdkTestSupport.only;
 import static cn.jiguang.vaas.content.SdkTestSupport.resetUiState;
 import static cn.jiguang.vaas.content.SdkTestSupport.resetUserAndSettings;
 import static cn.jiguang.vaas.content.SdkTestSupport.sent;
-import static cn.jiguang.vaas.content.SdkTestSupport.setField;
 import static cn.jiguang.vaas.content.SdkTestSupport.setUser;
 import static cn.jiguang.vaas.content.SdkTestSupport.waitFor;
 
@@ -383,13 +382,13 @@ public class SearchAndCommentJobsTest {
     @Test
     public void rowActionsLikeReplyShowTheRepliesUnderTheirCommentAndDeleteAndAskForALoginWithoutAUser() throws Exception {
         final List<String> asks = new ArrayList<String>();
-        setField(JGUIConfig.getInstance(), "loginCallback", new JGUIConfig.LoginCallback() {
+        createHost(null);
+        showHost();
+        JGUIConfig.getInstance().setLoginCallback(new JGUIConfig.LoginCallback() {
             public void onNeedLogin() {
                 asks.add("login");
             }
         });
-        createHost(null);
-        showHost();
         final Sheet sheet = openSheet("v200");
         sheet.awaitRows(2);
         sheet.row(0).findViewById(R.id.layout_like).performClick();
@@ -406,7 +405,7 @@ public class SearchAndCommentJobsTest {
             }
         });
         assertEquals(others, only(sent("/comment/like")).params.get("comment_id"));
-        assertEquals("seeduser0001", only(sent("/comment/like")).params.get("user_hash"));
+        assertEquals(JGUser.getInstance().getUserHash(), only(sent("/comment/like")).params.get("user_hash"));
 
         sheet.row(0).findViewById(R.id.btn_reply).performClick();
         sheet.input().setText("同意");
