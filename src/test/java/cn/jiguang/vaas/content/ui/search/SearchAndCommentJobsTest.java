@@ -205,14 +205,9 @@ public class SearchAndCommentJobsTest {
 
     @Test
     public void anEmptyCommentIsRefusedAndWritingWithoutAUserAsksTheHostToLogIn() throws Exception {
-        final List<String> asks = new ArrayList<String>();
         createHost(null);
         showHost();
-        JGUIConfig.getInstance().setLoginCallback(new JGUIConfig.LoginCallback() {
-            public void onNeedLogin() {
-                asks.add("login");
-            }
-        });
+        List<String> asks = loginAsks();
         Sheet sheet = openSheet("v200");
         sheet.awaitRows(2);
         assertEquals("2条评论", sheet.title());
@@ -381,14 +376,9 @@ public class SearchAndCommentJobsTest {
 
     @Test
     public void rowActionsLikeReplyShowTheRepliesUnderTheirCommentAndDeleteAndAskForALoginWithoutAUser() throws Exception {
-        final List<String> asks = new ArrayList<String>();
         createHost(null);
         showHost();
-        JGUIConfig.getInstance().setLoginCallback(new JGUIConfig.LoginCallback() {
-            public void onNeedLogin() {
-                asks.add("login");
-            }
-        });
+        List<String> asks = loginAsks();
         final Sheet sheet = openSheet("v200");
         sheet.awaitRows(2);
         sheet.row(0).findViewById(R.id.layout_like).performClick();
@@ -683,6 +673,17 @@ public class SearchAndCommentJobsTest {
 
     private void showHost() {
         channels = SdkTestSupport.showHost(host);
+    }
+
+    /** Hands in a login hook in place of the host's; the list gets "login" for each time it is asked. */
+    private static List<String> loginAsks() {
+        final List<String> asks = new ArrayList<String>();
+        JGUIConfig.getInstance().setLoginCallback(new JGUIConfig.LoginCallback() {
+            public void onNeedLogin() {
+                asks.add("login");
+            }
+        });
+        return asks;
     }
 
     /** Opens the sheet as the SDK's screens do. */
