@@ -128,6 +128,10 @@ public class MediaInfo implements Serializable {
         return provider;
     }
 
+    public void setProvider(Provider provider) {
+        this.provider = provider;
+    }
+
     public MediaAlbumInfo getAlbumInfo() {
         return albumInfo;
     }

@@ -111,6 +111,13 @@ public class VideoModel extends PresenterHolder<VideoPresenter2> {
                         VideoModel.this.mediaInfo.setImage(result.getImage());
                         VideoModel.this.mediaInfo.setCreate_time(result.getCreate_time());
                         VideoModel.this.mediaInfo.setShare_url(result.getShare_url());
+                        // A media that came with only its id takes its creator and counts from the detail.
+                        if (VideoModel.this.mediaInfo.getProvider() == null && result.getProvider() != null) {
+                            VideoModel.this.mediaInfo.setProvider(result.getProvider());
+                            VideoModel.this.mediaInfo.setLike_num(result.getLike_num());
+                            VideoModel.this.mediaInfo.setComment_num(result.getComment_num());
+                            loadProviderInfo(result.getProvider());
+                        }
                         presenter.refreshMediaView(VideoModel.this.mediaInfo);
                     }
                 });

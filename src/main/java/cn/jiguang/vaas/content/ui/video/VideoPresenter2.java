@@ -234,7 +234,10 @@ public class VideoPresenter2 extends BasePresenter<JGVideoFragment, VideoModel> 
     void loadVideo() {
         ui.get().loadCover(model.getMediaInfo());
         model.loadVideoDetail(model.getMediaInfo());
-        model.loadProviderInfo(model.getMediaInfo().getProvider());
+        // A media opened by its id alone has no provider yet; the detail reply loads it.
+        if (model.getMediaInfo().getProvider() != null) {
+            model.loadProviderInfo(model.getMediaInfo().getProvider());
+        }
         model.loadLikeStatus(model.getMediaInfo());
         model.loadMediaList(model.getMediaInfo());
     }

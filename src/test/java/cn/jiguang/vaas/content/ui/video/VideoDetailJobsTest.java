@@ -12,6 +12,7 @@ import static cn.jiguang.vaas.content.SdkTestSupport.KEY;
 import static cn.jiguang.vaas.content.SdkTestSupport.TOKEN;
 import static cn.jiguang.vaas.content.SdkTestSupport.awaitIdle;
 import static cn.jiguang.vaas.content.SdkTestSupport.clearPreloadedUrls;
+import static cn.jiguang.vaas.content.SdkTestSupport.createHost;
 import static cn.jiguang.vaas.content.SdkTestSupport.field;
 import static cn.jiguang.vaas.content.SdkTestSupport.last;
 import static cn.jiguang.vaas.content.SdkTestSupport.only;
@@ -34,11 +35,13 @@ import cn.jiguang.vaas.content.SdkTestSupport.Check;
 import cn.jiguang.vaas.content.R;
 import cn.jiguang.vaas.content.api.VideoApi;
 import cn.jiguang.vaas.content.comment.CommentDialog;
+import cn.jiguang.vaas.content.data.entity.comment.CommentParams;
 import cn.jiguang.vaas.content.common.event.EventBus;
 import cn.jiguang.vaas.content.common.event.JGSubscribe;
 import cn.jiguang.vaas.content.common.event.ThreadMode;
 import cn.jiguang.vaas.content.common.net.BaseEntity;
 import cn.jiguang.vaas.content.common.util.MemoryCache;
+import cn.jiguang.vaas.content.data.entity.comment.AddCommentEntity;
 import cn.jiguang.vaas.content.data.entity.CpIsFollowEntity;
 import cn.jiguang.vaas.content.data.entity.MediaInfo;
 import cn.jiguang.vaas.content.data.entity.MediaList;
@@ -69,8 +72,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import standin.content.ContentStandIn;
+import vaas.example.ExampleHostActivity;
 
 /**
  * SDK job 7, the video detail page (VideoActivity, JGVideoFragment, VideoPresenter2, VideoModel), entered
@@ -88,6 +93,7 @@ public class VideoDetailJobsTest {
     private String base;
     private Application app;
     private ActivityController<VideoActivity> page;
+    private ActivityController<ExampleHostActivity> host;
     private final Heard heard = new Heard();
 
     @Before
@@ -105,6 +111,10 @@ public class VideoDetailJobsTest {
         if (page != null) {
             page.pause().stop().destroy();
         }
+        if (host != null) {
+            host.destroy();
+        }
+        System.clearProperty(ExampleHostActivity.KEY_SETTING);
         resetUserAndSettings();
         resetUiState();
         ShadowMediaPlayer.resetStaticState();
@@ -280,6 +290,55 @@ public class VideoDetailJobsTest {
         assertNull(page.get().getSupportFragmentManager().findFragmentById(R.id.layout_root));
     }
 
+    @Test
+    public void aHostOpensTheDetailByItsIdAloneAndThePageFillsInTheCreatorCountsRelatedAndFollow() throws Exception {
+        System.setProperty(ExampleHostActivity.KEY_SETTING, KEY);
+        host = createHost(TOKEN, USER);
+        Map<String, String> comment = CommentParams.createParams();
+        comment.put("video_id", "v206");
+        comment.put("content", "跳得好");
+        VideoApi.DEFAULT.postComment(CommentParams.completeParams(comment), new ReportingCallback<AddCommentEntity>() {
+            public void onSuccess(AddCommentEntity data) {
+            }
+
+            public void onError(int code, String msg, String where) {
+                fail(where);
+            }
+        });
+        waitFor("the comment", new Check() {
+            public boolean ok() {
+                return !sent("/comment/addcomment").isEmpty();
+            }
+        });
+        playable("v206");
+        VideoActivity.start(host.get(), "v206");
+        page = Robolectric.buildActivity(VideoActivity.class, shadowOf(host.get()).getNextStartedActivity()).setup();
+        final JGVideoFragment detail = (JGVideoFragment) page.get().getSupportFragmentManager().findFragmentById(R.id.layout_root);
+        awaitPlaying(detail, "v206");
+        waitFor("the creator and related rows", new Check() {
+            public boolean ok() {
+                return !sent("/video/cpinfo").isEmpty() && adapter(detail).getItemCount() > 2;
+            }
+        });
+        awaitIdle();
+        MediaInfo served = fetchDetail("v206");
+        assertEquals(served.getTitle(), text(detail, R.id.ui_video_title));
+        assertEquals(String.valueOf(served.getLike_num()), text(detail, R.id.tv_like));
+        assertEquals("1", text(detail, R.id.tv_comment));
+        assertEquals("cp2", only(sent("/video/cpinfo")).params.get("cp_id"));
+        assertEquals("段子手老王", text(detail, R.id.ui_video_cp_name));
+        assertTrue(text(detail, R.id.tv_fans_video).startsWith("粉丝数量 860"));
+        assertTrue(holderAt(detail, 1) instanceof VideoItemHolder);
+
+        header(detail).findViewById(R.id.bt_video_follow).performClick();
+        waitFor("the follow request", new Check() {
+            public boolean ok() {
+                return sent("/community/attentioncp").size() == 1;
+            }
+        });
+        assertEquals("cp2", only(sent("/community/attentioncp")).params.get("id"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Another screen on the event bus. */
@@ -350,6 +409,25 @@ public class VideoDetailJobsTest {
                 return answer[0] != null;
             }
         });
+    }
+
+    private MediaInfo fetchDetail(String videoId) {
+        final MediaInfo[] answer = new MediaInfo[1];
+        VideoApi.DEFAULT.getMediaInfo(videoId, new ReportingCallback<MediaInfo>() {
+            public void onSuccess(MediaInfo data) {
+                answer[0] = data;
+            }
+
+            public void onError(int code, String msg, String where) {
+                fail(where);
+            }
+        });
+        waitFor("the detail", new Check() {
+            public boolean ok() {
+                return answer[0] != null;
+            }
+        });
+        return answer[0];
     }
 
     private int isFollowing(String cpId) {
