@@ -270,6 +270,7 @@ public class ContentApiImpl implements VideoApi {
         }
         Map<String, String> params = new HashMap<>();
         params.put("user_hash", JGUser.getInstance().getUserHash());
+        params.put("sz", "" + pageSize);
         params.put("pg", "" + pg);
         HttpClient.request(AppSettings.getUserId() + EndpointRegistry.feedMediaPath, params, callback);
     }
