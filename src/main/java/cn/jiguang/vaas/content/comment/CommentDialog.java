@@ -108,6 +108,7 @@ public class CommentDialog {
         private EditText inputView;
         private int page;
         private boolean loading;
+        private int loadRequest;
         private boolean hasMore = true;
         private boolean viewAlive;
 
@@ -231,17 +232,21 @@ public class CommentDialog {
         }
 
         /**
-         * Page 1 replaces the list, later pages are added to it; a page already loading or past
-         * the last one is not requested.
+         * Page 1 replaces the list, later pages are added to it; a later page is not requested
+         * while a load is running or past the last one, and page 1 takes over from a running load.
          */
         private void load(final int pageToLoad) {
-            if (loading || (pageToLoad > 1 && !hasMore)) {
+            if (pageToLoad > 1 && (loading || !hasMore)) {
                 return;
             }
             loading = true;
+            final int request = ++loadRequest;
             VideoApi.DEFAULT.getCommentList(videoId, "", pageToLoad, new ReportingCallback<CommentListEntity>() {
                 @Override
                 public void onSuccess(CommentListEntity data) {
+                    if (request != loadRequest) {
+                        return;
+                    }
                     loading = false;
                     if (!viewAlive) {
                         return;
@@ -267,6 +272,9 @@ public class CommentDialog {
 
                 @Override
                 public void onError(int code, String msg, String where) {
+                    if (request != loadRequest) {
+                        return;
+                    }
                     loading = false;
                     if (viewAlive && comments.isEmpty()) {
                         emptyView.setText("评论加载失败");
