@@ -172,6 +172,10 @@ public class DraggableLayout extends FrameLayout {
                 dragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!dragging && downY >= content.getTop() && ev.getY() - downY > touchSlop) {
+                    dragging = true;
+                    downY = ev.getY();
+                }
                 if (dragging) {
                     setOffset(content, Math.max(0f, ev.getY() - downY));
                 }
