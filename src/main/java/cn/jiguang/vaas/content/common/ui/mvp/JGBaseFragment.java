@@ -45,6 +45,7 @@ public abstract class JGBaseFragment<P extends BasePresenter> extends BaseV4Frag
             presenter.init(this);
         } catch (Exception e) {
             Logger.logInfo(TAG, "presenter create error: " + e);
+            throw new IllegalStateException("presenter create error", e);
         }
     }
 
