@@ -32,6 +32,8 @@ public class FileUtil {
                 dstChannel = new FileOutputStream(dest).getChannel();
                 dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
             } catch (Exception e) {
+                e.printStackTrace();
+                dest.delete();
             } finally {
                 if (srcChannel != null) {
                     srcChannel.close();
