@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import cn.jiguang.vaas.content.R;
 
@@ -125,38 +126,47 @@ public class ViewUtil {
      */
     public static class FragmentSwitcher {
         private FragmentManager fragmentManager;
+        private boolean animate;
 
         private static FragmentSwitcher instance = new FragmentSwitcher();
 
         public static FragmentSwitcher from(FragmentManager fragmentManager) {
             instance.fragmentManager = fragmentManager;
+            instance.animate = false;
             return instance;
         }
 
         public FragmentSwitcher withAnimations() {
-            fragmentManager.beginTransaction().setCustomAnimations(R.anim.bottom_in, R.anim.bottom_out);
+            animate = true;
             return this;
+        }
+
+        private FragmentTransaction begin() {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (animate) transaction.setCustomAnimations(R.anim.bottom_in, R.anim.bottom_out);
+            animate = false;
+            return transaction;
         }
 
         public void replaceFragment(int containerResId, Fragment fragment) {
             // The commit goes through even after state is saved, in which case the change can be
             // lost on restore.
-            fragmentManager.beginTransaction().replace(containerResId, fragment).commitAllowingStateLoss();
+            begin().replace(containerResId, fragment).commitAllowingStateLoss();
             fragmentManager = null;
         }
 
         public void addFragment(int containerResId, Fragment fragment) {
-            fragmentManager.beginTransaction().add(containerResId, fragment).commitAllowingStateLoss();
+            begin().add(containerResId, fragment).commitAllowingStateLoss();
             fragmentManager = null;
         }
 
         public void showFragment(Fragment fragment) {
-            fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
+            begin().show(fragment).commitAllowingStateLoss();
             fragmentManager = null;
         }
 
         public void hideFragment(Fragment fragment) {
-            fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
+            begin().hide(fragment).commitAllowingStateLoss();
             fragmentManager = null;
         }
 
