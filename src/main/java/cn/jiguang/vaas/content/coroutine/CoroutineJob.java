@@ -142,10 +142,13 @@ public class CoroutineJob implements Runnable {
         // Repeatable jobs go back to the same worker with the same delay, so they keep running
         // until cancelled.
         if (repeatable && dispatcher != null) {
-            running = false;
-            cancelled = false;
-            if (worker != null) {
-                worker.postTask(this);
+            synchronized (this) {
+                if (!cancelled && runnable == task) {
+                    running = false;
+                    if (worker != null) {
+                        worker.postTask(this);
+                    }
+                }
             }
         } else {
             running = false;
