@@ -12,4 +12,8 @@ public class MediaSelectedEvent {
     public MediaSelectedEvent(MediaInfo mediaInfo) {
         this.mediaInfo = mediaInfo;
     }
+
+    public MediaInfo getMediaInfo() {
+        return mediaInfo;
+    }
 }
