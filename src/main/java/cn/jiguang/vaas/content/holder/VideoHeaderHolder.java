@@ -71,8 +71,8 @@ public class VideoHeaderHolder extends BaseViewHolder<Object> {
         // The follow button is always clickable. bindProvider decides per provider whether it is
         // visible.
         registerClick(followButton);
-        // bindMedia hides the avatar when there is no provider. It never sets the avatar visible
-        // again.
+        // bindMedia hides the avatar when there is no provider. It restores the configured
+        // visibility when a provider is present.
         if (FeedConfig.getInstance().showPlayerAvatar()) {
             avatarView.setVisibility(View.VISIBLE);
         } else {
@@ -128,6 +128,7 @@ public class VideoHeaderHolder extends BaseViewHolder<Object> {
             fansView.setText("粉丝数量 " + FormatUtil.formatCount(mediaInfo.getProvider().getFans()) + "         发布视频 " + FormatUtil.formatCount(mediaInfo.getProvider().getVideos()));
             cpNameView.setVisibility(View.VISIBLE);
             cpNameView.setText(TextUtils.isEmpty(mediaInfo.getProvider().getName()) ? "" : mediaInfo.getProvider().getName());
+            avatarView.setVisibility(FeedConfig.getInstance().showPlayerAvatar() ? View.VISIBLE : View.GONE);
             ImageLoader.loadAvatar(avatarView, mediaInfo.getProvider().getAvatar());
 
         } else {
