@@ -82,7 +82,9 @@ public class AlbumListPresenter extends LittleVideoPresenter implements AlbumCal
     @Override
     protected void onMediaSelected(int position, MediaInfo media) {
         super.onMediaSelected(position, media);
-        dataModel.setCurrentMedia(media);
+        if (null != dataModel) {
+            dataModel.setCurrentMedia(media);
+        }
     }
 
     @Override
@@ -146,7 +148,9 @@ public class AlbumListPresenter extends LittleVideoPresenter implements AlbumCal
     }
 
     public void loadNext() {
-        loadAlbum(dataModel.getLastMedia(), 1);
+        if (null != dataModel) {
+            loadAlbum(dataModel.getLastMedia(), 1);
+        }
     }
 
     /**
