@@ -52,7 +52,7 @@ public class ExternalDataLoader extends LittleVideoPresenter {
 
                 // Needs at least two items. The last one is cached as JSON, and its cover is
                 // preloaded when present.
-                if (mediaList.getData() != null && mediaList.getData().size() > 1) {
+                if (mediaList != null && mediaList.getData() != null && mediaList.getData().size() > 1) {
                     MediaInfo topInfo = mediaList.getData().get(mediaList.getData().size() - 1);
                     MediaInfoCache.save(new Gson().toJson(topInfo));
                     if(topInfo != null && !TextUtils.isEmpty(topInfo .getFImg())){
