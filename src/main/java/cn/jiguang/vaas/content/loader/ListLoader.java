@@ -21,7 +21,7 @@ public class ListLoader extends LittleVideoPresenter {
             }
 
             public void onMediaList(MediaList mediaList) {
-                if (null != mediaList && mediaList.getData().size() > 0) {
+                if (null != mediaList && mediaList.getData() != null && mediaList.getData().size() > 0) {
                     // The page advances only after a non-empty result, so an empty response
                     // repeats the same page next time.
                     config.nowPage++;
