@@ -147,6 +147,8 @@ public class PlaylistResolver {
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.onResult(null);
+                        } finally {
+                            response.close();
                         }
                     }
                 });
