@@ -136,6 +136,10 @@ public class JGCpFollowActivity extends UIBaseActivity {
                 }
 
                 page++;
+                if (followCpListEntity.getData().cp == null) {
+                    noMoreData = true;
+                    return;
+                }
 
                 // The first page refreshes the whole adapter. Later pages insert only the new
                 // range after the old size. For example, 20 existing plus 20 new gives an insert
