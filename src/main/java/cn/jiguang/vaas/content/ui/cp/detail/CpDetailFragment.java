@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -281,6 +282,10 @@ public final class CpDetailFragment extends JGBaseFragment<CpDetailPresenter> {
     public void onFollowChanged(ProviderHolder holder) {
         if (holder == null) return;
         if (holder.getProvider() == null) return;
+        Provider current = presenter.getProvider();
+        if (current == null || !TextUtils.equals(current.getId(), holder.getProvider().getId())) {
+            return;
+        }
         updateProvider(holder.getProvider());
     }
 
@@ -347,6 +352,9 @@ public final class CpDetailFragment extends JGBaseFragment<CpDetailPresenter> {
                 @Override
                 public void run() {
                     clickCount = 0;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     copyDebugInfo();
                 }
             }, 100L);
