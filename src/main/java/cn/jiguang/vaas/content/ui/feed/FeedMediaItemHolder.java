@@ -74,6 +74,7 @@ public class FeedMediaItemHolder extends BaseViewHolder<MediaInfo> implements St
         if (mediaInfo.getProvider() == null || TextUtils.isEmpty(mediaInfo.getProvider().getId())
                 || TextUtils.isEmpty(mediaInfo.getProvider().getName())) {
             cpNameView.setVisibility(View.GONE);
+            cpAvatarView.setImageResource(R.drawable.jg_bg_avatar);
         } else {
             cpNameView.setVisibility(View.VISIBLE);
             cpNameView.setText(mediaInfo.getProvider().getName());
