@@ -58,11 +58,11 @@ public class JGFeedModel extends PresenterHolder<FeedPresenter> {
             }
 
             public void handleMediaList(MediaList data) {
-                // Cleared before the list is applied, so a new request may start while follow
-                // states are still being fetched.
-                loading = false;
+                // Cleared only once the list has been applied, so no new request starts while
+                // follow states are still being fetched.
                 if (data == null || data.getData() == null || data.getData().size() <= 0) {
                     //数据为空
+                    loading = false;
                     presenter.showToast("没有更多数据了");
                     ReportManager.getInstance().report(0, 0, EndpointRegistry.FeedPageType.getType());
                 } else {
@@ -87,6 +87,7 @@ public class JGFeedModel extends PresenterHolder<FeedPresenter> {
     private void applyData(int type, List<MediaInfo> data) {
         // Example: appending 5 items to a list of 10 reports start 10 and count 5. A replace
         // always reports start 0. Any other type changes nothing.
+        loading = false;
         if (type == 2 || type == 1) {
             getMediaList().clear();
             getMediaList().addAll(data);
@@ -101,23 +102,27 @@ public class JGFeedModel extends PresenterHolder<FeedPresenter> {
     public int updateFollowState(Provider provider) {
         String cpId = provider.getId();
         List mediaList = getMediaList();
+        int changed = -1;
         for (int i = 0; i < mediaList.size(); i++) {
             Object obj = mediaList.get(i);
             if (obj instanceof MediaInfo) {
                 MediaInfo mediaInfo = (MediaInfo) obj;
                 if (mediaInfo.getProvider() != null && TextUtils.equals(cpId, mediaInfo.getProvider().getId())) {
-                    // Only the first item from this provider is examined. If it already matches,
-                    // the method returns -1 without looking further.
-                    if (mediaInfo.getProvider().isFollowd() == provider.isFollowd()) {
-                        return -1;
-                    } else {
+                    // Every item from this provider is updated, and the rows after the first
+                    // changed one are redrawn here. The index of the first changed item is
+                    // returned, or -1 if none changed.
+                    if (mediaInfo.getProvider().isFollowd() != provider.isFollowd()) {
                         mediaInfo.getProvider().setFollowd(provider.isFollowd());
-                        return i;
+                        if (changed == -1) {
+                            changed = i;
+                        } else {
+                            presenter.updateFollowState(i, false);
+                        }
                     }
                 }
             }
         }
-        return -1;
+        return changed;
     }
 
     protected List getMediaList() {
