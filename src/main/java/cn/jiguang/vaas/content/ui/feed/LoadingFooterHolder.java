@@ -50,6 +50,7 @@ public class LoadingFooterHolder extends BaseViewHolder<Object> {
     public void updateStyle(Style style) {
         // First resets to the loading look, so a footer reused after NO_DATA or NO_NET shows the
         // spinner again. A null style leaves it in this state.
+        rootLayout.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
         loadingText.setText("加载中...");
         if (style == Style.NONE) {
