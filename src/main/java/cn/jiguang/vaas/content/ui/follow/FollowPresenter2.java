@@ -266,7 +266,9 @@ public class FollowPresenter2 extends BasePresenter<FollowFragment, FollowPresen
         if (FeedConfig.getInstance().getPlayerStyle() == 0) {
             FeedConfig.jump(view.getContext() , info , true);
         } else {
-            ReportManager.getInstance().report(UserEvent.CLICK_COMMENT, info.getProvider().getId(), info.getVideo_id(), 0);
+            if (info.getProvider() != null) {
+                ReportManager.getInstance().report(UserEvent.CLICK_COMMENT, info.getProvider().getId(), info.getVideo_id(), 0);
+            }
             new CommentDialog(ui.get().getActivity(), ui.get().getFragmentManager(), info.getVideo_id(), PlayerConfig.getInstance().getCommentType(), 0).show();
         }
     }
@@ -303,14 +305,16 @@ public class FollowPresenter2 extends BasePresenter<FollowFragment, FollowPresen
         doUITask(new Runnable() {
             @Override
             public void run() {
-                if (position < 0 || position >= model.mediaList.size()) {
+                if (position < 1 || position > model.mediaList.size()) {
                     return;
                 }
                 ui.get().mediaAdapter.refreshItem(position, R.id.jg_payload_like_an);
             }
         });
         // After the flip, getIsLike() is 0 or 1, so the reported value is too.
-        ReportManager.getInstance().report(UserEvent.CLICK_LIKE, media.getProvider().getId(), media.getVideo_id(), media.getIsLike() % 2);
+        if (media.getProvider() != null) {
+            ReportManager.getInstance().report(UserEvent.CLICK_LIKE, media.getProvider().getId(), media.getVideo_id(), media.getIsLike() % 2);
+        }
     }
 
     private void share(View anchor, MediaInfo media) {
