@@ -129,7 +129,7 @@ public class LittleVideoPresenter extends PresenterHolder<LittleVideoPresenter2>
 
         // The FOLLOW feed needs a logged-in user. Otherwise nothing is requested and the view is
         // not told.
-        if (pageConfig.littleType == JGLittleType.FOLLOW && !JGUser.getInstance().isLogin()) {
+        if (pageConfig != null && pageConfig.littleType == JGLittleType.FOLLOW && !JGUser.getInstance().isLogin()) {
             return;
         }
         // Only one list request runs at a time. Each callback path clears the flag.

@@ -313,7 +313,7 @@ public class LittleVideoPresenter2 extends BasePresenter<JGLittleVideoFragment, 
                     int type = 2;
                     // Type 2 is used unless the page is the follow list, where the provider's own
                     // type is passed.
-                    if (pageConfig.littleType == JGLittleType.FOLLOW) {
+                    if (pageConfig != null && pageConfig.littleType == JGLittleType.FOLLOW) {
                         type = mediaInfo.getProvider().getType();
                     }
                     CpDetailActivity.start(ui.get().getActivity(), mediaInfo.getProvider(), type);
@@ -469,7 +469,7 @@ public class LittleVideoPresenter2 extends BasePresenter<JGLittleVideoFragment, 
 
     public void loadMore() {
         model.loadMediaList(1, pageConfig);
-        if (JGUser.getInstance().isLogin() && pageConfig.littleType == JGLittleType.FOLLOW) {
+        if (JGUser.getInstance().isLogin() && pageConfig != null && pageConfig.littleType == JGLittleType.FOLLOW) {
             model.loadFollowCpList(1);
         }
     }
@@ -547,12 +547,12 @@ public class LittleVideoPresenter2 extends BasePresenter<JGLittleVideoFragment, 
         }
         model.loadMediaList(2, pageConfig);
 
-        if (JGUser.getInstance().isLogin() && pageConfig.littleType == JGLittleType.FOLLOW) {
+        if (JGUser.getInstance().isLogin() && pageConfig != null && pageConfig.littleType == JGLittleType.FOLLOW) {
             model.loadFollowCpList(2);
         }
         updateRefreshState(model.littleType);
 
-        if (pageConfig.littleType == JGLittleType.TOPIC) {
+        if (pageConfig != null && pageConfig.littleType == JGLittleType.TOPIC) {
             ui.get().updateTopicInfoView();
         }
     }
@@ -703,7 +703,7 @@ public class LittleVideoPresenter2 extends BasePresenter<JGLittleVideoFragment, 
         doUITask(new Runnable() {
             @Override
             public void run() {
-                if (pageConfig.littleType == JGLittleType.TOPIC) {
+                if (pageConfig != null && pageConfig.littleType == JGLittleType.TOPIC) {
                     ui.get().updateTopicInfoView();
                 }
             }
