@@ -59,6 +59,8 @@ public class LittleVideoViewHolder extends BaseViewHolder<MediaInfo> {
         // 1.5. Example: 1920/1080 ≈ 1.78 is hidden, and 1280/1080 ≈ 1.19 keeps it.
         if (data.getVideo_type() == 2 || item.getVideo_h() * 1.0f / item.getVideo_w() > 1.5f) {
             infoContainer.setVisibility(View.GONE);
+        } else {
+            infoContainer.setVisibility(View.VISIBLE);
         }
         likeIcon.setImageResource(data.isLike()? R.drawable.icon_heart_red:R.drawable.jg_ic_cp_video_like);
         ImageLoader.load(cover, data.getImage());
@@ -68,6 +70,7 @@ public class LittleVideoViewHolder extends BaseViewHolder<MediaInfo> {
             ImageLoader.loadAvatar(avatar, data.getProvider().getAvatar());
         } else {
             providerName.setVisibility(View.GONE);
+            avatar.setImageResource(R.drawable.jg_bg_avatar);
         }
         titleView.setText(data.getTitle());
         likeCount.setText(FormatUtil.formatCount(data.getLike_num()));
