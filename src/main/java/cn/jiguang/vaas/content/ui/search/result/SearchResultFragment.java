@@ -172,7 +172,10 @@ public final class SearchResultFragment extends JGBaseFragment<SearchResultPrese
                 super.getItemOffsets(outRect, view, parent, state);
                 // Even positions are treated as the left column and odd ones as the right. Each
                 // side gets half of 5dp, using integer division. At density 3, 15px / 2 = 7, so
-                // the gap is 14px. The same offsets also apply in list mode.
+                // the gap is 14px. List mode gets no offsets.
+                if (videoType != 2) {
+                    return;
+                }
                 if (parent.getChildAdapterPosition(view) % 2 == 0) {
                     outRect.right = ScreenUtil.dpToPx(5) / 2;
                 } else {
