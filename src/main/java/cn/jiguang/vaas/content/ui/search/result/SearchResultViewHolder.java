@@ -65,6 +65,7 @@ public class SearchResultViewHolder extends BaseViewHolder<MediaInfo> {
             ImageLoader.loadAvatar(avatarView,item.getProvider().getAvatar());
         } else {
             providerNameView.setVisibility(View.GONE);
+            avatarView.setImageResource(R.drawable.jg_bg_avatar);
         }
         likeCountView.setText(FormatUtil.formatCount(item.getLike_num()));
         // Stores the bound item on the head layout under R.id.jg_media.
