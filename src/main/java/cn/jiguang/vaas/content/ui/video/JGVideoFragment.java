@@ -347,7 +347,9 @@ public final class JGVideoFragment extends JGBaseFragment<VideoPresenter2>
 
     @JGSubscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChanged(ProviderHolder holder) {
-        if (holder != null && holder.getProvider() != null && presenter.currentMediaInfo().getProvider() != null) {
+        if (holder != null && holder.getProvider() != null && presenter.currentMediaInfo() != null
+                && presenter.currentMediaInfo().getProvider() != null
+                && TextUtils.equals(presenter.currentMediaInfo().getProvider().getId(), holder.getProvider().getId())) {
             // Only a real change in follow state is written back and rebound, so repeated events
             // with the same state do nothing.
             if (presenter.currentMediaInfo().getProvider().isFollowd() != holder.getProvider().isFollowd()) {
