@@ -117,6 +117,9 @@ public class VideoActivity extends UIBaseActivity {
         // A relaunch with new media is forwarded as a media click. A null media is ignored by
         // onMediaClick.
         MediaInfo info = getMediaInfo(intent);
+        if (info != null) {
+            mediaInfo = info;
+        }
         if (videoFragment instanceof MediaClickListener) {
             ((MediaClickListener) videoFragment).onMediaClick(info);
         }
