@@ -189,8 +189,8 @@ public class VideoModel extends PresenterHolder<VideoPresenter2> {
     }
 
     void toggleFollow() {
-        // Assumes the media always has a provider object.
-        if (mediaInfo == null || TextUtils.isEmpty(mediaInfo.getProvider().getId())) {
+        // Does nothing until the media has a provider object with an id.
+        if (mediaInfo == null || mediaInfo.getProvider() == null || TextUtils.isEmpty(mediaInfo.getProvider().getId())) {
             return;
         }
         // Taps while a request is pending are dropped rather than queued.

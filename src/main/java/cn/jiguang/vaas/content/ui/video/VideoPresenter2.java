@@ -133,7 +133,9 @@ public class VideoPresenter2 extends BasePresenter<JGVideoFragment, VideoModel> 
             return;
         }
         if (currentMediaInfo() != null) {
-            ReportManager.getInstance().report(UserEvent.CLICK_COMMENT, currentMediaInfo().getProvider().getId(), currentMediaInfo().getVideo_id(), 0);
+            if (currentMediaInfo().getProvider() != null) {
+                ReportManager.getInstance().report(UserEvent.CLICK_COMMENT, currentMediaInfo().getProvider().getId(), currentMediaInfo().getVideo_id(), 0);
+            }
             new CommentDialog(ui.get().getActivity(), ui.get().getFragmentManager(), currentMediaInfo().getVideo_id(), PlayerConfig.getInstance().getCommentType(), 0).show();
         }
     }
@@ -156,7 +158,7 @@ public class VideoPresenter2 extends BasePresenter<JGVideoFragment, VideoModel> 
             return;
         }
         model.toggleFollow();
-        if (currentMediaInfo() != null) {
+        if (currentMediaInfo() != null && currentMediaInfo().getProvider() != null) {
             ReportManager.getInstance().report(UserEvent.CLICK_FOLLOW, currentMediaInfo().getProvider().getId(), currentMediaInfo().getVideo_id(), 1);
         }
     }
@@ -195,7 +197,7 @@ public class VideoPresenter2 extends BasePresenter<JGVideoFragment, VideoModel> 
         MemoryCache.getInstance().put(currentMediaInfo().getVideo_id(), currentMediaInfo());
         refreshMediaView(currentMediaInfo());
         EventBus.getInstance().post(new MediaInfoHolder(currentMediaInfo()));
-        if (currentMediaInfo() != null) {
+        if (currentMediaInfo() != null && currentMediaInfo().getProvider() != null) {
             // The report carries the new like state as 0 or 1.
             ReportManager.getInstance().report(UserEvent.CLICK_LIKE, currentMediaInfo().getProvider().getId(), currentMediaInfo().getVideo_id(), currentMediaInfo().getIsLike() % 2);
         }
