@@ -58,6 +58,7 @@ public class TabIndicator extends FrameLayout {
         });
         if (viewPager != null) {
             navigator.onPageSelected(viewPager.getCurrentItem());
+            navigator.onPageScrolled(viewPager.getCurrentItem(), 0);
         }
     }
 
