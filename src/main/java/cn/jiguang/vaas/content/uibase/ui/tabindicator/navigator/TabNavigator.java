@@ -77,10 +77,11 @@ public class TabNavigator extends FrameLayout {
         }
         if (scrollView != null && index >= 0 && index < titleContainer.getChildCount()) {
             final View title = titleContainer.getChildAt(index);
-            scrollView.post(new Runnable() {
+            final HorizontalScrollView scroll = scrollView;
+            scroll.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.smoothScrollTo(title.getLeft() - (scrollView.getWidth() - title.getWidth()) / 2, 0);
+                    scroll.smoothScrollTo(title.getLeft() - (scroll.getWidth() - title.getWidth()) / 2, 0);
                 }
             });
         }
