@@ -122,6 +122,7 @@ public class LikeView extends View {
         super.onDetachedFromWindow();
         if (heartAnimator != null) {
             heartAnimator.cancel();
+            heartProgress = 1f;
         }
     }
 }
