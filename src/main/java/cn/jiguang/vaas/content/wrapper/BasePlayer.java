@@ -353,6 +353,9 @@ public class BasePlayer implements MediaPlayerApi {
             try {
                 PlaybackParams params = mediaPlayer.getPlaybackParams();
                 mediaPlayer.setPlaybackParams(params.setSpeed(speed));
+                if (state != PlayerState.PLAYING) {
+                    mediaPlayer.pause();
+                }
             } catch (RuntimeException ignored) {
             }
         }
