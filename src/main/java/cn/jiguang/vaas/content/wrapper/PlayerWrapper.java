@@ -297,7 +297,7 @@ public class PlayerWrapper extends BasePlayer {
         }
         // The controller is detached only while its view sits directly inside this wrapper's
         // anchor.
-        if (inside.getController() == settings.controller && settings.controller.getView()!=null && settings.controller.getView().getParent() == settings.anchorView) {
+        if (inside.getController() == settings.controller && settings.controller != null && settings.controller.getView()!=null && settings.controller.getView().getParent() == settings.anchorView) {
             inside.setController(null);
         }
         if (inside.getContainer() == settings.container) {
@@ -310,7 +310,7 @@ public class PlayerWrapper extends BasePlayer {
         // Any wrapper still in instances that reports this video id keeps playback going. This
         // wrapper is still in the list during the scan.
         for(MediaPlayerApi api: instances) {
-            if(settings.videoId != null && settings.videoId.equals(api.getCurrentVideoID()))
+            if(api != this && settings.videoId != null && settings.videoId.equals(api.getCurrentVideoID()))
             {
                 isOnlyPlayerForMedia = false;
                 break;
