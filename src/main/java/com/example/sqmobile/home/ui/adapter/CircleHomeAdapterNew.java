@@ -81,7 +81,7 @@ public class CircleHomeAdapterNew extends BaseAdapter {
                 Intent intent = new Intent(context, WebActivity2.class);
                 // The query carries plateTypeId and plateTitle of the tapped plate, plus sectorId
                 // taken from the section's codeId and its codeName.
-                intent.putExtra("url", UrlH5.H5KayouCircle + "?plateTypeId=" + list.get(position).getPlatList().get(p).getPlateTypeId() + "&plateTitle=" + list.get(position).getPlatList().get(p).getPlateTitle()+ "&sectorId=" + list.get(position).getCodeId()+ "&codeName=" + list.get(position).getCodeName());
+                intent.putExtra("url", UrlH5.H5KayouCircle + "?plateTypeId=" + list.get(position).getPlatList().get(p).getPlateTypeId() + "&plateTitle=" + UrlH5.queryValue(list.get(position).getPlatList().get(p).getPlateTitle())+ "&sectorId=" + list.get(position).getCodeId()+ "&codeName=" + UrlH5.queryValue(list.get(position).getCodeName()));
                 intent.putExtra("title","卡友圈");
                 context.startActivity(intent);
             }
