@@ -61,10 +61,12 @@ public class ExpertHomeAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Loads only for a non-empty name; the URL is SystemConfig.getFullUrl() + "upload/" + that
-        // name, with morenzhanwei shown on error.
+        // For a non-empty name the URL is SystemConfig.getFullUrl() + "upload/" + that name, with
+        // morenzhanwei shown on error; otherwise the layout's head_moren is shown.
         if (list.get(position).getMbrImgUrl() != null && !list.get(position).getMbrImgUrl().equals("")){
             Glide.with(context).load(SystemConfig.getFullUrl() + "upload/" + list.get(position).getMbrImgUrl()).error(R.drawable.morenzhanwei).into(holder.img);
+        } else {
+            Glide.with(context).load(R.drawable.head_moren).into(holder.img);
         }
 
         holder.tv_name.setText(list.get(position).getMbrNickName());
