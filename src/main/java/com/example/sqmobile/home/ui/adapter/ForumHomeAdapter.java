@@ -78,6 +78,8 @@ public class ForumHomeAdapter extends BaseAdapter {
         // URL, then "upload/", then that name.
         if (list.get(position).getMbrImgUrl() != null  &&  !list.get(position).getMbrImgUrl().equals("")){
             Glide.with(context).load( SystemConfig.getFullUrl() + "upload/" +list.get(position).getMbrImgUrl()).into(viewHolder.iv_image);
+        }else {
+            Glide.with(context).load(R.drawable.head_moren).into(viewHolder.iv_image);
         }
         viewHolder.tv_name.setText(list.get(position).getMbrName());
         viewHolder.tv_title.setText(list.get(position).getForumContent());
