@@ -1,6 +1,7 @@
 package com.example.sqmobile.home.ui.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,14 @@ public class MenuShoppingAdapter extends BaseAdapter {
 				holder.iv_chou.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
+			Log.e("MenuShoppingAdapter", "Failed to bind gift row " + position, e);
+			if (convertView != null && convertView.getTag() instanceof ViewHolder) {
+				ViewHolder holder = (ViewHolder) convertView.getTag();
+				holder.imageView.setImageResource(R.drawable.head_moren);
+				holder.tv_name.setText("");
+				holder.tv_num.setText("");
+				holder.iv_chou.setVisibility(View.GONE);
+			}
 		}
 
 		return convertView;
