@@ -1,6 +1,7 @@
 package com.example.sqmobile.home.ui.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +93,14 @@ public class MenuStageAdapter extends BaseAdapter {
 				holder.tv_xian.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
+			Log.e("MenuStageAdapter", "Failed to bind row " + position, e);
+			if (convertView != null && convertView.getTag() instanceof ViewHolder) {
+				ViewHolder stale = (ViewHolder) convertView.getTag();
+				stale.tv_title.setText("");
+				stale.tv_num.setText("");
+				stale.iv_icon.setImageResource(R.drawable.moren_car);
+				stale.tv_xian.setVisibility(position == getCount() - 1 ? View.GONE : View.VISIBLE);
+			}
 		}
 
 		return convertView;
