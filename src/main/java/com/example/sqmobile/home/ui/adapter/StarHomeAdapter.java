@@ -61,8 +61,8 @@ public class StarHomeAdapter extends BaseAdapter {
         }
 
         // imgs holds comma-separated file names, and only the first is loaded: "a.jpg,b.jpg" loads
-        // upload/a.jpg. If imgs is null or empty, no load starts, so a reused row keeps whatever
-        // image it last had.
+        // upload/a.jpg. If imgs is null, empty or only commas, the default image is loaded instead,
+        // so a reused row doesn't keep the image it last had.
         if (list.get(position).getImgs() != null && !list.get(position).getImgs().equals("")) {
                 // 只显示第一张图片
                 String[] shopImg = list.get(position).getImgs().split(",");
@@ -71,7 +71,11 @@ public class StarHomeAdapter extends BaseAdapter {
                 if (shopImg.length != 0){
                     Glide.with(context).load(SystemConfig.getFullUrl() + "upload/" + shopImg[0])
                             .error(R.drawable.morenzhanwei).into(holder.img);
+                } else {
+                    Glide.with(context).load(R.drawable.morenzhanwei).into(holder.img);
                 }
+        } else {
+            Glide.with(context).load(R.drawable.morenzhanwei).into(holder.img);
         }
         holder.tv_title.setText(list.get(position).getName());
         // Purpose and inquiry lines are hidden when their value is null or empty. Both branches
