@@ -107,8 +107,7 @@ public class CarBuyingFragment extends BaseFragment implements ShoppingView {
                 parent.removeView(view);
         } else {
             view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_car_buying, null);
-            // A second copy of the same layout, used only as the anchor view for showAtLocation in
-            // gotoPicPicker.
+            // A second copy of the same layout. It is not attached to any window.
             parentView = getLayoutInflater().inflate(R.layout.fragment_car_buying, null);
         }
         //绑定
@@ -240,6 +239,9 @@ public class CarBuyingFragment extends BaseFragment implements ShoppingView {
         // A null result is ignored, and the previous shop and texts stay on screen.
         if (listModes != null) {
             carmode = listModes;
+            if (tv_name == null) {
+                return;
+            }
             //修改赋值
             tv_name.setText(listModes.getShopName());
             // Example values: address "X" shows as "|X", and distance 3.2 shows as "3.2Km".
@@ -263,6 +265,9 @@ public class CarBuyingFragment extends BaseFragment implements ShoppingView {
 
     @Override
     public void getBanner(final List<BannerMode> mode) {
+        if (bannerLin == null) {
+            return;
+        }
         // 设置轮播的图片等
         if(mode!=null&&mode.size()>0){
             bannerLin.setVisibility(View.VISIBLE);
@@ -324,7 +329,7 @@ public class CarBuyingFragment extends BaseFragment implements ShoppingView {
         ll_popup
                 .startAnimation(AnimationUtils.loadAnimation(getActivity(),
                         R.anim.activity_translate_in));
-        popSingle.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+        popSingle.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     private void initSingle(final String tudelat,
@@ -380,7 +385,7 @@ public class CarBuyingFragment extends BaseFragment implements ShoppingView {
                                     + ","
                                     + tudelon
                                     + "|name:"
-                                    + address + "&mode=driving");
+                                    + UrlH5.queryValue(address) + "&mode=driving");
 
                     startActivity(new Intent("android.intent.action.VIEW", mUri));
                     popSingle.dismiss();
@@ -400,7 +405,7 @@ public class CarBuyingFragment extends BaseFragment implements ShoppingView {
                 boolean isInstall = isAvilible(getContext(), "com.autonavi.minimap");
                 if (isInstall == true) {
                     Uri mUri = Uri.parse("amapuri://route/plan/?" + "dlat=" + tudelat
-                            + "&dlon=" + tudelon + "&dname=" + address + "&dev=0&t=0");
+                            + "&dlon=" + tudelon + "&dname=" + UrlH5.queryValue(address) + "&dev=0&t=0");
                     startActivity(new Intent("android.intent.action.VIEW", mUri));
                     popSingle.dismiss();
                     ll_popup.clearAnimation();
