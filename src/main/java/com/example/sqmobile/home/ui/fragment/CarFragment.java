@@ -14,6 +14,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -95,6 +97,7 @@ public class CarFragment  extends BaseFragment implements BridgeHandler {
     private WebChromeClient.CustomViewCallback mCustomViewCallback;
     private InsideWebChromeClient mInsideWebChromeClient;
     private boolean iskejian;
+    private boolean callPermissionRequested;
     public FragmenHuiDiao huiDiao;
     public void huidiaofanhhui(FragmenHuiDiao huiDiao) {
         this.huiDiao=huiDiao;
@@ -103,7 +106,7 @@ public class CarFragment  extends BaseFragment implements BridgeHandler {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_car, null);
         ButterKnife.inject(this, view);
-        parentView = getLayoutInflater().inflate(R.layout.fragment_car, null);
+        parentView = view;
         api = WXAPIFactory.createWXAPI(getActivity(), SystemConstant.WXAPPID, false);
         api.registerApp(SystemConstant.WXAPPID);// 将appid与微信进行注册
         url= UrlH5.H5driving_analysis;
@@ -282,6 +285,8 @@ public class CarFragment  extends BaseFragment implements BridgeHandler {
               String shareUrl=  jsonUtil.getObject(String.class,"shareUrl");
               String shareImg=  jsonUtil.getObject(String.class,"shareImg");
               String shareDesc=  jsonUtil.getObject(String.class,"shareDesc");
+                thumbBmp = null;
+                thumbUrl = null;
                 if (shareImg!=null&&!shareImg.equals("")){
                     thumbBmp=returnBitMap(shareImg);
                 }
@@ -293,8 +298,10 @@ public class CarFragment  extends BaseFragment implements BridgeHandler {
 
         if (s.contains("askCall")){
             if (data!=null&&!data.equals("")){
-                if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                if (!callPermissionRequested && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    callPermissionRequested = true;
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 0);
+                    return;
                 }
                String telNo=  new JSONUtil(data).getObject(String.class,"telNo");
                 if (StringUtils.isNotBlank(telNo)){
@@ -457,7 +464,9 @@ public class CarFragment  extends BaseFragment implements BridgeHandler {
     private LinearLayout ll_popup;
     private Bitmap thumbBmp;
     Bitmap  bitmap=null;
+    private String thumbUrl;
     private Bitmap returnBitMap(final String url){
+        thumbUrl = url;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -466,24 +475,49 @@ public class CarFragment  extends BaseFragment implements BridgeHandler {
                     myFileUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    return;
                 }
+                Bitmap bitmap = null;
+                HttpURLConnection conn = null;
+                InputStream is = null;
                 try{
-                    HttpURLConnection conn = (HttpURLConnection)myFileUrl.openConnection();
+                    conn = (HttpURLConnection)myFileUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(is);
-                    getBitmapSize(bitmap);
-                    bitmap= createBitmapThumbnail(bitmap);
-                    getBitmapSize(bitmap);
-                    is.close();
+                    if (bitmap != null) {
+                        getBitmapSize(bitmap);
+                        bitmap= createBitmapThumbnail(bitmap);
+                        getBitmapSize(bitmap);
+                    }
                 } catch(IOException e){
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
+                final Bitmap result = bitmap;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (url.equals(thumbUrl)) {
+                            thumbBmp = result;
+                        }
+                    }
+                });
             }
 
         }).start();
-        return bitmap;
+        return null;
     }
     private static void getBitmapSize(Bitmap bitmap) {
         int count=0;
@@ -605,7 +639,7 @@ public class CarFragment  extends BaseFragment implements BridgeHandler {
            public void onClick(View v) {
                if (isAvilible(getContext(), "com.baidu.BaiduMap")) {//传入指定应用包名
 
-                   Uri uri = Uri.parse("baidumap://map/direction?destination=latlng:" + lat + "," + lng + "|name:" + address + "&mode=driving");
+                   Uri uri = Uri.parse("baidumap://map/direction?destination=latlng:" + lat + "," + lng + "|name:" + Uri.encode(address) + "&mode=driving");
                    startActivity(new Intent("android.intent.action.VIEW",  uri));
                    popSingle.dismiss();
                    ll_popup.clearAnimation();
@@ -620,7 +654,7 @@ public class CarFragment  extends BaseFragment implements BridgeHandler {
            @Override
            public void onClick(View v) {
                if (isAvilible(getContext(), "com.autonavi.minimap")) {//传入指定应用包名
-                   Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + lat + "&dlon=" + lng + "&dname=" + address + "&dev=0&t=0");//高德地图的url   dlat - 纬度  dlon - 经度  dname - 位置名称
+                   Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + lat + "&dlon=" + lng + "&dname=" + Uri.encode(address) + "&dev=0&t=0");//高德地图的url   dlat - 纬度  dlon - 经度  dname - 位置名称
                    startActivity(new Intent("android.intent.action.VIEW",  uri));
                    popSingle.dismiss();
                    ll_popup.clearAnimation();
