@@ -228,6 +228,13 @@ public class HomeFragment extends BaseFragment implements HomeView, MeView {
         // Nulls every bound view field. The weather handler and loadFail check a view for null for
         // this reason, since their replies can arrive later.
         ButterKnife.reset(this);
+        handler.removeMessages(3);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override
@@ -630,6 +637,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MeView {
         } else {
             // Otherwise it is retried every 1.5 s through message 3, with no limit, until a city
             // appears.
+            handler.removeMessages(3);
             handler.sendEmptyMessageDelayed(3, 1500);
         }
 
@@ -810,6 +818,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MeView {
             SharedPreferencesTool.newInstance().saveData("VIN", mode.getVin());
             SharedPreferencesTool.newInstance().saveData("carNo", mode.getLicenseNo());
         } else {
+            carmode = new BindCarMode();
             msgLin1.setVisibility(View.VISIBLE);
             msgLin2.setVisibility(View.GONE);
             SharedPreferencesTool.newInstance().saveData("VIN", "");
