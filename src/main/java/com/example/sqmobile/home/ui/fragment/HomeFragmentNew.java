@@ -268,6 +268,13 @@ public class HomeFragmentNew extends BaseFragment implements HomeView, MeView, B
         ButterKnife.reset(this);
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void init() {
         videoPresenter = new VideoPresenter(this);
         homePresenter = new HomePresenter(this);
@@ -466,6 +473,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeView, MeView, B
             SharedPreferencesTool.newInstance().saveData("VIN", mode.getVin());
             SharedPreferencesTool.newInstance().saveData("carNo", mode.getLicenseNo());
         } else {
+            carmode = new BindCarMode();
             SharedPreferencesTool.newInstance().saveData("VIN", "");
             SharedPreferencesTool.newInstance().saveData("carNo", "");
         }
@@ -560,7 +568,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeView, MeView, B
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
-                    String url = UrlH5.H5news_information + mode.get(i).getPlateTypeId() + "&plateTitle=" + mode.get(i).getPlateTitle();
+                    String url = UrlH5.H5news_information + mode.get(i).getPlateTypeId() + "&plateTitle=" + UrlH5.queryValue(mode.get(i).getPlateTitle());
                     intent.putExtra("url", url);
                     startActivity(intent);
                 }
@@ -582,6 +590,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeView, MeView, B
                 && !MyLocationListenner.newInstance().city.equals(" null")) {
             homePresenter.gettianqi();
         } else {
+            handler.removeMessages(3);
             handler.sendEmptyMessageDelayed(3, 1500);
         }
     }
