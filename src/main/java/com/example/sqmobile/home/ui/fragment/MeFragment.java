@@ -635,6 +635,7 @@ public class MeFragment extends BaseFragment implements MeView {
 
     @Override
     public void getMessCountModel(MessCountModel messCountModel) {
+        if (iv_message == null) return;
         // The marked icon appears only when the order and platform counts sum above zero. For
         // example, 0 + 3 gives xiaoxi_my, while 0 + 0 or a null model gives xiaoxi.
         if (messCountModel != null && (messCountModel.getOrderCount() + messCountModel.getPlatformCount() > 0)) {
@@ -646,6 +647,7 @@ public class MeFragment extends BaseFragment implements MeView {
 
     @Override
     public void getMyInfoModel(MyInfoModel myInfoModel) {
+        if (tv_name == null) return;
         if (myInfoModel != null) {
             // The avatar loads only when a path is present; otherwise headimg keeps whatever it
             // already shows. A failed load shows head_moren.
@@ -711,6 +713,7 @@ public class MeFragment extends BaseFragment implements MeView {
 
     @Override
     public void getSearchWidgetDataModel(SearchWidgetDataModel searchWidgetDataModel) {
+        if (iv_zhan == null) return;
         // iv_zhan is hidden when there is no model or the image path is null or empty. A failed
         // load keeps it visible with morenzhanwei.
         if (searchWidgetDataModel != null && searchWidgetDataModel.getImgUrl() != null && !searchWidgetDataModel.getImgUrl().equals("")) {
@@ -727,6 +730,7 @@ public class MeFragment extends BaseFragment implements MeView {
 
     @Override
     public void getloging(String login) {
+        if (ll_login == null) return;
         // Switches to the logged-out layout with the same resets as onResume's logged-out branch.
         ll_login.setVisibility(View.VISIBLE);
         rl_info.setVisibility(View.GONE);
