@@ -208,6 +208,7 @@ public class MeFragmentNew extends BaseFragment implements MeView, HomeView {
      * null, and 0 makes rl_my_authorization show the "not an owner" toast instead of the page.
      */
     private int carid = 0;
+    private boolean cameraPermissionRequested = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -460,10 +461,15 @@ public class MeFragmentNew extends BaseFragment implements MeView, HomeView {
                 int hasCameraPermission = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
                 if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                     // This is false both before the first request and after a permanent denial, so
-                    // both of those cases lead to the settings dialog here. It is true only after
-                    // an ordinary denial.
+                    // the first case is told apart by cameraPermissionRequested. It is true only
+                    // after an ordinary denial.
                     boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
-                    if (shouldShowRequestPermissionRationale) {
+                    if (!shouldShowRequestPermissionRationale && !cameraPermissionRequested) {
+                        cameraPermissionRequested = true;
+                        ActivityCompat.requestPermissions(getActivity(), new
+                                String[]{Manifest.permission.CAMERA}, 0);
+                    } else if (shouldShowRequestPermissionRationale) {
+                        cameraPermissionRequested = true;
                         // 权利申请
                         showNotMissDialogRed("权限申请", getString(R.string.photo1), "去授权", new View.OnClickListener() {
                             @Override
@@ -678,6 +684,9 @@ public class MeFragmentNew extends BaseFragment implements MeView, HomeView {
      */
     @Override
     public void getMessCountModel(MessCountModel information) {
+        if (iv_message == null) {
+            return;
+        }
         if (information != null) {
             if ((information.getOrderCount() + information.getPlatformCount()) > 0) {
                 iv_message.setImageResource(R.drawable.xiaoxi_my);
@@ -695,6 +704,9 @@ public class MeFragmentNew extends BaseFragment implements MeView, HomeView {
      */
     @Override
     public void getMyInfoModel(MyInfoModel information) {
+        if (ll_login == null) {
+            return;
+        }
         if (information != null) {
             if (information.getMbrImgUrl() != null && !information.getMbrImgUrl().equals("")) {
                 // Server paths are relative. The full URL is base + "upload/" + path, e.g. path

@@ -240,7 +240,13 @@ public class MeTabJobsTest {
         MeFragmentNew me = openMeTab();
         Application app = RuntimeEnvironment.getApplication();
 
-        // never asked (or refused for good): the dialog sends the user to the app's settings
+        // never asked: the system asks for the camera
+        me.iv_mipca.performClick();
+        idle();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main.get()).getLastRequestedPermission().requestedPermissions[0]);
+        clearStarted(main.get());
+
+        // refused for good: the dialog sends the user to the app's settings
         me.iv_mipca.performClick();
         assertNull(startedActivity());
         Dialog settings = ShadowDialog.getLatestDialog();
