@@ -14,6 +14,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -62,7 +64,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,6 +90,10 @@ public class ShoppingFragment extends BaseFragment implements BridgeHandler {
     Bitmap bitmap = null;
     private Bitmap thumbBmp;
     private IWXAPI api;
+    private String loadingThumbUrl;
+    private Runnable pendingShare;
+    private boolean callPermissionAsked;
+    private String pendingCallData;
 
     String url;
     public void huidiaofanhhui(FragmenHuiDiao huiDiao) {
@@ -100,7 +105,7 @@ public class ShoppingFragment extends BaseFragment implements BridgeHandler {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_shopping, null);
         ButterKnife.inject(this, view);
-        parentView = getLayoutInflater().inflate(R.layout.fragment_shopping, null);
+        parentView = view;
         //微信===============
         api = WXAPIFactory.createWXAPI(getActivity(), SystemConstant.WXAPPID, false);
         // 将该app注册到微信
@@ -257,8 +262,11 @@ public class ShoppingFragment extends BaseFragment implements BridgeHandler {
                 final  String img = jsonUtil.getObject(String.class, "shareImg");
                 final String describ = jsonUtil.getObject(String.class, "shareDesc");
                 //分享地址，标题，内容，图片
+                thumbBmp = null;
+                pendingShare = null;
+                loadingThumbUrl = null;
                 if (img != null && !img.equals("")){
-                    thumbBmp  = returnBitMap(img);
+                    returnBitMap(img);
                 }
 
                 initSingle(title, url, img,describ);
@@ -269,11 +277,13 @@ public class ShoppingFragment extends BaseFragment implements BridgeHandler {
 
             if (aa != null && !aa.equals("")){
                 //验证是否许可权限
-                if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) !=
+                if (!callPermissionAsked && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) !=
                         PackageManager.PERMISSION_GRANTED) {
-                    //申请权限
-                    ActivityCompat.requestPermissions(getActivity(),
-                            new String[]{Manifest.permission.CALL_PHONE}, 0);
+                    //申请权限，结果返回后再继续处理
+                    callPermissionAsked = true;
+                    pendingCallData = aa;
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
+                    return;
                 }
                 JSONUtil jsonUtil = new JSONUtil(aa);
                 String tel = jsonUtil.getObject(String.class, "telNo");
@@ -443,10 +453,7 @@ public class ShoppingFragment extends BaseFragment implements BridgeHandler {
             @Override
             public void onClick(View v) {
                 //图片为空的话 从url中下载
-                if (thumbBmp == null && img != null && !img.equals("")){
-                    thumbBmp  = returnBitMap(img);
-                }
-                shareUrlToWX(false, url,thumbBmp, title, describ);
+                shareWhenThumbReady(false, url, img, title, describ);
                 popSingle.dismiss();
                 ll_popup.clearAnimation();
             }
@@ -456,14 +463,28 @@ public class ShoppingFragment extends BaseFragment implements BridgeHandler {
             @Override
             public void onClick(View v) {
 
-                if (thumbBmp == null && img != null && !img.equals("")){
-                    thumbBmp  = returnBitMap(img);
-                }
-                shareUrlToWX(true, url,thumbBmp, title, describ);
+                shareWhenThumbReady(true, url, img, title, describ);
                 popSingle.dismiss();
                 ll_popup.clearAnimation();
             }
         });
+    }
+
+    private void shareWhenThumbReady(final boolean isWeiXin, final String url, final String img, final String title, final String describ) {
+        Runnable share = new Runnable() {
+            @Override
+            public void run() {
+                shareUrlToWX(isWeiXin, url, thumbBmp, title, describ);
+            }
+        };
+        if (thumbBmp == null && img != null && !img.equals("")) {
+            pendingShare = share;
+            if (loadingThumbUrl == null) {
+                returnBitMap(img);
+            }
+        } else {
+            share.run();
+        }
     }
 
     //微信朋友和朋友圈分享
@@ -502,28 +523,53 @@ public class ShoppingFragment extends BaseFragment implements BridgeHandler {
 
     private Bitmap returnBitMap(final String url){
 
+        loadingThumbUrl = url;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                URL myFileUrl = null;
+                Bitmap bitmap = null;
+                HttpURLConnection conn = null;
+                InputStream is = null;
                 try {
-                    myFileUrl = new URL(url);
-                } catch (MalformedURLException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(is);
-                    getBitmapSize(bitmap);
-                    bitmap = createBitmapThumbnail(bitmap);
+                    if (bitmap != null) {
+                        getBitmapSize(bitmap);
+                        bitmap = createBitmapThumbnail(bitmap);
 
-                    getBitmapSize(bitmap);
-                    is.close();
+                        getBitmapSize(bitmap);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                    final Bitmap result = bitmap;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (url.equals(loadingThumbUrl)) {
+                                loadingThumbUrl = null;
+                                thumbBmp = result;
+                                if (pendingShare != null) {
+                                    Runnable share = pendingShare;
+                                    pendingShare = null;
+                                    share.run();
+                                }
+                            }
+                        }
+                    });
                 }
 
             }
@@ -713,7 +759,7 @@ public class ShoppingFragment extends BaseFragment implements BridgeHandler {
                     Intent intent =new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("baidumap://map/direction?" +
                              //终点
-                            "destination=latlng:"+lat+","+lnt+"|name:"+addres +        //终点名称
+                            "destination=latlng:"+Uri.encode(lat)+","+Uri.encode(lnt)+"|name:"+Uri.encode(addres) +        //终点名称
                             "&mode=driving"));          //导航路线方式
                     startActivity(intent); //启动调用
                     popSingle.dismiss();
@@ -736,9 +782,9 @@ public class ShoppingFragment extends BaseFragment implements BridgeHandler {
                     //将功能Scheme以URI的方式传入data
                     intent.setData(Uri.parse(
                             "amapuri://route/plan/"+
-                                    "?dlat="+lat +                   //纬度*必填
-                            "&dlon="+lnt +                   //经度*必填
-                            "&dname="+addres +   //POI 名称*必填
+                                    "?dlat="+Uri.encode(lat) +                   //纬度*必填
+                            "&dlon="+Uri.encode(lnt) +                   //经度*必填
+                            "&dname="+Uri.encode(addres) +   //POI 名称*必填
                             "&dev="+0+               //坐标系为：GPS坐标*必填
                             "&t="+0));               //出行方式*必填
                     startActivity(intent); //启动调用
@@ -761,6 +807,15 @@ public class ShoppingFragment extends BaseFragment implements BridgeHandler {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && callPermissionAsked) {
+            handler("askCall", pendingCallData, null);
+            callPermissionAsked = false;
+        }
     }
 
 }
