@@ -129,8 +129,8 @@ public class ShoppingNewFragment extends BaseFragment implements ShoppingView {
     private ShoppingPresenter shoppingPresenter;
     private MenuShoppingAdapter adapter;
     /**
-     * 1-based page index for the gift list; reset to 1 whenever the category or the tab changes,
-     * and incremented only by load-more.
+     * 1-based page index for the gift list; reset to 1 whenever categories load or the category
+     * or the tab changes, and otherwise changed only by load-more.
      */
     private int page = 1;
     /**
@@ -142,6 +142,7 @@ public class ShoppingNewFragment extends BaseFragment implements ShoppingView {
      * Category id that load-more pages against; set by the first category and by every tab click.
      */
     private String codeid;
+    private boolean loadingMore;
     private CarShoppingAdapterNew caradapter;
     private TypeAdapter typeadapter;
     private boolean ismesg = true;
@@ -270,9 +271,10 @@ public class ShoppingNewFragment extends BaseFragment implements ShoppingView {
 
                 @Override
                 public void onLoadmore(RefreshLayout refreshlayout) {
-                    // The page is advanced before the request, so a failed load still skips that
-                    // page on the next pull.
+                    // The page is advanced before the request; loadFail steps it back if that
+                    // request fails.
                     page++;
+                    loadingMore = true;
                     shoppingPresenter.doLoadPointGiftList(page, codeid);
                     // Closes the footer at once, before the new page arrives, whatever the
                     // request's outcome.
@@ -304,6 +306,7 @@ public class ShoppingNewFragment extends BaseFragment implements ShoppingView {
     }
     //判断当前碎片页面是否可见
     private boolean iskejian;
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
 
     /**
      * iskejian starts false and changes only here; the handler recolors the header only while it
@@ -325,7 +328,10 @@ public class ShoppingNewFragment extends BaseFragment implements ShoppingView {
      */
     private void setAvatorChange() {
         //添加偏移量的监听
-        appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        if (offsetListener != null) {
+            appbar.removeOnOffsetChangedListener(offsetListener);
+        }
+        offsetListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 //toolBar变色
@@ -360,7 +366,8 @@ public class ShoppingNewFragment extends BaseFragment implements ShoppingView {
                     mCurrentState = State.INTERMEDIATE;
                 }
             }
-        });
+        };
+        appbar.addOnOffsetChangedListener(offsetListener);
     }
 
     /**
@@ -478,7 +485,10 @@ public class ShoppingNewFragment extends BaseFragment implements ShoppingView {
 
     @Override
     public void loadFail(String s) {
-
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     @Override
@@ -502,6 +512,9 @@ public class ShoppingNewFragment extends BaseFragment implements ShoppingView {
             try {
                 // The first category is selected by default and its first page is loaded.
                 codeid = mode.get(0).getCodeId() + "";
+                page = 1;
+                loadingMore = false;
+                listmode.clear();
                 shoppingPresenter.doLoadPointGiftList(page, mode.get(0).getCodeId() + "");
                 typeadapter = new TypeAdapter(getActivity(), mode, 0);
                 listView3.setAdapter(typeadapter);
@@ -515,6 +528,7 @@ public class ShoppingNewFragment extends BaseFragment implements ShoppingView {
                         // Page and list are reset before the request so the new category does not
                         // append to the old one.
                         page = 1;
+                        loadingMore = false;
                         codeid = mode.get(position).getCodeId() + "";
                         shoppingPresenter.doLoadPointGiftList(page, mode.get(position).getCodeId() + "");
                     }
@@ -528,6 +542,7 @@ public class ShoppingNewFragment extends BaseFragment implements ShoppingView {
     @Override
     public void getIntegralMode(List<IntegralMode> mode) {
         // Results are appended; an empty later page keeps the items already shown.
+        loadingMore = false;
         if (mode != null && mode.size() != 0) {
             tv_nodata.setVisibility(View.GONE);
             listmode.addAll(mode);
