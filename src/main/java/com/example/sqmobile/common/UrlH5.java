@@ -136,4 +136,14 @@ public class UrlH5 {
     public static final String H5zhucexieyi = "zhucexieyi.html";
     /** 车联网: opened in the system browser, so absolute. */
     public static final String H5chelianwang = SystemConfig.getFullUrlFrontH5() + "chelianwang.html";
+
+    /**
+     * A text as a query value: the characters that would end or bend it (%, &, #, +, =, | and
+     * spaces) are escaped, and all other text, Chinese included, goes as it is. Null gives "null",
+     * as it did when the text was simply appended.
+     */
+    public static String queryValue(String text) {
+        return String.valueOf(text).replace("%", "%25").replace("&", "%26").replace("#", "%23")
+                .replace("+", "%2B").replace("=", "%3D").replace("|", "%7C").replace(" ", "%20");
+    }
 }

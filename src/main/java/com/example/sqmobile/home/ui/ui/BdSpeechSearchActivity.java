@@ -90,19 +90,19 @@ public class BdSpeechSearchActivity extends BaseActivity implements BdSearchView
                         // URL rule: title "车配件" gives H5goods_list with a kw parameter, any other
                         // title gives H5point_mall, no title gives H5vehicle_list with keyWords.
                         // Typing abc without a title yields H5vehicle_list + "?keyWords=abc"; the
-                        // text is appended as typed.
+                        // text is appended through UrlH5.queryValue.
                         if (getIntent().getStringExtra("title") != null) {
                             if(getIntent().getStringExtra("title").equals("车配件")){
-                                intent.putExtra("url", UrlH5.H5goods_list+"?kw="+mTextView.getText().toString());
+                                intent.putExtra("url", UrlH5.H5goods_list+"?kw="+UrlH5.queryValue(mTextView.getText().toString()));
                             }else {
-                                intent.putExtra("url", UrlH5.H5point_mall+"?kw="+mTextView.getText().toString());
+                                intent.putExtra("url", UrlH5.H5point_mall+"?kw="+UrlH5.queryValue(mTextView.getText().toString()));
                             }
                         } else {
                             // Only the no-title path records the event and saves the keyword to
                             // history.
                             presenter.doSaveEventBuriedPoint(getResources().getString(R.string.message), mTextView.getText().toString());
                             presenter.getAppSearchHistorykw(mTextView.getText().toString());
-                            intent.putExtra("url", UrlH5.H5vehicle_list+"?keyWords="+mTextView.getText().toString());
+                            intent.putExtra("url", UrlH5.H5vehicle_list+"?keyWords="+UrlH5.queryValue(mTextView.getText().toString()));
                         }
                         startActivity(intent);
                     }
@@ -154,14 +154,14 @@ public class BdSpeechSearchActivity extends BaseActivity implements BdSearchView
                     Intent intent = new Intent(BdSpeechSearchActivity.this, WebActivity2.class);
                     if (getIntent().getStringExtra("title") != null) {
                         if(getIntent().getStringExtra("title").equals("车配件")){
-                            intent.putExtra("url", UrlH5.H5goods_list+"?kw="+mTextView.getText().toString());
+                            intent.putExtra("url", UrlH5.H5goods_list+"?kw="+UrlH5.queryValue(mTextView.getText().toString()));
                         }else {
-                            intent.putExtra("url", UrlH5.H5point_mall+"?kw="+mTextView.getText().toString());
+                            intent.putExtra("url", UrlH5.H5point_mall+"?kw="+UrlH5.queryValue(mTextView.getText().toString()));
                         }
                     } else {
                         presenter.doSaveEventBuriedPoint(getResources().getString(R.string.message), mTextView.getText().toString());
                         presenter.getAppSearchHistorykw(mTextView.getText().toString());
-                        intent.putExtra("url", UrlH5.H5vehicle_list+"?keyWords="+mTextView.getText().toString());
+                        intent.putExtra("url", UrlH5.H5vehicle_list+"?keyWords="+UrlH5.queryValue(mTextView.getText().toString()));
                     }
                     startActivity(intent);
                 }
@@ -195,12 +195,12 @@ public class BdSpeechSearchActivity extends BaseActivity implements BdSearchView
         Intent intent = new Intent(BdSpeechSearchActivity.this, WebActivity2.class);
         if (getIntent().getStringExtra("title") != null) {
             if(getIntent().getStringExtra("title").equals("车配件")){
-                intent.putExtra("url", UrlH5.H5goods_list+"?kw="+mTextView.getText().toString());
+                intent.putExtra("url", UrlH5.H5goods_list+"?kw="+UrlH5.queryValue(mTextView.getText().toString()));
             }else {
-                intent.putExtra("url", UrlH5.H5point_mall+"?kw="+mTextView.getText().toString());
+                intent.putExtra("url", UrlH5.H5point_mall+"?kw="+UrlH5.queryValue(mTextView.getText().toString()));
             }
         } else {
-            intent.putExtra("url", UrlH5.H5vehicle_list+"?keyWords="+mTextView.getText().toString());
+            intent.putExtra("url", UrlH5.H5vehicle_list+"?keyWords="+UrlH5.queryValue(mTextView.getText().toString()));
         }
         startActivity(intent);
     }
@@ -283,6 +283,8 @@ public class BdSpeechSearchActivity extends BaseActivity implements BdSearchView
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        activity.getWindow().setSoftInputMode((activity.getWindow().getAttributes().softInputMode
+                & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
+                | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 }
