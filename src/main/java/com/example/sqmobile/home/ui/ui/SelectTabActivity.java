@@ -233,8 +233,8 @@ public class SelectTabActivity extends BaseActivity {
     }
 
     /**
-     * Maps each tab name to its drawable. A name outside these eight cases adds no entry, so the
-     * result can be shorter than the input.
+     * Maps each tab name to its drawable. A name outside these eight cases takes the icon stored
+     * in its item, so the result has one entry per input item.
      */
     public List<Integer> putList(List<ModelItem> channel) {
         List<Integer> newChannel = new ArrayList<Integer>();
@@ -264,6 +264,9 @@ public class SelectTabActivity extends BaseActivity {
                         break;
                     case "轨迹查询":
                         newChannel.add(R.drawable.gjcx_home);
+                        break;
+                    default:
+                        newChannel.add(channel.get(i).getIcon());
                         break;
                 }
             }
