@@ -183,7 +183,7 @@ public class WebActivity2 extends BaseActivity implements BridgeHandler, ImageUp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web2);
-        parentView = getLayoutInflater().inflate(R.layout.activity_web2, null);
+        parentView = getWindow().getDecorView();
         ButterKnife.inject(this);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -271,7 +271,7 @@ public class WebActivity2 extends BaseActivity implements BridgeHandler, ImageUp
         weebView.setWebChromeClient(mInsideWebChromeClient);
 
         weebView.loadUrl(this.url);
-        weebView.setWebChromeClient(new WebChromeClient() {
+        weebView.setWebChromeClient(new InsideWebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 getWebTitle();
@@ -579,6 +579,8 @@ public class WebActivity2 extends BaseActivity implements BridgeHandler, ImageUp
                         @Override
                         public void onFailed(Throwable e) {
                             //下载失败
+                            closeProgress();
+                            showMessage("下载失败");
                         }
                     }).download();
                 }
@@ -1094,6 +1096,8 @@ public class WebActivity2 extends BaseActivity implements BridgeHandler, ImageUp
 
             @Override
             public void onExecFail(String reason) {
+                closeProgress();
+                showMessage("视频压缩失败,请重新上传");
             }
 
             @Override
@@ -1335,6 +1339,7 @@ public class WebActivity2 extends BaseActivity implements BridgeHandler, ImageUp
 
     }
     public Bitmap returnBitMap(final String url) {
+        bitmap = null;
         new Thread(new Runnable() {
 
             @Override
@@ -1353,9 +1358,12 @@ public class WebActivity2 extends BaseActivity implements BridgeHandler, ImageUp
                         conn.connect();
                         InputStream is = conn.getInputStream();
                         bitmap = BitmapFactory.decodeStream(is);
-                        getBitmapSize( bitmap);
-                        bitmap = createBitmapThumbnail(bitmap);
-                        getBitmapSize( bitmap);
+                        if (bitmap != null) {
+                            getBitmapSize( bitmap);
+                            thumbBmp = createBitmapThumbnail(bitmap);
+                            bitmap = thumbBmp;
+                            getBitmapSize( bitmap);
+                        }
                         is.close();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1775,7 +1783,7 @@ public class WebActivity2 extends BaseActivity implements BridgeHandler, ImageUp
             public void onClick(View v) {
 
                 if (isAvilible(WebActivity2.this, "com.baidu.BaiduMap")) {
-                    Uri uri = Uri.parse("baidumap://map/direction?destination=latlng:" + lat + "," + lnt + "|name:" + addres + "&mode=driving");
+                    Uri uri = Uri.parse("baidumap://map/direction?destination=latlng:" + lat + "," + lnt + "|name:" + UrlH5.queryValue(addres) + "&mode=driving");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                     popSingle.dismiss();
@@ -1794,7 +1802,7 @@ public class WebActivity2 extends BaseActivity implements BridgeHandler, ImageUp
             public void onClick(View v) {
                 if (isAvilible(WebActivity2.this, "com.autonavi.minimap")) {
                     Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + lat + "&dlon=" + lnt
-                            + "&dname=" + addres + "&dev=0&t=0");
+                            + "&dname=" + UrlH5.queryValue(addres) + "&dev=0&t=0");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                     popSingle.dismiss();
@@ -1826,10 +1834,11 @@ public class WebActivity2 extends BaseActivity implements BridgeHandler, ImageUp
             String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId, null, null);
             if (phone != null) {
-                phone.moveToFirst();
-                contact[1] = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                if (phone.moveToFirst()) {
+                    contact[1] = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                }
+                phone.close();
             }
-            phone.close();
             cursor.close();
         } else {
             return null;
