@@ -58,6 +58,8 @@ public class ExpertListView extends BaseListView<ExpertListMode> {
                     Glide.with(context).load(SystemConfig.getFullUrl()+"upload/"+entity.getMbrImgUrl())
                             .error(R.drawable.morenzhanwei)
                             .into(holder.img);
+                } else {
+                    Glide.with(context).load(R.drawable.head_moren).into(holder.img);
                 }
                 holder.tv_name.setText(entity.getMbrNickName());
                 holder.tv_expertFieldName.setText(entity.getExpertFieldName());
