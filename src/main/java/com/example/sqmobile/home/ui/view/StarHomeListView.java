@@ -60,8 +60,12 @@ public class StarHomeListView extends BaseListView<SearchVehicleByMode> {
                 if (strings.length != 0) {
                     // Only the first entry is shown, e.g. "a.jpg,b.jpg" loads upload/a.jpg.
                     Glide.with(context).load(SystemConfig.getFullUrl() + "upload/" + strings[0]).error(R.drawable.morenzhanwei).into(holder.img);
+                } else {
+                    Glide.with(context).load(R.drawable.morenzhanwei).into(holder.img);
                 }
 
+            } else {
+                Glide.with(context).load(R.drawable.morenzhanwei).into(holder.img);
             }
 
             holder.tv_title.setText(item.getName());
