@@ -43,12 +43,12 @@ public class CommBiz {
 
     public long loginMemberId() {
         long uid = 0;
-        uid = MyApplication.user.getId();
+        uid = MyApplication.user != null ? MyApplication.user.getId() : 0;
         if (uid > 0) {
             return uid;
         } else {
             String tempId = SharedPreferencesTool.newInstance().getStringData("memberId");
-            long ld = Integer.parseInt(tempId);
+            long ld = TextUtils.isEmpty(tempId) ? 0 : Integer.parseInt(tempId);
             uid = ld;
             if (uid > 0) {
                 return uid;
