@@ -267,6 +267,14 @@ public class ForgetPwdActivity extends BaseActivity implements LoginView {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     public static int getNum(int start, int end) {
 
         if (end > start) {
