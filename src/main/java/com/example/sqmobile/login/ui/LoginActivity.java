@@ -538,6 +538,13 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
+    protected void onDestroy() {
+        timecode.cancel();
+        timepass.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         SharedPreferences preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
@@ -552,8 +559,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 nickname = jsonObject.getString("nickname");
                 openid = jsonObject.getString("openid");
                 unionid = jsonObject.getString("unionid");
-                // deviceId is set only by the login-button branch, so it is still null if that
-                // button was never tapped in this instance.
+                // deviceId is read here as well, since the login button may never have been
+                // tapped in this instance.
+                CTelephoneInfo cTelephoneInfo = CTelephoneInfo.getInstance(this);
+                cTelephoneInfo.setCTelephoneInfo();
+                deviceId = cTelephoneInfo.getImeiSIM1();
                 loginPresenter.getdoWeChatLogin(openid, unionid, deviceId, getVerName(this));
             } catch (Exception e) {
                 e.printStackTrace();
