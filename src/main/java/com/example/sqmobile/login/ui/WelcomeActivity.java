@@ -235,6 +235,12 @@ private boolean isclick=false;
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Called from init, so push and location setup repeat on each pass through this screen. The
      * map helper gets the application context so it is not tied to this short-lived activity.
