@@ -113,6 +113,12 @@ public class WxBindingPhoneActivity extends BaseActivity implements LoginView{
     public void loginout(String msg) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        timecode.cancel();
+        super.onDestroy();
+    }
     /**
      * Pattern.matches needs the whole string to match. That means 11 digits starting with 1:
      * "12345678901" passes, while "+8612345678901" and "1234567890" fail.
