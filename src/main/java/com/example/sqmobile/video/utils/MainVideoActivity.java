@@ -435,7 +435,8 @@ if(notifyAdd){
 
                 return true;
             }
-            finish();
+            onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode,event);
     }
