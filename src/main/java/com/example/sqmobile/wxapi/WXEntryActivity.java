@@ -57,6 +57,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 }else if ( baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
                     WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) baseResp;
                     String extraData =launchMiniProgramResp.extMsg;
+                    finish();
                 }
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
@@ -98,6 +99,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         mProgressDialog.show();
 
     }
+    private void loginFailed() {
+        SharedPreferences preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("status","0");
+        editor.remove("responseInfo");
+        editor.commit();
+        WXEntryActivity.this.finish();
+    }
     /**
      * 2.1 通过code获取access_token
      **/
@@ -127,6 +136,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 //获取access_token失败
                 Log.d("fan12", "onFailure: ");
                 mProgressDialog.dismiss();
+                loginFailed();
             }
 
             @Override
@@ -144,6 +154,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     openid = jsonObject.getString("openid");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mProgressDialog.dismiss();
+                    loginFailed();
+                    return;
                 }
                 //3.获取用户个人信息
                 getUserInfo(access_token, openid);
@@ -167,11 +180,24 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             public void onFailure( Call call, IOException e) {
                 Log.d("fan12", "onFailure: ");
                 mProgressDialog.dismiss();
+                loginFailed();
             }
             @Override
             public void onResponse( Call call, Response response) throws IOException {
                 String responseInfo = response.body().string();
                 Log.d("fan123", "onResponse: " + responseInfo);
+                try {
+                    if (!response.isSuccessful() || new JSONObject(responseInfo).has("errcode")) {
+                        mProgressDialog.dismiss();
+                        loginFailed();
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    mProgressDialog.dismiss();
+                    loginFailed();
+                    return;
+                }
                 //1.存储信息(数据)
                 SharedPreferences preferences =getSharedPreferences("userInfo", MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();

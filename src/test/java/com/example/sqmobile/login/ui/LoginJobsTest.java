@@ -415,14 +415,15 @@ public class LoginJobsTest {
         assertFalse(login.isFinishing());
 
         // the same answer handled again (the entry screen made anew): its code is used up, WeChat's API
-        // refuses the token and the profile, and the login screen tries no login with that
+        // refuses the token, the entry keeps no profile, and the login screen tries no login
         tap(login.wxloginBtn);
         Intent answer = weChatConfirms(nextStarted(WECHAT_ENTRY), "老王");
         controller.pause();
         runEntry(answer);
         assertTrue(userInfo.getString("responseInfo", "").contains("unionid"));
         runEntry(answer);
-        assertTrue(userInfo.getString("responseInfo", ""), userInfo.getString("responseInfo", "").contains("\"errcode\":40001"));
+        assertEquals("0", userInfo.getString("status", ""));
+        assertEquals("", userInfo.getString("responseInfo", ""));
         controller.resume();
         idleFor(1000);
         assertNull(MyApplication.user);
