@@ -105,7 +105,9 @@ public class FeedPresenter extends BasePresenter<JGFeedFragment, JGFeedModel> {
             }
         });
         // This runs after the flip, so the value is the new state: 1 for a like, 0 for an unlike.
-        ReportManager.getInstance().report(UserEvent.CLICK_LIKE, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), mediaInfo.getIsLike() % 2);
+        if (mediaInfo.getProvider() != null) {
+            ReportManager.getInstance().report(UserEvent.CLICK_LIKE, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), mediaInfo.getIsLike() % 2);
+        }
     }
 
     private void comment(View view, MediaInfo mediaInfo) {
@@ -127,7 +129,9 @@ public class FeedPresenter extends BasePresenter<JGFeedFragment, JGFeedModel> {
         if (FeedConfig.getInstance().getPlayerStyle() == 0) {
             FeedConfig.jump(view.getContext(), mediaInfo, true);
         } else {
-            ReportManager.getInstance().report(UserEvent.CLICK_COMMENT, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), 0);
+            if (mediaInfo.getProvider() != null) {
+                ReportManager.getInstance().report(UserEvent.CLICK_COMMENT, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), 0);
+            }
             CommentDialog commentDialog = new CommentDialog(ui.get().getActivity(), ui.get().getFragmentManager(), mediaInfo.getVideo_id(),
                     PlayerConfig.getInstance().getCommentType(), 0);
             commentDialog.show();

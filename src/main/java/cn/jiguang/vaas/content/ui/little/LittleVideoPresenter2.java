@@ -320,15 +320,21 @@ public class LittleVideoPresenter2 extends BasePresenter<JGLittleVideoFragment, 
 
                 } else if (view.getId() == R.id.ll_like) {
                     //点赞
-                    ReportManager.getInstance().report(UserEvent.CLICK_LIKE, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), (mediaInfo.getIsLike() + 1) % 2);
+                    if (mediaInfo.getProvider() != null) {
+                        ReportManager.getInstance().report(UserEvent.CLICK_LIKE, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), (mediaInfo.getIsLike() + 1) % 2);
+                    }
                     toggleLike(position, mediaInfo);
                 } else if (view.getId() == R.id.ll_comment || view.getId() == R.id.tv_comment_edit) {
                     //点评论按钮和[写评论]都弹起评论列表。
                     ui.get().onCommentClick(position, mediaInfo, view.getId() == R.id.tv_comment_edit);
-                    ReportManager.getInstance().report(UserEvent.CLICK_COMMENT, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), 0);
+                    if (mediaInfo.getProvider() != null) {
+                        ReportManager.getInstance().report(UserEvent.CLICK_COMMENT, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), 0);
+                    }
                 } else if (view.getId() == R.id.ll_share) {
                     //分享
-                    ReportManager.getInstance().report(UserEvent.CLICK_SHARE, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), 0);
+                    if (mediaInfo.getProvider() != null) {
+                        ReportManager.getInstance().report(UserEvent.CLICK_SHARE, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), 0);
+                    }
                     if (LittleVideoConfig.getInstance().getShareCallback() != null) {
                         LittleVideoConfig.getInstance().getShareCallback().onShare(view.getContext(), mediaInfo);
                     }
