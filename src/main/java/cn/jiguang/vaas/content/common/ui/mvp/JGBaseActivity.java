@@ -68,6 +68,7 @@ public abstract class JGBaseActivity<P extends BasePresenter> extends BaseActivi
         } catch (Exception e) {
             Logger.logInfo("JG_COMM_BASE_A", "presenter create error");
             e.printStackTrace();
+            throw new IllegalStateException("presenter create error", e);
         }
 
         // Paired with the unregister in onDestroy; both check useEventBus(), so the override
