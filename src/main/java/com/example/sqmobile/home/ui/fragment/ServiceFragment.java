@@ -262,8 +262,8 @@ private BindCarMode carmode=new BindCarMode();
     @Override
     public void getbindcar(BindCarMode mode) {
 
-        // A null result shows a placeholder car and clears the stored VIN and carNo. carmode is
-        // left as it was.
+        // A null result shows a placeholder car, clears the stored VIN and carNo, and empties
+        // carmode.
         if(mode!=null){
             carmode=mode;
             tv_licenseNo.setText(mode.getLicenseNo());
@@ -284,6 +284,7 @@ private BindCarMode carmode=new BindCarMode();
             SharedPreferencesTool.newInstance().saveData("VIN",mode.getVin());
             SharedPreferencesTool.newInstance().saveData("carNo",mode.getLicenseNo());
         }else {
+            carmode = new BindCarMode();
             tv_licenseNo.setText("陕A88888");
             String carvin = "888888";
             tv_vin.setText("VIN:" + carvin);
