@@ -61,6 +61,8 @@ import cn.jiguang.vaas.content.ui.little.JGLittleVideoActivity;
 import cn.jiguang.vaas.content.ui.little.LittlePageConfig;
 import cn.jiguang.vaas.content.ui.video.VideoActivity;
 
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -184,6 +186,12 @@ public class CreatorJobsTest {
         });
         assertEquals("1", last(sent("/community/attentioncp")).params.get("is_del"));
         assertEquals(0, followedCreators().size());
+
+        // another creator followed elsewhere leaves this header as it is
+        EventBus.getInstance().post(new ProviderHolder(new Gson().fromJson("{\"id\":\"cp4\",\"fans\":99,\"followd\":true}", Provider.class)));
+        awaitIdle();
+        assertEquals("+ 关注", page.headerText(R.id.tv_follow));
+        assertEquals("430", page.headerText(R.id.tv_fans_num));
 
         page.row(2).performClick();
         Intent video = nextActivity();

@@ -401,6 +401,23 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void followShowsOnEveryRowOfTheCreator() throws Exception {
+        startHost(USER);
+        final JGFeedFragment feed = currentFeed();
+        awaitRows(feed, 6);
+        assertEquals("cp3", ((MediaInfo) items(feed).get(4)).getProvider().getId());
+        rowView(feed, 0).findViewById(R.id.jg_feed_follow).performClick();
+        for (int i = 0; i < 5; i++) {
+            assertEquals("row " + i, "已关注", followText(feed, i));
+        }
+        waitFor("the follow request", new Check() {
+            public boolean ok() {
+                return !model(feed).followPending;
+            }
+        });
+    }
+
+    @Test
     public void followWithoutAUserAsksTheHostToLogInAndSendsNothing() throws Exception {
         startHost(null);
         JGUIConfig.getInstance().setLoginCallback(new JGUIConfig.LoginCallback() {

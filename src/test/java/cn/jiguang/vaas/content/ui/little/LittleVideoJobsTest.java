@@ -150,6 +150,16 @@ public class LittleVideoJobsTest {
     // ---------------------------------------------------------------- job 8: the little-video pager
 
     @Test
+    public void aPagerTheHostAddsWithoutArgumentsOpensEmptyAndAsksForNothing() throws Exception {
+        JGLittleVideoFragment pager = new JGLittleVideoFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, pager).commitNow();
+        awaitIdle();
+        assertTrue(pager.isResumed());
+        assertTrue(ids(pager).isEmpty());
+        assertTrue(sent("/video/ugcfeed").isEmpty());
+    }
+
+    @Test
     public void pagerLoadsTheFeedAppendsNearTheEndAndAPullDownReplacesTheList() throws Exception {
         JGLittleVideoFragment pager = openPager(LittlePageConfig.DefaultConfig());
         awaitItems(pager, 8);
@@ -255,6 +265,7 @@ public class LittleVideoJobsTest {
         ContentStandIn.Request followRequest = only(sent("/community/followvideo"));
         assertEquals(JGUser.getInstance().getUserHash(), followRequest.params.get("user_hash"));
         assertEquals("1", followRequest.params.get("pg"));
+        assertEquals("20", followRequest.params.get("sz"));
         for (MediaInfo media : medias(follow)) {
             assertEquals("cp4", media.getProvider().getId());
             assertTrue("the follow feed marks its creators followed", media.getProvider().isFollowd());
