@@ -101,7 +101,7 @@ import standin.content.ContentStandIn;
 import vaas.example.ExampleHostActivity;
 
 /**
- * SDK jobs 2 and 16-20 against the content stand-in: the player wrapper (PlayerFactory, PlayerWrapper,
+ * SDK jobs against the content stand-in: the player wrapper (PlayerFactory, PlayerWrapper,
  * BasePlayer, JGPlayerView on Robolectric's shadowed MediaPlayer), play URLs and HLS master playlists
  * (PlaylistResolver), the DNS cache, the coroutine scheduler, reporting to the stand-in's /jlog sink, and the
  * server's init config in sdk.PlayerSettings.
@@ -147,7 +147,7 @@ public class PlayerAndServicesJobsTest {
         ContentStandIn.stop();
     }
 
-    // ---------------------------------------------------------------- job 16: the player wrapper
+    // ---------------------------------------------------------------- the player wrapper
 
     @Test
     public void wrappersShareOneRootEachPlaysWithItsOwnSettingsAndAnotherVideoStopsTheOne() throws Exception {
@@ -288,7 +288,7 @@ public class PlayerAndServicesJobsTest {
         player.release();
     }
 
-    // ---------------------------------------------------------------- job 16: play URL and HLS
+    // ---------------------------------------------------------------- play URL and HLS
 
     @Test
     public void thePlayUrlComesFromThePlayEndpointWithItsHostAndTheMasterPlaylistGivesTheResolutions() throws Exception {
@@ -344,7 +344,7 @@ public class PlayerAndServicesJobsTest {
         assertNull("an unreachable server gives nothing", parse(base + "/hls/v100/master.m3u8").map);
     }
 
-    // ---------------------------------------------------------------- job 17: the DNS cache
+    // ---------------------------------------------------------------- the DNS cache
 
     @Test
     public void aMissStartsABackgroundLookupAndALaterCallGetsTheCachedAddress() throws Exception {
@@ -363,7 +363,7 @@ public class PlayerAndServicesJobsTest {
         assertEquals(address, CachedDnsResolver.getInstance(null).resolve("localhost"));
     }
 
-    // ---------------------------------------------------------------- job 18: the scheduler
+    // ---------------------------------------------------------------- the scheduler
 
     @Test
     public void mainIoAndBackgroundJobsRunWhereTheirDispatcherSaysAndARepeatingJobStopsWhenCancelled() throws Exception {
@@ -430,7 +430,7 @@ public class PlayerAndServicesJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- job 19: reporting
+    // ---------------------------------------------------------------- reporting
 
     @Test
     public void theFeedReportsItsLoadItsRowsItsAlbumsAndAClickAndTheSinkKeepsThem() throws Exception {
@@ -492,7 +492,7 @@ public class PlayerAndServicesJobsTest {
         assertEquals("the dropped and the failed events never arrived", 1, ContentStandIn.running().reports().size());
     }
 
-    // ---------------------------------------------------------------- job 2: the init config
+    // ---------------------------------------------------------------- the init config
 
     @Test
     public void theInitConfigSwitchesTheLittleVideoFeaturesBehindTheKeyCheckAndItsDomainsStayDiscarded() throws Exception {

@@ -84,7 +84,7 @@ import standin.content.ContentStandIn;
 import vaas.example.ExampleHostActivity;
 
 /**
- * SDK jobs 10 and 11 from the example host against the content stand-in: the creator page (CpDetailActivity,
+ * SDK jobs from the example host against the content stand-in: the creator page (CpDetailActivity,
  * CpDetailFragment, CpDetailPresenter, CpDetailModel), opened from a feed row's creator header, and the list of
  * followed creators (JGCpFollowActivity), opened from the follow tab's creator strip.
  * <p>
@@ -127,7 +127,7 @@ public class CreatorJobsTest {
         ContentStandIn.stop();
     }
 
-    // ---------------------------------------------------------------- job 10: the creator page
+    // ---------------------------------------------------------------- the creator page
 
     @Test
     public void creatorPageFromAFeedRowShowsTheHeaderAndGridFollowsUnfollowsAndOpensAVideoThroughJump() throws Exception {
@@ -308,7 +308,7 @@ public class CreatorJobsTest {
         assertEquals("packageName = " + page.activity().getPackageName(), lines[2]);
     }
 
-    // ---------------------------------------------------------------- job 11: followed creators
+    // ---------------------------------------------------------------- followed creators
 
     @Test
     public void followedCreatorsFromTheFollowTabToggleFollowAndOpenTheCreatorPage() throws Exception {

@@ -79,7 +79,7 @@ import standin.content.ContentStandIn;
 import vaas.example.ExampleHostActivity;
 
 /**
- * SDK jobs 3-6 from the example host against the content stand-in: the channel tabs, a channel's feed
+ * SDK jobs from the example host against the content stand-in: the channel tabs, a channel's feed
  * (load types, follow states, inline play, item click), like/unlike and follow/unfollow from the feed.
  * <p>
  * Key rule: UiSdk derives no access token from the placeholder AES key, so HttpClient refuses the signed
@@ -115,7 +115,7 @@ public class FeedJobsTest {
         ContentStandIn.stop();
     }
 
-    // ---------------------------------------------------------------- job 3: channel tabs
+    // ---------------------------------------------------------------- channel tabs
 
     @Test
     public void channelTabsComeFromTheStandInWithoutWebPlusFollowForAUserAndSwitchPages() throws Exception {
@@ -175,7 +175,7 @@ public class FeedJobsTest {
         assertEquals(0, pager().getCurrentItem());
     }
 
-    // ---------------------------------------------------------------- job 4: channel feed
+    // ---------------------------------------------------------------- channel feed
 
     @Test
     public void feedFirstLoadPullToRefreshAndLoadMoreSendTheirLoadTypesAndFetchFollowStates() throws Exception {
@@ -303,7 +303,7 @@ public class FeedJobsTest {
         assertNull("the host consumed the click", nextActivity());
     }
 
-    // ---------------------------------------------------------------- job 5: like
+    // ---------------------------------------------------------------- like
 
     @Test
     public void likeFlipsAtOnceIsCachedReachesTheOtherPageTheStandInKeepsItAndTellsTheHost() throws Exception {
@@ -360,7 +360,7 @@ public class FeedJobsTest {
         assertEquals(0, isLiked("v207"));
     }
 
-    // ---------------------------------------------------------------- job 6: follow
+    // ---------------------------------------------------------------- follow
 
     @Test
     public void followFlipsAtOnceTheStandInKeepsItAndAFailedRequestRevertsIt() throws Exception {

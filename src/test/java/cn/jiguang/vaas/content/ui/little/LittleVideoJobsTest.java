@@ -97,7 +97,7 @@ import standin.content.ContentStandIn;
 import vaas.example.ExampleHostActivity;
 
 /**
- * SDK jobs 8, 9, 14 and 15 from the example host against the content stand-in: the little-video pager
+ * SDK jobs from the example host against the content stand-in: the little-video pager
  * (its loaders, paging, like/follow/comment, the last video restored, preloading, start by id), the
  * little-video channel tabs with the followed-creators strip, topics, the two-column grid, albums and
  * the related-videos dialog.
@@ -147,7 +147,7 @@ public class LittleVideoJobsTest {
         ContentStandIn.stop();
     }
 
-    // ---------------------------------------------------------------- job 8: the little-video pager
+    // ---------------------------------------------------------------- the little-video pager
 
     @Test
     public void aPagerTheHostAddsWithoutArgumentsOpensEmptyAndAsksForNothing() throws Exception {
@@ -565,7 +565,7 @@ public class LittleVideoJobsTest {
         assertEquals(2, ((TopicList) config.extra).getTopicList().size());
     }
 
-    // ---------------------------------------------------------------- job 9: the two-column grid
+    // ---------------------------------------------------------------- the two-column grid
 
     @Test
     public void gridPagesRefreshesShowsItsEntriesByTheFlagsAndOpensThePagerAndTheCreator() throws Exception {
@@ -676,7 +676,7 @@ public class LittleVideoJobsTest {
         assertEquals(View.GONE, grid.getView().findViewById(R.id.ks_title).getVisibility());
     }
 
-    // ---------------------------------------------------------------- job 14: albums
+    // ---------------------------------------------------------------- albums
 
     @Test
     public void albumPagesBackAndForwardAndChoosingAnEpisodeMovesThePager() throws Exception {
@@ -801,7 +801,7 @@ public class LittleVideoJobsTest {
         selected.add(event);
     }
 
-    // ---------------------------------------------------------------- job 15: related videos
+    // ---------------------------------------------------------------- related videos
 
     @Test
     public void relatedDialogAtTheEndOfARelatedListLoadsTheGridAndATapOpensThePagerThere() throws Exception {

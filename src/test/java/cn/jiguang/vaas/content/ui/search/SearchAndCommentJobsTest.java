@@ -94,7 +94,7 @@ import standin.content.ContentStandIn;
 import vaas.example.ExampleHostActivity;
 
 /**
- * SDK jobs 12 and 13 from the example host against the content stand-in: the comment sheet (CommentDialog,
+ * SDK jobs from the example host against the content stand-in: the comment sheet (CommentDialog,
  * CommentDetailAdapter rows, AddCommentEvent to the screens that count comments, the comment API calls) and
  * search (JGSearchActivity with KeywordFragment and SearchResultFragment, the pager in search mode).
  * <p>
@@ -136,7 +136,7 @@ public class SearchAndCommentJobsTest {
         ContentStandIn.stop();
     }
 
-    // ---------------------------------------------------------------- job 12: comments
+    // ---------------------------------------------------------------- comments
 
     @Test
     public void commentsOfAFeedRowListInPagesWithTheCountAndAPostedOneCountsOnEveryListeningScreen() throws Exception {
@@ -421,7 +421,7 @@ public class SearchAndCommentJobsTest {
         assertEquals("1条评论", again.title());
     }
 
-    // ---------------------------------------------------------------- job 13: search
+    // ---------------------------------------------------------------- search
 
     @Test
     public void searchListsKeywordsATappedOneFillsTheBoxAndSearchesAndALittleVideoOpensThePagerThatLoadsOnByKeyword() throws Exception {

@@ -78,9 +78,9 @@ import standin.content.ContentStandIn;
 import vaas.example.ExampleHostActivity;
 
 /**
- * SDK job 7, the video detail page (VideoActivity, JGVideoFragment, VideoPresenter2, VideoModel), entered
- * the way the feed enters it (FeedConfig.jump with a feed item), against the content stand-in; and jobs 5
- * and 6 (like, follow) from that page.
+ * The SDK's video detail page (VideoActivity, JGVideoFragment, VideoPresenter2, VideoModel), entered
+ * the way the feed enters it (FeedConfig.jump with a feed item), against the content stand-in; and the like
+ * and the follow from that page.
  * <p>
  * Key rule: UiSdk derives no access token from the placeholder AES key; the tests begin behind that check by
  * giving SdkManager a test token after init, and log a user in through JGUser where a job needs one.
