@@ -324,7 +324,7 @@ public class FeedPresenter extends BasePresenter<JGFeedFragment, JGFeedModel> {
         return model.currentMedia;
     }
 
-    public int getItemCount() {
+    public int getCurrentPosition() {
         return model.getCurrentPosition();
     }
 

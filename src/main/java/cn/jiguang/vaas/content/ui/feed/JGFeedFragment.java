@@ -366,7 +366,7 @@ public final class JGFeedFragment extends JGBaseFragment<FeedPresenter> {
             if (show) {
                 //显示菜单播放
                 if (FeedConfig.getInstance().getPlayerStyle() == 1) {
-                    playVideo(presenter.getItemCount(), presenter.getCurrentMedia());
+                    playVideo(presenter.getCurrentPosition(), presenter.getCurrentMedia());
                 }
             } else {
                 //隐藏菜单情况下需要停止播放

@@ -303,14 +303,14 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
 
     public void openLittleVideo(int position, MediaInfo item) {
         // Provider type 1 goes through FeedConfig.jump. Everything else opens the little-video
-        // page with the full list, the tapped video id, and presenter.getTotal() as the page.
+        // page with the full list, the tapped video id, and presenter.getPage() as the page.
         if (item.getProvider() != null && item.getProvider().getType() == 1) {
             FeedConfig.jump(getActivity(), item);
         } else {
             LittlePageConfig config = LittlePageConfig.DefaultConfig()
                     .setLittleType(JGLittleType.FOLLOW)
                     .setNowVideoId(item.getVideo_id())
-                    .setNowPage(presenter.getTotal())
+                    .setNowPage(presenter.getPage())
                     .setMediaList(presenter.getMediaList());
             JGLittleVideoActivity.start(getActivity(), config);
         }
@@ -413,7 +413,7 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
         if (playerController == null || presenter.getCurrentMedia() == null) return;
         if (isShow) {
             if (FeedConfig.getInstance().getPlayerStyle() == 1) {
-                playInPlayer(presenter.getCount(), presenter.getCurrentMedia());
+                playInPlayer(presenter.getCurrentPosition(), presenter.getCurrentMedia());
             }
         } else {
             playerController.canPlay(presenter.getCurrentMedia());

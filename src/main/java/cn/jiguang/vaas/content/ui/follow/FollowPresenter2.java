@@ -115,11 +115,11 @@ public class FollowPresenter2 extends BasePresenter<FollowFragment, FollowPresen
         model.selectPosition(position);
     }
 
-    public int getTotal() {
+    public int getPage() {
         return model.getPage();
     }
 
-    public int getCount() {
+    public int getCurrentPosition() {
         return model.getCurrentPosition();
     }
 
