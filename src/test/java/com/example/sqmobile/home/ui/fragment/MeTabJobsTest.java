@@ -45,6 +45,7 @@ import com.example.sqmobile.common.MySP;
 import com.example.sqmobile.common.UrlH5;
 import com.example.sqmobile.home.ui.biz.HomeBiz;
 import com.example.sqmobile.home.ui.biz.MeBiz;
+import com.example.sqmobile.home.ui.entity.MessCountModel;
 import com.example.sqmobile.home.ui.entity.MyInfoModel;
 import com.example.sqmobile.home.ui.ui.MipcaActivityCapture;
 import com.example.sqmobile.home.ui.ui.MyMessageActivity;
@@ -145,6 +146,24 @@ public class MeTabJobsTest {
         assertEquals(View.GONE, me.rl_info.getVisibility());
         assertEquals("0", me.tv_availPoints.getText().toString());
         assertEquals("0", me.tv_perfectLevel.getText().toString());
+
+        // the profile and the counts answer after the user has left the main screen: no crash
+        logIn(MOBILE);
+        MyInfoModel info = await(new Consumer<RequestCall<MyInfoModel>>() {
+            @Override
+            public void accept(RequestCall<MyInfoModel> call) {
+                MeBiz.instance().getLoadAppUserInfo(call);
+            }
+        }, PACE);
+        MessCountModel counts = await(new Consumer<RequestCall<MessCountModel>>() {
+            @Override
+            public void accept(RequestCall<MessCountModel> call) {
+                MeBiz.instance().getFindAllTypeUnReadMessCount(call);
+            }
+        }, PACE);
+        main.pause().stop().destroy();
+        me.getMessCountModel(counts);
+        me.getMyInfoModel(info);
     }
 
     // ------------------------------------------------------------------ 36: H5 sections

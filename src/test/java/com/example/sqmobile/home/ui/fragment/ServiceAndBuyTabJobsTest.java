@@ -44,6 +44,7 @@ import com.example.sqmobile.MyApplication;
 import com.example.sqmobile.R;
 import com.example.sqmobile.home.ui.adapter.CarPopListAdapter;
 import com.example.sqmobile.home.ui.biz.HomeBiz;
+import com.example.sqmobile.home.ui.entity.CarBuyingMode;
 import com.example.sqmobile.home.ui.ui.MyMessageActivity;
 import com.example.sqmobile.home.ui.ui.NetworkActivity;
 import com.example.sqmobile.home.ui.ui.PopCarActivity;
@@ -297,6 +298,16 @@ public class ServiceAndBuyTabJobsTest {
         Intent amap = assertStarts(popup.getContentView().findViewById(R.id.gaodemap), null);
         assertEquals("amapuri://route/plan/?dlat=34.35&dlon=108.94&dname=未央区凤城八路9号&dev=0&t=0",
                 amap.getData().toString());
+
+        // the dealer answers after the user has left the main screen: no crash
+        CarBuyingMode nearest = await(new Consumer<RequestCall<CarBuyingMode>>() {
+            @Override
+            public void accept(RequestCall<CarBuyingMode> call) {
+                HomeBiz.instance().doSearchNearbyShopInfo(call);
+            }
+        }, PACE);
+        main.pause().stop().destroy();
+        buy.getCarBuyingMode(nearest);
     }
 
     @Test

@@ -202,6 +202,11 @@ public class SearchAndServicesJobsTest {
         waitForHistory(0);
         BdSpeechSearchActivity reopened = openSearchFromHome().get();
         assertEquals(new ArrayList<String>(), tags(reopened));
+
+        // an ampersand in the term stays part of the keyword
+        type(reopened, "A&B车");
+        reopened.mTextView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("vehicle_list.html?keyWords=A%26B车", next(reopened).getStringExtra("url"));
     }
 
     @Test

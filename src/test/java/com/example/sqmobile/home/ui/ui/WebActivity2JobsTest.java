@@ -320,6 +320,14 @@ public class WebActivity2JobsTest {
         shadowOf(web).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
         assertEquals("13912345678", answer(web, "returnTel"));
+
+        // a contact without a number: the page is answered without one
+        contacts.add(8, "李师傅", null);
+        call(web, "askToTellList", "");
+        pick = shadowOf(web).getNextStartedActivityForResult().intent;
+        shadowOf(web).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
+        assertEquals(Arrays.asList("13912345678", ""), answers((PageSide) Shadow.extract(web.weebView), "returnTel"));
     }
 
     @Test
@@ -789,7 +797,7 @@ public class WebActivity2JobsTest {
         Files.write(to.toPath(), Files.readAllBytes(from.toPath()));
     }
 
-    /** The phone's contacts app: contacts by id, each with one number. */
+    /** The phone's contacts app: contacts by id, each with one number or none (null). */
     public static class PhoneContacts extends ContentProvider {
         private final MatrixCursor people = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
                 ContactsContract.Contacts.DISPLAY_NAME});
@@ -797,7 +805,9 @@ public class WebActivity2JobsTest {
 
         void add(long id, String name, String number) {
             people.addRow(new Object[]{id, name});
-            phones.add(new Object[]{id, number});
+            if (number != null) {
+                phones.add(new Object[]{id, number});
+            }
         }
 
         @Override
