@@ -155,7 +155,7 @@ public class WebActivity2JobsTest {
         System.clearProperty(BaiduMapHelper.PROP_PROVINCE);
     }
 
-    // ------------------------------------------------------------------ job 1: opening a page
+    // ------------------------------------------------------------------ opening a page
 
     @Test
     public void opensARelativePageUnderTheH5BaseWithTheSessionCookieAndTheBarAsTheCodeSays() throws Exception {
@@ -178,7 +178,7 @@ public class WebActivity2JobsTest {
         assertEquals("another site's page always has the bar", View.VISIBLE, other.bar.getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 2: handlers that answer from the app
+    // ------------------------------------------------------------------ handlers that answer from the app
 
     @Test
     public void answersTokenMemberDeviceAndMessageFromTheApp() throws Exception {
@@ -354,7 +354,7 @@ public class WebActivity2JobsTest {
         assertEquals(DEVICE, wx.getString("facilityNo"));
     }
 
-    // ------------------------------------------------------------------ job 3: photo upload
+    // ------------------------------------------------------------------ photo upload
 
     @Test
     public void uploadsPhotosFromGalleryAndCameraAndGivesThePageTheStoredFile() throws Exception {
@@ -390,7 +390,7 @@ public class WebActivity2JobsTest {
                 + all.getString("fileName")).length), all.getString("fileSize"));
     }
 
-    // ------------------------------------------------------------------ job 4: video upload
+    // ------------------------------------------------------------------ video upload
 
     @Test
     public void uploadsAPickedVideoAndItsCompressedCopyUnderTheSizeRules() throws Exception {
@@ -460,7 +460,7 @@ public class WebActivity2JobsTest {
         assertFalse(ShadowToast.showedToast("文件超过20M,请重新上传"));
     }
 
-    // ------------------------------------------------------------------ job 5: PDF download
+    // ------------------------------------------------------------------ PDF download
 
     @Test
     public void downloadsAPdfFromTheBackendAndOpensIt() throws Exception {
@@ -486,7 +486,7 @@ public class WebActivity2JobsTest {
         assertTrue(Arrays.equals(pdf, Files.readAllBytes(saved.toPath())));
     }
 
-    // ------------------------------------------------------------------ job 6: WeChat share
+    // ------------------------------------------------------------------ WeChat share
 
     @Test
     public void sharesThePageToWeChatWithItsThumbnailAndTheShareResponseIsToasted() throws Exception {
@@ -528,7 +528,7 @@ public class WebActivity2JobsTest {
         assertTrue(entry.isFinishing());
     }
 
-    // ------------------------------------------------------------------ job 7: WeChat Pay
+    // ------------------------------------------------------------------ WeChat Pay
 
     @Test
     public void weChatPayOrdersAtTheBackendSendsThePayRequestAndTheUnpaidResponseReloadsTheOrderPage() throws Exception {
@@ -581,7 +581,7 @@ public class WebActivity2JobsTest {
                 shadowOf(web.weebView).getLastLoadedUrl());
     }
 
-    // ------------------------------------------------------------------ job 8: Alipay
+    // ------------------------------------------------------------------ Alipay
 
     @Test
     public void alipayGetsTheOrderStringRunsTheSdkAndReloadsTheOrderPageUnpaid() throws Exception {
