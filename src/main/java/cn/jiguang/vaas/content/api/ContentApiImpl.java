@@ -363,7 +363,7 @@ public class ContentApiImpl implements VideoApi {
         // status goes out as is_del. likeComment uses the same key.
         params.put("is_del", "" + status);
         params.put("user_hash", JGUser.getInstance().getUserHash());
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.deleteCommentPath, params, callback);
+        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.followCpPath, params, callback);
 
     }
 
@@ -406,7 +406,7 @@ public class ContentApiImpl implements VideoApi {
         params.put("id", docId);
         params.put("is_del", "" + status);
         params.put("user_hash", JGUser.getInstance().getUserHash());
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.likeCommentPath, params, callback);
+        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.likeVideoPath, params, callback);
     }
 
     @Override

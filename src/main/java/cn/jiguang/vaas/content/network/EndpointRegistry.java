@@ -60,20 +60,20 @@ public class EndpointRegistry {
     /**
      * Follow or unfollow a creator (ContentApiImpl.followCp).
      */
-    public static final String deleteCommentPath;
+    public static final String followCpPath;
     public static final String ugcIsLikePath;
     public static final String commentDeletePath;
     /**
      * Like or unlike a video (ContentApiImpl.likeVideo).
      */
-    public static final String likeCommentPath;
+    public static final String likeVideoPath;
     public static final String commentLikePath;
     public static final String recommendMediaPath;
 
     /**
      * Names the API of a little-video feed report: the little-video feed path.
      */
-    public static final ApiName endpointE;
+    public static final ApiName littleVideoFeedApi;
 
     static {
         Endpoints e = ServiceLocator.getInstance().createEndpoints();
@@ -101,14 +101,14 @@ public class EndpointRegistry {
         cpInfoPath = path(e.getCpInfo(), CpInfo.class);
         cpIsFollowPath = path(e.isAttention(), CpIsFollowEntity.class);
         replyListPath = path(e.getReplyList(), ReplyListEntity.class);
-        deleteCommentPath = path(e.attentionCp(), BaseEntity.class);
+        followCpPath = path(e.attentionCp(), BaseEntity.class);
         ugcIsLikePath = path(e.isLike(), UgcIsLike.class);
         commentDeletePath = path(e.deleteComment(), BaseEntityOld.class);
-        likeCommentPath = path(e.likeVideo(), BaseEntity.class);
+        likeVideoPath = path(e.likeVideo(), BaseEntity.class);
         commentLikePath = path(e.likeComment(), BaseEntityOld.class);
         recommendMediaPath = path(e.getDetailFeed(), MediaList.class);
 
-        endpointE = new ApiName(relatedMediaPath);
+        littleVideoFeedApi = new ApiName(relatedMediaPath);
     }
 
     private static String path(Endpoint endpoint, Class<?> responseType) {

@@ -158,12 +158,12 @@ public class LittleVideoPresenter extends PresenterHolder<LittleVideoPresenter2>
                     } else {
                         presenter.onDataLoaded(false, startIndex, count);
                     }
-                    ReportManager.getInstance().report(0, count, EndpointRegistry.endpointE.get());
+                    ReportManager.getInstance().report(0, count, EndpointRegistry.littleVideoFeedApi.get());
 
                 } else {
                     // A null data list shows a toast and reports a count of 0.
                     presenter.showToast("没有视频啦～");
-                    ReportManager.getInstance().report(0,  0, EndpointRegistry.endpointE.get());
+                    ReportManager.getInstance().report(0,  0, EndpointRegistry.littleVideoFeedApi.get());
                 }
             }
 
@@ -175,7 +175,7 @@ public class LittleVideoPresenter extends PresenterHolder<LittleVideoPresenter2>
             @Override
             public void onError(int errorCode, String msg, String llmsg) {
                 loading = false;
-                ReportManager.getInstance().report(0, 0, EndpointRegistry.endpointE.get());
+                ReportManager.getInstance().report(0, 0, EndpointRegistry.littleVideoFeedApi.get());
 
                 presenter.finishLoading();
             }
