@@ -176,12 +176,12 @@ public final class SdkTestSupport {
     /** Clears the key, the token and the server settings. */
     public static void resetSettings() {
         SdkManager.getInstance().setAccessKey(null).setAccessToken(null);
-        AppSettings.setToken(null);
-        AppSettings.setUserId(null);
-        AppSettings.setCpId(null);
-        AppSettings.setDeviceId(null);
-        AppSettings.setRegion(null);
-        AppSettings.setLocale(null);
+        AppSettings.setConfUrl(null);
+        AppSettings.setApidyUrl(null);
+        AppSettings.setApidyConfigUrl(null);
+        AppSettings.setApidyReportUrl(null);
+        AppSettings.setApisUrl(null);
+        AppSettings.setDataUrl(null);
     }
 
     /** Logs the test user out, then clears the key, the token and the server settings. */

@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * Singleton entry point for content requests. Every call sends one GET-style parameter map through
  * HttpClient.request, to a base from AppSettings joined with a path from EndpointRegistry. Each
- * endpoint keeps its own base (getUserId, getRegion, getDeviceId, getToken or getLocale), so
+ * endpoint keeps its own base (getApidyUrl, getApisUrl, getApidyReportUrl, getConfUrl or getDataUrl), so
  * keep that pairing when adding or moving calls.
  */
 public class ContentApiImpl implements VideoApi {
@@ -106,19 +106,19 @@ public class ContentApiImpl implements VideoApi {
                 callback.onErrorWithInfo(code, msg, reqId, requestId, where);
             }
         };
-        HttpClient.request(AppSettings.getToken() + EndpointRegistry.initEndpoint.getPath(), params, netCallback);
+        HttpClient.request(AppSettings.getConfUrl() + EndpointRegistry.initEndpoint.getPath(), params, netCallback);
     }
 
     public static void fetchUser(Map<String, String> params, final ReportingCallback<UserWrapper> callback) {
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.userPath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.userPath, params, callback);
     }
 
     public static void validateToken(Map<String, String> params, final ReportingCallback<TokenValidWrapper> callback) {
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.tokenValidPath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.tokenValidPath, params, callback);
     }
 
     public static void fetchTopics(Map<String, String> params, final ReportingCallback<TopicList> callback) {
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.topicListPath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.topicListPath, params, callback);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ContentApiImpl implements VideoApi {
         params.put("user_hash", JGUser.getInstance().getUserHash());
         params.put("sz", "" + pageSize);
         params.put("pg", "" + page);
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.followCpListPath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.followCpListPath, params, callback);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ContentApiImpl implements VideoApi {
         params.put("num", "" + page);
         // channel_id is left out entirely when groupId is null or empty.
         if (!TextUtils.isEmpty(groupId)) params.put("channel_id", groupId);
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.mediaPagePath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.mediaPagePath, params, callback);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class ContentApiImpl implements VideoApi {
         };
         Map<String, String> params = new HashMap<>();
         params.put("video_type", String.valueOf(videoType));
-        HttpClient.request(AppSettings.getRegion() + EndpointRegistry.channelListPath, params, netCallback);
+        HttpClient.request(AppSettings.getApisUrl() + EndpointRegistry.channelListPath, params, netCallback);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class ContentApiImpl implements VideoApi {
         params.put("sz", "" + pageSize);
         params.put("pg", "" + page);
         params.put("video_type", "" + videoType);
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.cpMediaPath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.cpMediaPath, params, callback);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class ContentApiImpl implements VideoApi {
         // The count goes out under the key load_type, not as a size.
         params.put("load_type", String.valueOf(videoCount));
         params.put("channel_id", channelId);
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.channelMediaPath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.channelMediaPath, params, callback);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ContentApiImpl implements VideoApi {
         params.put("pg", "" + page);
         // The page size is fixed at 10. Only pg moves between pages.
         params.put("sz", "10");
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.searchPath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.searchPath, params, callback);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ContentApiImpl implements VideoApi {
         }
         Map<String, String> params = new HashMap<>();
         params.put("id", videoId);
-        HttpClient.request(AppSettings.getRegion() + EndpointRegistry.albumMediaPath, params, callback);
+        HttpClient.request(AppSettings.getApisUrl() + EndpointRegistry.albumMediaPath, params, callback);
     }
 
     @Override
@@ -254,12 +254,12 @@ public class ContentApiImpl implements VideoApi {
         // Keys are added before completeParams runs. Anything put into params afterwards bypasses
         // it.
         Map<String, String> params = CommentParams.completeParams(paramsData);
-        HttpClient.request(AppSettings.getDeviceId() + EndpointRegistry.commentListPath, params, callback);
+        HttpClient.request(AppSettings.getApidyReportUrl() + EndpointRegistry.commentListPath, params, callback);
     }
 
     @Override
     public void getMediaByParams(Map<String, String> params, final ReportingCallback<MediaList> callback) {
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.mediaByParamsPath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.mediaByParamsPath, params, callback);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class ContentApiImpl implements VideoApi {
         params.put("user_hash", JGUser.getInstance().getUserHash());
         params.put("sz", "" + pageSize);
         params.put("pg", "" + pg);
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.feedMediaPath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.feedMediaPath, params, callback);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class ContentApiImpl implements VideoApi {
         // load_type=1.
         params.put("load_type", String.valueOf(videoCount));
         params.put("channel_id", videoType);
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.relatedMediaPath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.relatedMediaPath, params, callback);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class ContentApiImpl implements VideoApi {
         }
         Map<String, String> params = new HashMap<>();
         params.put("id", videoId);
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.mediaInfoPath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.mediaInfoPath, params, callback);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class ContentApiImpl implements VideoApi {
             callback.onError(0, "0", "params is null");
             return;
         }
-        HttpClient.request(AppSettings.getDeviceId() + EndpointRegistry.addCommentPath, params, callback);
+        HttpClient.request(AppSettings.getApidyReportUrl() + EndpointRegistry.addCommentPath, params, callback);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class ContentApiImpl implements VideoApi {
         Map<String, String> params = new HashMap<>();
         params.put("cp_id", cpId);
         params.put("cp_type", String.valueOf(cpType));
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.cpInfoPath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.cpInfoPath, params, callback);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class ContentApiImpl implements VideoApi {
         Map<String, String> params = new HashMap<>();
         params.put("ids", ids);
         params.put("user_hash", JGUser.getInstance().getUserHash());
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.cpIsFollowPath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.cpIsFollowPath, params, callback);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class ContentApiImpl implements VideoApi {
             callback.onError(0, "0", "params is null");
             return;
         }
-        HttpClient.request(AppSettings.getDeviceId() + EndpointRegistry.replyListPath, params, callback);
+        HttpClient.request(AppSettings.getApidyReportUrl() + EndpointRegistry.replyListPath, params, callback);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class ContentApiImpl implements VideoApi {
         // status goes out as is_del. likeComment uses the same key.
         params.put("is_del", "" + status);
         params.put("user_hash", JGUser.getInstance().getUserHash());
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.followCpPath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.followCpPath, params, callback);
 
     }
 
@@ -376,12 +376,12 @@ public class ContentApiImpl implements VideoApi {
         Map<String, String> params = new HashMap<>();
         params.put("ids", ids);
         params.put("user_hash", JGUser.getInstance().getUserHash());
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.ugcIsLikePath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.ugcIsLikePath, params, callback);
 
     }
 
     /**
-     * This overload differs from followCp(String, int) in base (getDeviceId), path
+     * This overload differs from followCp(String, int) in base (getApidyReportUrl), path
      * (commentDeletePath) and result type (BaseEntityOld).
      */
     @Override
@@ -393,7 +393,7 @@ public class ContentApiImpl implements VideoApi {
             callback.onError(0, "0", "params is null");
             return;
         }
-        HttpClient.request(AppSettings.getDeviceId() + EndpointRegistry.commentDeletePath, params, callback);
+        HttpClient.request(AppSettings.getApidyReportUrl() + EndpointRegistry.commentDeletePath, params, callback);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class ContentApiImpl implements VideoApi {
         params.put("id", docId);
         params.put("is_del", "" + status);
         params.put("user_hash", JGUser.getInstance().getUserHash());
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.likeVideoPath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.likeVideoPath, params, callback);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class ContentApiImpl implements VideoApi {
         Map<String, String> params = new HashMap<>();
         params.put("id", videoId);
         // Play URLs use the separate play host rather than the user or device base.
-        HttpClient.request(AppSettings.getLocale() + EndpointRegistry.playUrlEndpoint.getPath(), params, callback);
+        HttpClient.request(AppSettings.getDataUrl() + EndpointRegistry.playUrlEndpoint.getPath(), params, callback);
     }
 
     @Override
@@ -426,11 +426,11 @@ public class ContentApiImpl implements VideoApi {
             callback.onError(0, "0", "params is null");
             return;
         }
-        HttpClient.request(AppSettings.getDeviceId() + EndpointRegistry.commentLikePath, params, callback);
+        HttpClient.request(AppSettings.getApidyReportUrl() + EndpointRegistry.commentLikePath, params, callback);
     }
 
     @Override
     public void getRecommendMedia(Map<String, String> params, final ReportingCallback<MediaList> callback) {
-        HttpClient.request(AppSettings.getUserId() + EndpointRegistry.recommendMediaPath, params, callback);
+        HttpClient.request(AppSettings.getApidyUrl() + EndpointRegistry.recommendMediaPath, params, callback);
     }
 }

@@ -3,8 +3,8 @@ package cn.jiguang.vaas.content.network;
 import cn.jiguang.vaas.content.endpoint.ServiceLocator;
 
 /**
- * Static accessors over one UrlConfig store. Each pair reads and writes one store slot, e.g. the
- * token lives in the conf-url slot and the user id in the apidy-url slot.
+ * Static accessors over one UrlConfig store. Each pair reads and writes the base URL in the store
+ * slot it is named after.
  */
 public class AppSettings {
 
@@ -13,51 +13,51 @@ public class AppSettings {
      */
     private static final UrlConfig store = ServiceLocator.getInstance().createCache();
 
-    public static String getToken() {
+    public static String getConfUrl() {
         return store.getConfUrl();
     }
 
-    public static void setToken(String value) {
+    public static void setConfUrl(String value) {
         store.setConfUrl(value);
     }
 
-    public static String getUserId() {
+    public static String getApidyUrl() {
         return store.getApidyUrl();
     }
 
-    public static void setUserId(String value) {
+    public static void setApidyUrl(String value) {
         store.setApidyUrl(value);
     }
 
-    public static String getCpId() {
+    public static String getApidyConfigUrl() {
         return store.getApidyConfigUrl();
     }
 
-    public static void setCpId(String value) {
+    public static void setApidyConfigUrl(String value) {
         store.setApidyConfigUrl(value);
     }
 
-    public static String getDeviceId() {
+    public static String getApidyReportUrl() {
         return store.getApidyReportUrl();
     }
 
-    public static void setDeviceId(String value) {
+    public static void setApidyReportUrl(String value) {
         store.setApidyReportUrl(value);
     }
 
-    public static String getRegion() {
+    public static String getApisUrl() {
         return store.getApisUrl();
     }
 
-    public static void setRegion(String value) {
+    public static void setApisUrl(String value) {
         store.setApisUrl(value);
     }
 
-    public static String getLocale() {
+    public static String getDataUrl() {
         return store.getDataUrl();
     }
 
-    public static void setLocale(String value) {
+    public static void setDataUrl(String value) {
         store.setDataUrl(value);
     }
 

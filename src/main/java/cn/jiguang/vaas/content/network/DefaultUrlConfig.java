@@ -6,9 +6,8 @@ import android.text.TextUtils;
  * The in-memory UrlConfig. Every slot is unset (null) until SdkManager's init fills them through
  * applyBaseUrl; a request to an unset base fails in HttpClient without going out. No host is built
  * in. Slot roles, as ContentApiImpl and ReportManager use them through AppSettings:
- * conf (getToken) init config; apidy (getUserId) most video and community calls; apidyConfig
- * (getCpId) unused; apidyReport (getDeviceId) comments and event reports; apis (getRegion)
- * channels and related videos; data (getLocale) play URLs.
+ * conf the init config; apidy most video and community calls; apidyConfig unused; apidyReport
+ * comments and event reports; apis channels and related videos; data play URLs.
  */
 public class DefaultUrlConfig implements UrlConfig {
 
@@ -45,12 +44,12 @@ public class DefaultUrlConfig implements UrlConfig {
         while (base.endsWith("/")) {
             base = base.substring(0, base.length() - 1);
         }
-        AppSettings.setToken(base);
-        AppSettings.setUserId(base);
-        AppSettings.setCpId(base);
-        AppSettings.setDeviceId(base);
-        AppSettings.setRegion(base);
-        AppSettings.setLocale(base);
+        AppSettings.setConfUrl(base);
+        AppSettings.setApidyUrl(base);
+        AppSettings.setApidyConfigUrl(base);
+        AppSettings.setApidyReportUrl(base);
+        AppSettings.setApisUrl(base);
+        AppSettings.setDataUrl(base);
     }
 
     @Override

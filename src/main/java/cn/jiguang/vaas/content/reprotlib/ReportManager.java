@@ -25,7 +25,7 @@ import okhttp3.Response;
 
 /**
  * Sends analytics events. Each event becomes one JSON body (BaseEvent.toReportJson) POSTed, in the
- * background, to the report base (AppSettings.getDeviceId, the store's report-url slot) plus the
+ * background, to the report base (AppSettings.getApidyReportUrl, the store's report-url slot) plus the
  * log endpoint ("/jlog"). Without a report base, events are dropped. Failures are only logged:
  * reporting never disturbs the page.
  */
@@ -131,7 +131,7 @@ public class ReportManager {
     }
 
     private void send(BaseEvent event) {
-        String base = AppSettings.getDeviceId();
+        String base = AppSettings.getApidyReportUrl();
         if (TextUtils.isEmpty(base)) {
             Logger.logDebug(TAG, "no report url, dropped " + event.getEventName());
             return;

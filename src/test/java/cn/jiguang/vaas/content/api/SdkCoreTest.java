@@ -129,8 +129,8 @@ public class SdkCoreTest {
         assertSame(app.getApplicationContext(), AppContext.getContext());
         assertSame("the player config is built", app.getApplicationContext(), JGPlayerConfig.getContext());
         assertEquals("2", PridProvider.getPrid());
-        for (String slot : new String[]{AppSettings.getToken(), AppSettings.getUserId(), AppSettings.getDeviceId(),
-                AppSettings.getRegion(), AppSettings.getLocale()}) {
+        for (String slot : new String[]{AppSettings.getConfUrl(), AppSettings.getApidyUrl(), AppSettings.getApidyReportUrl(),
+                AppSettings.getApisUrl(), AppSettings.getDataUrl()}) {
             assertEquals("vaas.baseUrl points the SDK at its server", base, slot);
         }
         assertTrue("the unsigned init-config request never went out", sent("/boot/appinit").isEmpty());

@@ -476,17 +476,17 @@ public class PlayerAndServicesJobsTest {
 
     @Test
     public void withoutAReportBaseEventsAreDroppedAndAFailedUploadIsOnlyLogged() throws Exception {
-        AppSettings.setDeviceId(null);
+        AppSettings.setApidyReportUrl(null);
         ReportManager.getInstance().report(0, 3, "/video/feed");
         awaitLog("JG_REPORT", "no report url, dropped vaas_videofeed");
 
-        AppSettings.setDeviceId(base);
+        AppSettings.setApidyReportUrl(base);
         ContentStandIn.stop();
         MediaInfo media = media("v100");
         ReportManager.getInstance().report(media, 4);
         awaitLog("JG_REPORT", "report failed");
         base = ContentStandIn.start();
-        AppSettings.setDeviceId(base);
+        AppSettings.setApidyReportUrl(base);
         ReportManager.getInstance().report(media, 4);
         assertEquals(4.0, awaitReport("vaas_videoshow", "v100").get("pos"));
         assertEquals("the dropped and the failed events never arrived", 1, ContentStandIn.running().reports().size());
@@ -553,7 +553,7 @@ public class PlayerAndServicesJobsTest {
         for (String name : new String[]{"service_domain", "report_domain", "ad_domain", "init_domain"}) {
             assertNull(name, field(domains, name));
         }
-        assertEquals(base, AppSettings.getToken());
+        assertEquals(base, AppSettings.getConfUrl());
 
         // A refused refresh (no token) leaves the switches as they were.
         SdkManager.getInstance().setAccessToken(null);

@@ -814,7 +814,7 @@ public class SearchAndCommentJobsTest {
         params.put("video_id", videoId);
         params.put("pg", "1");
         final String[] body = new String[1];
-        ContentApiImpl.sendRequest(AppSettings.getDeviceId() + "/comment/commentlist", params, new NetCallback<String>() {
+        ContentApiImpl.sendRequest(AppSettings.getApidyReportUrl() + "/comment/commentlist", params, new NetCallback<String>() {
             public void onSuccess(String data) {
                 body[0] = data;
             }
