@@ -23,10 +23,10 @@ public class PlayerSettings {
     /**
      * Holds a PlayerStyle value, which syncSettings compares with the player view's style.
      */
-    float speed = PlayerStyle.STYLE_MATCH.value;
+    float style = PlayerStyle.STYLE_MATCH.value;
 
     /**
-     * Keeps radius, looping and speed. Everything tied to a view, callback or video is cleared.
+     * Keeps radius, looping and style. Everything tied to a view, callback or video is cleared.
      */
     void reset() {
         container=null;

@@ -84,10 +84,10 @@ public class PlayerWrapper extends BasePlayer {
         if (inside.getPlayerCallBack() != settings.callBack) {
             inside.setPlayerCallBack(settings.callBack);
         }
-        // The speed field holds a style value, applied only once a player view exists. The root
-        // must be a BasePlayer for this cast.
-        if (null!= inside.getCurrentPlayerView() && settings.speed != inside.getCurrentPlayerView().getStyle()) {
-            ((BasePlayer)inside).setStyle(settings.speed);
+        // The style is applied only once a player view exists. The root must be a BasePlayer for
+        // this cast.
+        if (null!= inside.getCurrentPlayerView() && settings.style != inside.getCurrentPlayerView().getStyle()) {
+            ((BasePlayer)inside).setStyle(settings.style);
         }
         if (inside.getController() != settings.controller) {
             inside.setController(settings.controller);
