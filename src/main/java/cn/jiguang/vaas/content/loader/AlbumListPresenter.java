@@ -55,13 +55,13 @@ public class AlbumListPresenter extends LittleVideoPresenter implements AlbumCal
                 if (null != mediaList && null != mediaList.getData()) {
                     dataModel.onPageLoaded(loadType, mediaList.getData());
                 } else {
-                    ((LittleVideoPresenter2) presenter).showToast("\u6570\u636e\u89e3\u6790\u5f02\u5e38");
+                    presenter.showToast("\u6570\u636e\u89e3\u6790\u5f02\u5e38");
                 }
             }
 
             @Override
             public void onError(int errorCode, String msg, String msg2) {
-                ((LittleVideoPresenter2) presenter).showToast(msg2);
+                presenter.showToast(msg2);
             }
         });
 
@@ -153,12 +153,8 @@ public class AlbumListPresenter extends LittleVideoPresenter implements AlbumCal
         }
     }
 
-    /**
-     * Casts unconditionally; any presenter that is not a LittleVideoPresenter2 throws
-     * ClassCastException.
-     */
     @Override
     public void setPresenter(LittleVideoPresenter2 basePresenter) {
-        attachPresenter((LittleVideoPresenter2) basePresenter);
+        attachPresenter(basePresenter);
     }
 }

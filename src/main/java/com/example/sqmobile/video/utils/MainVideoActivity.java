@@ -177,7 +177,7 @@ public class MainVideoActivity extends FragmentActivity  implements  VideoView, 
 
     private void setView() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        commit = (View) findViewById(R.id.commit);
+        commit = findViewById(R.id.commit);
         tv_shape = (TextView) findViewById(R.id.tv_shape);
         ll_cancel = (LinearLayout) findViewById(R.id.ll_cancel);
         rl_all = (RelativeLayout) findViewById(R.id.rl_all);

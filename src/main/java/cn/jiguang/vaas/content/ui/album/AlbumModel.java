@@ -44,14 +44,14 @@ public class AlbumModel extends PresenterHolder<AlbumPresenter> {
                 if (rsp != null && rsp.getData() != null) {
                     dataModel.addMediaList(loadType, rsp.getData());
                 } else {
-                    ((AlbumPresenter)presenter).showError(new Throwable("Json 格式错误"));
+                    presenter.showError(new Throwable("Json 格式错误"));
 
                 }
             }
 
             @Override
             public void onError(int code, String desc, String extCode) {
-                ((AlbumPresenter)presenter).showError(new Throwable("网络错误，请稍后再试"));
+                presenter.showError(new Throwable("网络错误，请稍后再试"));
             }
 
             @Override

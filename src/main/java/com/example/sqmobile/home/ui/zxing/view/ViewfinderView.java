@@ -123,7 +123,7 @@ public final class ViewfinderView extends View {
       paint.setTypeface(Typeface.DEFAULT_BOLD);
       String text = "将条码放入框内, 即可自动扫描";
       float textWidth = paint.measureText(text);
-      canvas.drawText(text, (width - textWidth) / 2, (float) (frame.bottom + (float) TEXT_PADDING_TOP * density), paint);
+      canvas.drawText(text, (width - textWidth) / 2, frame.bottom + (float) TEXT_PADDING_TOP * density, paint);
 
       Collection<ResultPoint> currentPossible = possibleResultPoints;
       Collection<ResultPoint> currentLast = lastPossibleResultPoints;
