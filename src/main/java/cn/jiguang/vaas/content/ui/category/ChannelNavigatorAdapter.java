@@ -36,7 +36,7 @@ public class ChannelNavigatorAdapter extends NavigatorAdapter {
 		// Returning null means the tabs get no indicator when it is disabled in FeedConfig.
 		if(FeedConfig.getInstance().isUseIndicator()) {
 			LineIndicator indicator = new LineIndicator(context);
-			indicator.setMode(1);
+			indicator.setMode(LineIndicator.MODE_WRAP_CONTENT);
 			indicator.setColors(ColorUtil.getColor2(context,
 				FeedConfig.getInstance().getTitleSelectColor()));
 			return indicator;

@@ -126,7 +126,7 @@ public class FeedPresenter extends BasePresenter<JGFeedFragment, JGFeedModel> {
         }
         // Player style 0 opens the media page instead of a dialog. CLICK_COMMENT is reported only
         // on the dialog path.
-        if (FeedConfig.getInstance().getPlayerStyle() == 0) {
+        if (FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_NATIVE) {
             FeedConfig.jump(view.getContext(), mediaInfo, true);
         } else {
             if (mediaInfo.getProvider() != null) {
@@ -234,7 +234,7 @@ public class FeedPresenter extends BasePresenter<JGFeedFragment, JGFeedModel> {
                             if (ui.get().playerEngine != null) {
                                 ui.get().playerEngine.resume();
                             }
-                            if (FeedConfig.getInstance().getPlayerStyle() == 1 && FeedConfig.getInstance().getFeedPlayAuto()) {
+                            if (FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_FEED_PLAY && FeedConfig.getInstance().getFeedPlayAuto()) {
                                 refreshItem(0);
                             }
                         }

@@ -86,7 +86,7 @@ public final class JGFeedFragment extends JGBaseFragment<FeedPresenter> {
             return;
         }
         // Player style 1 plays inside the list; any other style opens the detail page.
-        if (FeedConfig.getInstance().getPlayerStyle() == 1) {
+        if (FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_FEED_PLAY) {
             // The item counts as already playing only if the engine has it cached and its state is
             // anywhere from PREPARING to COMPLETE inclusive. A second tap then does not restart
             // it.
@@ -252,7 +252,7 @@ public final class JGFeedFragment extends JGBaseFragment<FeedPresenter> {
                     // If no row crosses the middle, playback is left as it is. Auto-play needs
                     // player style 1 and feed auto-play both on.
                     if (currentPosition >= 0) {
-                        if (FeedConfig.getInstance().getPlayerStyle() == 1 && FeedConfig.getInstance().getFeedPlayAuto()) {
+                        if (FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_FEED_PLAY && FeedConfig.getInstance().getFeedPlayAuto()) {
                             presenter.refreshItem(currentPosition);
                         }
                     }
@@ -365,7 +365,7 @@ public final class JGFeedFragment extends JGBaseFragment<FeedPresenter> {
         if (playerEngine != null && presenter.getCurrentMedia() != null) {
             if (show) {
                 //显示菜单播放
-                if (FeedConfig.getInstance().getPlayerStyle() == 1) {
+                if (FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_FEED_PLAY) {
                     playVideo(presenter.getCurrentPosition(), presenter.getCurrentMedia());
                 }
             } else {
@@ -386,7 +386,7 @@ public final class JGFeedFragment extends JGBaseFragment<FeedPresenter> {
      * itemContainer, so that row must currently be laid out.
      */
     void playVideo(int currentIndex, MediaInfo mediaInfo) {
-        if (FeedConfig.getInstance().getPlayerStyle() != 1) {
+        if (FeedConfig.getInstance().getPlayerStyle() != FeedConfig.STYLE_FEED_PLAY) {
             return;
         }
         String log = "";

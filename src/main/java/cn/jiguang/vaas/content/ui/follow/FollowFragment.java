@@ -83,7 +83,7 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
      */
     private void setupAdapter() {
         mediaAdapter = new MultiTypeAdapter2<MediaInfo>()
-                .setFlags(3)
+                .setFlags(MultiTypeAdapter2.FLAG_HEADER | MultiTypeAdapter2.FLAG_FOOTER)
                 .setHeaderFactory(new ViewHolderFactory<Object>() {
                     @Override
                     public BaseViewHolder<Object> create(Context context, ViewGroup parent, int viewType) {
@@ -197,7 +197,7 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
                 }
                 // Auto-selection happens only with player style 1 and feed autoplay on.
                 if (selectPosition >= 0
-                        && FeedConfig.getInstance().getPlayerStyle() == 1
+                        && FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_FEED_PLAY
                         && FeedConfig.getInstance().getFeedPlayAuto()) {
                     presenter.selectItem(selectPosition);
                 }
@@ -231,7 +231,7 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
 
     void playInPlayer(int position, MediaInfo data) {
         // Inline playback applies only to player style 1.
-        if (FeedConfig.getInstance().getPlayerStyle() != 1) return;
+        if (FeedConfig.getInstance().getPlayerStyle() != FeedConfig.STYLE_FEED_PLAY) return;
         String errorMsg = null;
         if (isShow() && playerController != null && position >= 0) {
             // Missing media or an empty video id stops the player instead of playing.
@@ -264,7 +264,7 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
         // Clicks within 350 ms of the last handled click are dropped. lastClickTime is updated
         // only for clicks that pass.
         if (now - lastClickTime < 350) return;
-        if (FeedConfig.getInstance().getPlayerStyle() == 1) {
+        if (FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_FEED_PLAY) {
             // The item counts as already playing when the player has it cached and its state lies
             // between PREPARING and COMPLETE inclusive. Only other items are scrolled to and
             // selected.
@@ -412,7 +412,7 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
         // Nothing to resume or pause without a current media item.
         if (playerController == null || presenter.getCurrentMedia() == null) return;
         if (isShow) {
-            if (FeedConfig.getInstance().getPlayerStyle() == 1) {
+            if (FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_FEED_PLAY) {
                 playInPlayer(presenter.getCurrentPosition(), presenter.getCurrentMedia());
             }
         } else {

@@ -64,7 +64,7 @@ public class FollowPresenter2 extends BasePresenter<FollowFragment, FollowPresen
                 // checked before addAll) and only with player style 1 and auto play. Posting runs
                 // selectItem(1), the first media row, after this update.
                 if (mediaInfos.size() > 0 && model.mediaList.isEmpty()
-                        && FeedConfig.getInstance().getPlayerStyle() == 1
+                        && FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_FEED_PLAY
                         && FeedConfig.getInstance().getFeedPlayAuto()) {
                     ui.get().recyclerView.post(new Runnable() {
                         @Override
@@ -263,7 +263,7 @@ public class FollowPresenter2 extends BasePresenter<FollowFragment, FollowPresen
         }
         // Style 0 hands off to FeedConfig.jump. Other styles report the click and open a
         // CommentDialog here.
-        if (FeedConfig.getInstance().getPlayerStyle() == 0) {
+        if (FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_NATIVE) {
             FeedConfig.jump(view.getContext() , info , true);
         } else {
             if (info.getProvider() != null) {
