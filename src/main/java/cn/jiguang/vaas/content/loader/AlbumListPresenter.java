@@ -124,7 +124,7 @@ public class AlbumListPresenter extends LittleVideoPresenter implements AlbumCal
             }
         }
         //通知加载状态
-        presenter.updateLoadingState2(dataModel.previousState, dataModel.nextState);
+        presenter.updateLoadingState(dataModel.previousState, dataModel.nextState);
     }
 
     @Override

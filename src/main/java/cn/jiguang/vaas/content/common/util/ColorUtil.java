@@ -7,7 +7,7 @@ public class ColorUtil {
     /**
      * A null context gives 0, which is fully transparent.
      */
-    public static int getColor2(Context context, int color) {
+    public static int getColor(Context context, int color) {
         if (context == null) return 0;
         return context.getResources().getColor(color);
     }

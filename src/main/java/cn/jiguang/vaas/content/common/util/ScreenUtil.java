@@ -76,7 +76,7 @@ public class ScreenUtil {
     public static float getDensity() {
         // A zero density, as from the fallback metrics, is not kept, so the next call reads again.
         if (density <= 0.0f) {
-            DisplayMetrics metrics = getDisplayMetrics2();
+            DisplayMetrics metrics = getDisplayMetrics();
             density = metrics.density;
         }
         return density;
@@ -92,9 +92,9 @@ public class ScreenUtil {
         // field that portrait height fills. The first value stored in each field is then returned
         // in either orientation.
         if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-            return cachedHeight > 0 ? cachedHeight : (cachedHeight = getDisplayMetrics2().heightPixels);
+            return cachedHeight > 0 ? cachedHeight : (cachedHeight = getDisplayMetrics().heightPixels);
         } else {
-            return cachedWidth > 0 ? cachedWidth : (cachedWidth = getDisplayMetrics2().widthPixels);
+            return cachedWidth > 0 ? cachedWidth : (cachedWidth = getDisplayMetrics().widthPixels);
         }
     }
 
@@ -105,9 +105,9 @@ public class ScreenUtil {
      */
     public static int getScreenHeight() {
         if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-            return cachedWidth > 0 ? cachedWidth : (cachedWidth = getDisplayMetrics2().widthPixels);
+            return cachedWidth > 0 ? cachedWidth : (cachedWidth = getDisplayMetrics().widthPixels);
         } else {
-            return cachedHeight > 0 ? cachedHeight : (cachedHeight = getDisplayMetrics2().heightPixels);
+            return cachedHeight > 0 ? cachedHeight : (cachedHeight = getDisplayMetrics().heightPixels);
         }
     }
 
@@ -123,7 +123,7 @@ public class ScreenUtil {
     }
 
     // 获取系统的 DisplayMetrics，失败时返回全零的对象
-    private static DisplayMetrics getDisplayMetrics2() {
+    private static DisplayMetrics getDisplayMetrics() {
         DisplayMetrics metrics;
         try {
             // Only a NullPointerException falls back to the empty metrics. Other exceptions

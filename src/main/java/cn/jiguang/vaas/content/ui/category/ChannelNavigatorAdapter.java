@@ -37,7 +37,7 @@ public class ChannelNavigatorAdapter extends NavigatorAdapter {
 		if(FeedConfig.getInstance().isUseIndicator()) {
 			LineIndicator indicator = new LineIndicator(context);
 			indicator.setMode(LineIndicator.MODE_WRAP_CONTENT);
-			indicator.setColors(ColorUtil.getColor2(context,
+			indicator.setColors(ColorUtil.getColor(context,
 				FeedConfig.getInstance().getTitleSelectColor()));
 			return indicator;
 		}
@@ -53,9 +53,9 @@ public class ChannelNavigatorAdapter extends NavigatorAdapter {
 		simplePagerTitleView.setText(channels.get(index).getName());
 		// FeedConfig's title size is applied in dip.
 		simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FeedConfig.getInstance().getTitleTextSize());
-		simplePagerTitleView.setNormalColor(ColorUtil.getColor2(context,
+		simplePagerTitleView.setNormalColor(ColorUtil.getColor(context,
 			FeedConfig.getInstance().getTitleUnSelectColor()));
-		simplePagerTitleView.setSelectedColor(ColorUtil.getColor2(context,
+		simplePagerTitleView.setSelectedColor(ColorUtil.getColor(context,
 			FeedConfig.getInstance().getTitleSelectColor()));
 		return simplePagerTitleView;
 	}

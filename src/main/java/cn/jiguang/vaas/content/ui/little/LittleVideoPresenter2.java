@@ -286,11 +286,11 @@ public class LittleVideoPresenter2 extends BasePresenter<JGLittleVideoFragment, 
         });
     }
 
-    public void updateLoadingState2(boolean isRefresh, boolean hasMore) {
+    public void updateLoadingState(boolean hasPrevious, boolean hasMore) {
         doUITask(new Runnable() {
             @Override
             public void run() {
-                ui.get().updateLoadingState(isRefresh, hasMore);
+                ui.get().updateLoadingState(hasPrevious, hasMore);
             }
         });
     }

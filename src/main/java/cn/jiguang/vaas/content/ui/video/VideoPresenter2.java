@@ -51,7 +51,7 @@ public class VideoPresenter2 extends BasePresenter<JGVideoFragment, VideoModel> 
                 } else if(view.getId() == R.id.rl_share) {
                     onShareClick(view);
                 } else if(view.getId() == R.id.bt_video_follow) {
-                    onFollowClick2();
+                    onFollowClick();
                 }
             }
         });
@@ -140,7 +140,7 @@ public class VideoPresenter2 extends BasePresenter<JGVideoFragment, VideoModel> 
         }
     }
 
-    private void onFollowClick2() {
+    private void onFollowClick() {
         // A host follow callback returning true takes over completely: no login check, no request
         // and no report.
         if (FeedConfig.getInstance().getFollowCallback() != null && model.getMediaInfo().getProvider() != null) {

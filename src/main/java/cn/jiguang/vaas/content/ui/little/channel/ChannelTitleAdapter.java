@@ -43,8 +43,8 @@ public class ChannelTitleAdapter extends NavigatorAdapter {
         title.setText(channels.get(index).getName());
         // Size is in dp, so it scales with density but not with the user's font scale.
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LittleVideoConfig.getInstance().getTitleTextSize());
-        title.setNormalColor(ColorUtil.getColor2(context,LittleVideoConfig.getInstance().getTitleUnSelectColor()));
-        title.setSelectedColor(ColorUtil.getColor2(context, LittleVideoConfig.getInstance().getTitleSelectColor()));
+        title.setNormalColor(ColorUtil.getColor(context,LittleVideoConfig.getInstance().getTitleUnSelectColor()));
+        title.setSelectedColor(ColorUtil.getColor(context, LittleVideoConfig.getInstance().getTitleSelectColor()));
         // Black shadow at alpha 0x99 with radius 1 and offset 1,1.
         title.setShadowLayer(1.f, 1.f,1.f,0x99000000);
         return title;
