@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The mall tab's jobs (survey items 30–32): the points mall, the parts mall, and the header's
+ * The mall tab's jobs: the points mall, the parts mall, and the header's
  * search, customer service and messages, from MainActivity's 商城 tab through the real fragment,
  * presenter and biz to the backend stand-in.
  */

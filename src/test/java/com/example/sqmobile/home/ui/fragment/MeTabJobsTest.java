@@ -90,7 +90,7 @@ import java.util.function.Consumer;
 import standin.backend.BackendStandIn;
 
 /**
- * The Me tab's jobs (survey items 35–39), from MainActivity's 我的 tab through the real fragment,
+ * The Me tab's jobs, from MainActivity's 我的 tab through the real fragment,
  * presenters and biz classes to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

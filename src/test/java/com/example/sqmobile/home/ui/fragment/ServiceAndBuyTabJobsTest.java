@@ -75,8 +75,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
- * The service tab, switching the default car, the buy-car tab and the outlet search (survey items
- * 25–29), from MainActivity's tabs through the real fragments, presenters and biz classes to the
+ * The service tab, switching the default car, the buy-car tab and the outlet search, from
+ * MainActivity's tabs through the real fragments, presenters and biz classes to the
  * backend stand-in and the location stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

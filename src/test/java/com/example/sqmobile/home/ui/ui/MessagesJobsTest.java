@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The messages jobs (survey item 41): from the Me tab's message icon to MyMessageActivity, a type's
+ * The messages jobs: from the Me tab's message icon to MyMessageActivity, a type's
  * list in MyMessageTwoActivity and a message's page in WebActivity2, against the backend stand-in
  * (three unread 平台消息 and two unread 交易消息 at start).
  */
