@@ -54,7 +54,7 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
      * Created by the header factory, so it stays null until the adapter first builds a header row.
      * refresh() and updateHeadRange() check it for that reason.
      */
-    FollowHeadHolder headAdapter;
+    FollowHeadHolder headHolder;
     View emptyView;
     TextView emptyText;
     MediaPlayerApi playerController;
@@ -87,9 +87,9 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
                 .setHeaderFactory(new ViewHolderFactory<Object>() {
                     @Override
                     public BaseViewHolder<Object> create(Context context, ViewGroup parent, int viewType) {
-                        headAdapter = new FollowHeadHolder(context, parent);
-                        headAdapter.setProviders(presenter.getProviders());
-                        return headAdapter;
+                        headHolder = new FollowHeadHolder(context, parent);
+                        headHolder.setProviders(presenter.getProviders());
+                        return headHolder;
                     }
                 })
                 .setItemFactory(new ViewHolderFactory<MediaInfo>() {
@@ -213,8 +213,8 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
         // The presenter is reset before the header and adapter are rebound to its lists.
         // footerHolder is used without a check, so this needs initView to have run.
         presenter.reset();
-        if (headAdapter != null) {
-            headAdapter.setProviders(presenter.getProviders());
+        if (headHolder != null) {
+            headHolder.setProviders(presenter.getProviders());
         }
         if (mediaAdapter != null) {
             mediaAdapter.setData(presenter.getMediaList());
@@ -224,8 +224,8 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
     }
     //更新预览头像数据
     void updateHeadRange(int start, int count) {
-        if (headAdapter != null) {
-            headAdapter.updateRange(start, count);
+        if (headHolder != null) {
+            headHolder.updateRange(start, count);
         }
     }
 
