@@ -28,10 +28,9 @@ public class ColorUtil {
         // Each channel moves by (end - start) * fraction, truncated toward zero. Red 0x00 to 0xFF
         // at fraction 0.5 gives 0x7F. Addition binds tighter than the shifts, so every channel is
         // shifted whole.
-        int finalColor = startA + (int) (((endColor >> 24 & 0xff) - startA) * fraction) << 24
+        return startA + (int) (((endColor >> 24 & 0xff) - startA) * fraction) << 24
                 | startR + (int) (((endColor >> 16 & 0xff) - startR) * fraction) << 16
                 | startG + (int) (((endColor >> 8 & 0xff) - startG) * fraction) << 8
                 | startB + (int) (fraction * ((endColor & 0xff) - startB));
-        return finalColor;
     }
 }

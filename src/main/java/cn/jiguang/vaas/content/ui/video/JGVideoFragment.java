@@ -400,8 +400,7 @@ public final class JGVideoFragment extends JGBaseFragment<VideoPresenter2>
     public boolean onBackPressed() {
         // While the player is full screen, the back press is consumed here. An open album
         // popup is closed next. Only after both checks does back fall through.
-        boolean curWindowFull = player.isFullScreen();
-        if (curWindowFull) {
+        if (player.isFullScreen()) {
             return true;
         }
         if (albumFragment != null && albumFragment.isVisible()) {

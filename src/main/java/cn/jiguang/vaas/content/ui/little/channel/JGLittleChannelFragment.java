@@ -82,8 +82,7 @@ public class JGLittleChannelFragment extends JGBaseFragment<JGLittleChannelPrese
     }
 
     public static JGLittleChannelFragment newInstance() {
-        JGLittleChannelFragment fragment = new JGLittleChannelFragment();
-        return fragment;
+        return new JGLittleChannelFragment();
     }
 
     @Override
