@@ -144,12 +144,18 @@ public class CreatorJobsTest {
         assertEquals("1", grid.params.get("video_type"));
         assertEquals("1", grid.params.get("pg"));
         assertEquals("20", grid.params.get("sz"));
-        waitFor("the follow state", new Check() {
+        // the feed behind may ask for its own rows' follow states at any time, so the page's own
+        // request is looked for among them
+        waitFor("the creator's follow state", new Check() {
             public boolean ok() {
-                return !sent("/community/isattention").isEmpty();
+                for (ContentStandIn.Request lookup : sent("/community/isattention")) {
+                    if ("cp3".equals(lookup.params.get("ids"))) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
-        assertEquals("cp3", last(sent("/community/isattention")).params.get("ids"));
 
         page.awaitHeaderText(R.id.tv_videos, "发布视频 7");
         assertEquals("旅行日记", page.headerText(R.id.nick_name));
