@@ -55,13 +55,13 @@ public class AlbumListPresenter extends LittleVideoPresenter implements AlbumCal
                 if (null != mediaList && null != mediaList.getData()) {
                     dataModel.onPageLoaded(loadType, mediaList.getData());
                 } else {
-                    ((LittleVideoPresenter2) presenter).showToast("\u6570\u636e\u89e3\u6790\u5f02\u5e38");
+                    presenter.showToast("\u6570\u636e\u89e3\u6790\u5f02\u5e38");
                 }
             }
 
             @Override
             public void onError(int errorCode, String msg, String msg2) {
-                ((LittleVideoPresenter2) presenter).showToast(msg2);
+                presenter.showToast(msg2);
             }
         });
 
@@ -82,7 +82,9 @@ public class AlbumListPresenter extends LittleVideoPresenter implements AlbumCal
     @Override
     protected void onMediaSelected(int position, MediaInfo media) {
         super.onMediaSelected(position, media);
-        dataModel.setCurrentMedia(media);
+        if (null != dataModel) {
+            dataModel.setCurrentMedia(media);
+        }
     }
 
     @Override
@@ -122,7 +124,7 @@ public class AlbumListPresenter extends LittleVideoPresenter implements AlbumCal
             }
         }
         //通知加载状态
-        presenter.updateLoadingState2(dataModel.previousState, dataModel.nextState);
+        presenter.updateLoadingState(dataModel.previousState, dataModel.nextState);
     }
 
     @Override
@@ -146,15 +148,13 @@ public class AlbumListPresenter extends LittleVideoPresenter implements AlbumCal
     }
 
     public void loadNext() {
-        loadAlbum(dataModel.getLastMedia(), 1);
+        if (null != dataModel) {
+            loadAlbum(dataModel.getLastMedia(), 1);
+        }
     }
 
-    /**
-     * Casts unconditionally; any presenter that is not a LittleVideoPresenter2 throws
-     * ClassCastException.
-     */
     @Override
     public void setPresenter(LittleVideoPresenter2 basePresenter) {
-        attachPresenter((LittleVideoPresenter2) basePresenter);
+        attachPresenter(basePresenter);
     }
 }

@@ -84,10 +84,10 @@ public class PlayerWrapper extends BasePlayer {
         if (inside.getPlayerCallBack() != settings.callBack) {
             inside.setPlayerCallBack(settings.callBack);
         }
-        // The speed field holds a style value, applied only once a player view exists. The root
-        // must be a BasePlayer for this cast.
-        if (null!= inside.getCurrentPlayerView() && settings.speed != inside.getCurrentPlayerView().getStyle()) {
-            ((BasePlayer)inside).setStyle(settings.speed);
+        // The style is applied only once a player view exists. The root must be a BasePlayer for
+        // this cast.
+        if (null!= inside.getCurrentPlayerView() && settings.style != inside.getCurrentPlayerView().getStyle()) {
+            ((BasePlayer)inside).setStyle(settings.style);
         }
         if (inside.getController() != settings.controller) {
             inside.setController(settings.controller);
@@ -297,7 +297,7 @@ public class PlayerWrapper extends BasePlayer {
         }
         // The controller is detached only while its view sits directly inside this wrapper's
         // anchor.
-        if (inside.getController() == settings.controller && settings.controller.getView()!=null && settings.controller.getView().getParent() == settings.anchorView) {
+        if (inside.getController() == settings.controller && settings.controller != null && settings.controller.getView()!=null && settings.controller.getView().getParent() == settings.anchorView) {
             inside.setController(null);
         }
         if (inside.getContainer() == settings.container) {
@@ -310,7 +310,7 @@ public class PlayerWrapper extends BasePlayer {
         // Any wrapper still in instances that reports this video id keeps playback going. This
         // wrapper is still in the list during the scan.
         for(MediaPlayerApi api: instances) {
-            if(settings.videoId != null && settings.videoId.equals(api.getCurrentVideoID()))
+            if(api != this && settings.videoId != null && settings.videoId.equals(api.getCurrentVideoID()))
             {
                 isOnlyPlayerForMedia = false;
                 break;

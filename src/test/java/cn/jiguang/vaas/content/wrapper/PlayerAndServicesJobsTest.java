@@ -101,7 +101,7 @@ import standin.content.ContentStandIn;
 import vaas.example.ExampleHostActivity;
 
 /**
- * SDK jobs 2 and 16-20 against the content stand-in: the player wrapper (PlayerFactory, PlayerWrapper,
+ * SDK jobs against the content stand-in: the player wrapper (PlayerFactory, PlayerWrapper,
  * BasePlayer, JGPlayerView on Robolectric's shadowed MediaPlayer), play URLs and HLS master playlists
  * (PlaylistResolver), the DNS cache, the coroutine scheduler, reporting to the stand-in's /jlog sink, and the
  * server's init config in sdk.PlayerSettings.
@@ -147,7 +147,7 @@ public class PlayerAndServicesJobsTest {
         ContentStandIn.stop();
     }
 
-    // ---------------------------------------------------------------- job 16: the player wrapper
+    // ---------------------------------------------------------------- the player wrapper
 
     @Test
     public void wrappersShareOneRootEachPlaysWithItsOwnSettingsAndAnotherVideoStopsTheOne() throws Exception {
@@ -288,7 +288,7 @@ public class PlayerAndServicesJobsTest {
         player.release();
     }
 
-    // ---------------------------------------------------------------- job 16: play URL and HLS
+    // ---------------------------------------------------------------- play URL and HLS
 
     @Test
     public void thePlayUrlComesFromThePlayEndpointWithItsHostAndTheMasterPlaylistGivesTheResolutions() throws Exception {
@@ -344,7 +344,7 @@ public class PlayerAndServicesJobsTest {
         assertNull("an unreachable server gives nothing", parse(base + "/hls/v100/master.m3u8").map);
     }
 
-    // ---------------------------------------------------------------- job 17: the DNS cache
+    // ---------------------------------------------------------------- the DNS cache
 
     @Test
     public void aMissStartsABackgroundLookupAndALaterCallGetsTheCachedAddress() throws Exception {
@@ -363,7 +363,7 @@ public class PlayerAndServicesJobsTest {
         assertEquals(address, CachedDnsResolver.getInstance(null).resolve("localhost"));
     }
 
-    // ---------------------------------------------------------------- job 18: the scheduler
+    // ---------------------------------------------------------------- the scheduler
 
     @Test
     public void mainIoAndBackgroundJobsRunWhereTheirDispatcherSaysAndARepeatingJobStopsWhenCancelled() throws Exception {
@@ -430,7 +430,7 @@ public class PlayerAndServicesJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- job 19: reporting
+    // ---------------------------------------------------------------- reporting
 
     @Test
     public void theFeedReportsItsLoadItsRowsItsAlbumsAndAClickAndTheSinkKeepsThem() throws Exception {
@@ -476,23 +476,23 @@ public class PlayerAndServicesJobsTest {
 
     @Test
     public void withoutAReportBaseEventsAreDroppedAndAFailedUploadIsOnlyLogged() throws Exception {
-        AppSettings.setDeviceId(null);
+        AppSettings.setApidyReportUrl(null);
         ReportManager.getInstance().report(0, 3, "/video/feed");
         awaitLog("JG_REPORT", "no report url, dropped vaas_videofeed");
 
-        AppSettings.setDeviceId(base);
+        AppSettings.setApidyReportUrl(base);
         ContentStandIn.stop();
         MediaInfo media = media("v100");
         ReportManager.getInstance().report(media, 4);
         awaitLog("JG_REPORT", "report failed");
         base = ContentStandIn.start();
-        AppSettings.setDeviceId(base);
+        AppSettings.setApidyReportUrl(base);
         ReportManager.getInstance().report(media, 4);
         assertEquals(4.0, awaitReport("vaas_videoshow", "v100").get("pos"));
         assertEquals("the dropped and the failed events never arrived", 1, ContentStandIn.running().reports().size());
     }
 
-    // ---------------------------------------------------------------- job 2: the init config
+    // ---------------------------------------------------------------- the init config
 
     @Test
     public void theInitConfigSwitchesTheLittleVideoFeaturesBehindTheKeyCheckAndItsDomainsStayDiscarded() throws Exception {
@@ -553,7 +553,7 @@ public class PlayerAndServicesJobsTest {
         for (String name : new String[]{"service_domain", "report_domain", "ad_domain", "init_domain"}) {
             assertNull(name, field(domains, name));
         }
-        assertEquals(base, AppSettings.getToken());
+        assertEquals(base, AppSettings.getConfUrl());
 
         // A refused refresh (no token) leaves the switches as they were.
         SdkManager.getInstance().setAccessToken(null);

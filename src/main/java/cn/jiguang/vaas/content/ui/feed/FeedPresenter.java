@@ -105,7 +105,9 @@ public class FeedPresenter extends BasePresenter<JGFeedFragment, JGFeedModel> {
             }
         });
         // This runs after the flip, so the value is the new state: 1 for a like, 0 for an unlike.
-        ReportManager.getInstance().report(UserEvent.CLICK_LIKE, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), mediaInfo.getIsLike() % 2);
+        if (mediaInfo.getProvider() != null) {
+            ReportManager.getInstance().report(UserEvent.CLICK_LIKE, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), mediaInfo.getIsLike() % 2);
+        }
     }
 
     private void comment(View view, MediaInfo mediaInfo) {
@@ -124,10 +126,12 @@ public class FeedPresenter extends BasePresenter<JGFeedFragment, JGFeedModel> {
         }
         // Player style 0 opens the media page instead of a dialog. CLICK_COMMENT is reported only
         // on the dialog path.
-        if (FeedConfig.getInstance().getPlayerStyle() == 0) {
+        if (FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_NATIVE) {
             FeedConfig.jump(view.getContext(), mediaInfo, true);
         } else {
-            ReportManager.getInstance().report(UserEvent.CLICK_COMMENT, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), 0);
+            if (mediaInfo.getProvider() != null) {
+                ReportManager.getInstance().report(UserEvent.CLICK_COMMENT, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), 0);
+            }
             CommentDialog commentDialog = new CommentDialog(ui.get().getActivity(), ui.get().getFragmentManager(), mediaInfo.getVideo_id(),
                     PlayerConfig.getInstance().getCommentType(), 0);
             commentDialog.show();
@@ -230,7 +234,7 @@ public class FeedPresenter extends BasePresenter<JGFeedFragment, JGFeedModel> {
                             if (ui.get().playerEngine != null) {
                                 ui.get().playerEngine.resume();
                             }
-                            if (FeedConfig.getInstance().getPlayerStyle() == 1 && FeedConfig.getInstance().getFeedPlayAuto()) {
+                            if (FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_FEED_PLAY && FeedConfig.getInstance().getFeedPlayAuto()) {
                                 refreshItem(0);
                             }
                         }
@@ -320,7 +324,7 @@ public class FeedPresenter extends BasePresenter<JGFeedFragment, JGFeedModel> {
         return model.currentMedia;
     }
 
-    public int getItemCount() {
+    public int getCurrentPosition() {
         return model.getCurrentPosition();
     }
 

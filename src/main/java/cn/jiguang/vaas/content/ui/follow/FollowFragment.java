@@ -54,7 +54,7 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
      * Created by the header factory, so it stays null until the adapter first builds a header row.
      * refresh() and updateHeadRange() check it for that reason.
      */
-    FollowHeadHolder headAdapter;
+    FollowHeadHolder headHolder;
     View emptyView;
     TextView emptyText;
     MediaPlayerApi playerController;
@@ -83,13 +83,13 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
      */
     private void setupAdapter() {
         mediaAdapter = new MultiTypeAdapter2<MediaInfo>()
-                .setFlags(3)
+                .setFlags(MultiTypeAdapter2.FLAG_HEADER | MultiTypeAdapter2.FLAG_FOOTER)
                 .setHeaderFactory(new ViewHolderFactory<Object>() {
                     @Override
                     public BaseViewHolder<Object> create(Context context, ViewGroup parent, int viewType) {
-                        headAdapter = new FollowHeadHolder(context, parent);
-                        headAdapter.setProviders(presenter.getProviders());
-                        return headAdapter;
+                        headHolder = new FollowHeadHolder(context, parent);
+                        headHolder.setProviders(presenter.getProviders());
+                        return headHolder;
                     }
                 })
                 .setItemFactory(new ViewHolderFactory<MediaInfo>() {
@@ -197,7 +197,7 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
                 }
                 // Auto-selection happens only with player style 1 and feed autoplay on.
                 if (selectPosition >= 0
-                        && FeedConfig.getInstance().getPlayerStyle() == 1
+                        && FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_FEED_PLAY
                         && FeedConfig.getInstance().getFeedPlayAuto()) {
                     presenter.selectItem(selectPosition);
                 }
@@ -213,8 +213,8 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
         // The presenter is reset before the header and adapter are rebound to its lists.
         // footerHolder is used without a check, so this needs initView to have run.
         presenter.reset();
-        if (headAdapter != null) {
-            headAdapter.setProviders(presenter.getProviders());
+        if (headHolder != null) {
+            headHolder.setProviders(presenter.getProviders());
         }
         if (mediaAdapter != null) {
             mediaAdapter.setData(presenter.getMediaList());
@@ -224,14 +224,14 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
     }
     //更新预览头像数据
     void updateHeadRange(int start, int count) {
-        if (headAdapter != null) {
-            headAdapter.updateRange(start, count);
+        if (headHolder != null) {
+            headHolder.updateRange(start, count);
         }
     }
 
     void playInPlayer(int position, MediaInfo data) {
         // Inline playback applies only to player style 1.
-        if (FeedConfig.getInstance().getPlayerStyle() != 1) return;
+        if (FeedConfig.getInstance().getPlayerStyle() != FeedConfig.STYLE_FEED_PLAY) return;
         String errorMsg = null;
         if (isShow() && playerController != null && position >= 0) {
             // Missing media or an empty video id stops the player instead of playing.
@@ -264,7 +264,7 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
         // Clicks within 350 ms of the last handled click are dropped. lastClickTime is updated
         // only for clicks that pass.
         if (now - lastClickTime < 350) return;
-        if (FeedConfig.getInstance().getPlayerStyle() == 1) {
+        if (FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_FEED_PLAY) {
             // The item counts as already playing when the player has it cached and its state lies
             // between PREPARING and COMPLETE inclusive. Only other items are scrolled to and
             // selected.
@@ -303,14 +303,14 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
 
     public void openLittleVideo(int position, MediaInfo item) {
         // Provider type 1 goes through FeedConfig.jump. Everything else opens the little-video
-        // page with the full list, the tapped video id, and presenter.getTotal() as the page.
+        // page with the full list, the tapped video id, and presenter.getPage() as the page.
         if (item.getProvider() != null && item.getProvider().getType() == 1) {
             FeedConfig.jump(getActivity(), item);
         } else {
             LittlePageConfig config = LittlePageConfig.DefaultConfig()
                     .setLittleType(JGLittleType.FOLLOW)
                     .setNowVideoId(item.getVideo_id())
-                    .setNowPage(presenter.getTotal())
+                    .setNowPage(presenter.getPage())
                     .setMediaList(presenter.getMediaList());
             JGLittleVideoActivity.start(getActivity(), config);
         }
@@ -412,8 +412,8 @@ public final class FollowFragment extends JGBaseFragment<FollowPresenter2> {
         // Nothing to resume or pause without a current media item.
         if (playerController == null || presenter.getCurrentMedia() == null) return;
         if (isShow) {
-            if (FeedConfig.getInstance().getPlayerStyle() == 1) {
-                playInPlayer(presenter.getCount(), presenter.getCurrentMedia());
+            if (FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_FEED_PLAY) {
+                playInPlayer(presenter.getCurrentPosition(), presenter.getCurrentMedia());
             }
         } else {
             playerController.canPlay(presenter.getCurrentMedia());

@@ -64,7 +64,7 @@ public class FollowPresenter2 extends BasePresenter<FollowFragment, FollowPresen
                 // checked before addAll) and only with player style 1 and auto play. Posting runs
                 // selectItem(1), the first media row, after this update.
                 if (mediaInfos.size() > 0 && model.mediaList.isEmpty()
-                        && FeedConfig.getInstance().getPlayerStyle() == 1
+                        && FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_FEED_PLAY
                         && FeedConfig.getInstance().getFeedPlayAuto()) {
                     ui.get().recyclerView.post(new Runnable() {
                         @Override
@@ -115,11 +115,11 @@ public class FollowPresenter2 extends BasePresenter<FollowFragment, FollowPresen
         model.selectPosition(position);
     }
 
-    public int getTotal() {
+    public int getPage() {
         return model.getPage();
     }
 
-    public int getCount() {
+    public int getCurrentPosition() {
         return model.getCurrentPosition();
     }
 
@@ -263,10 +263,12 @@ public class FollowPresenter2 extends BasePresenter<FollowFragment, FollowPresen
         }
         // Style 0 hands off to FeedConfig.jump. Other styles report the click and open a
         // CommentDialog here.
-        if (FeedConfig.getInstance().getPlayerStyle() == 0) {
+        if (FeedConfig.getInstance().getPlayerStyle() == FeedConfig.STYLE_NATIVE) {
             FeedConfig.jump(view.getContext() , info , true);
         } else {
-            ReportManager.getInstance().report(UserEvent.CLICK_COMMENT, info.getProvider().getId(), info.getVideo_id(), 0);
+            if (info.getProvider() != null) {
+                ReportManager.getInstance().report(UserEvent.CLICK_COMMENT, info.getProvider().getId(), info.getVideo_id(), 0);
+            }
             new CommentDialog(ui.get().getActivity(), ui.get().getFragmentManager(), info.getVideo_id(), PlayerConfig.getInstance().getCommentType(), 0).show();
         }
     }
@@ -303,14 +305,16 @@ public class FollowPresenter2 extends BasePresenter<FollowFragment, FollowPresen
         doUITask(new Runnable() {
             @Override
             public void run() {
-                if (position < 0 || position >= model.mediaList.size()) {
+                if (position < 1 || position > model.mediaList.size()) {
                     return;
                 }
                 ui.get().mediaAdapter.refreshItem(position, R.id.jg_payload_like_an);
             }
         });
         // After the flip, getIsLike() is 0 or 1, so the reported value is too.
-        ReportManager.getInstance().report(UserEvent.CLICK_LIKE, media.getProvider().getId(), media.getVideo_id(), media.getIsLike() % 2);
+        if (media.getProvider() != null) {
+            ReportManager.getInstance().report(UserEvent.CLICK_LIKE, media.getProvider().getId(), media.getVideo_id(), media.getIsLike() % 2);
+        }
     }
 
     private void share(View anchor, MediaInfo media) {

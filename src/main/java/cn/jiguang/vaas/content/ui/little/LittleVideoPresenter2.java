@@ -286,11 +286,11 @@ public class LittleVideoPresenter2 extends BasePresenter<JGLittleVideoFragment, 
         });
     }
 
-    public void updateLoadingState2(boolean isRefresh, boolean hasMore) {
+    public void updateLoadingState(boolean hasPrevious, boolean hasMore) {
         doUITask(new Runnable() {
             @Override
             public void run() {
-                ui.get().updateLoadingState(isRefresh, hasMore);
+                ui.get().updateLoadingState(hasPrevious, hasMore);
             }
         });
     }
@@ -313,22 +313,28 @@ public class LittleVideoPresenter2 extends BasePresenter<JGLittleVideoFragment, 
                     int type = 2;
                     // Type 2 is used unless the page is the follow list, where the provider's own
                     // type is passed.
-                    if (pageConfig.littleType == JGLittleType.FOLLOW) {
+                    if (pageConfig != null && pageConfig.littleType == JGLittleType.FOLLOW) {
                         type = mediaInfo.getProvider().getType();
                     }
                     CpDetailActivity.start(ui.get().getActivity(), mediaInfo.getProvider(), type);
 
                 } else if (view.getId() == R.id.ll_like) {
                     //点赞
-                    ReportManager.getInstance().report(UserEvent.CLICK_LIKE, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), (mediaInfo.getIsLike() + 1) % 2);
+                    if (mediaInfo.getProvider() != null) {
+                        ReportManager.getInstance().report(UserEvent.CLICK_LIKE, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), (mediaInfo.getIsLike() + 1) % 2);
+                    }
                     toggleLike(position, mediaInfo);
                 } else if (view.getId() == R.id.ll_comment || view.getId() == R.id.tv_comment_edit) {
                     //点评论按钮和[写评论]都弹起评论列表。
                     ui.get().onCommentClick(position, mediaInfo, view.getId() == R.id.tv_comment_edit);
-                    ReportManager.getInstance().report(UserEvent.CLICK_COMMENT, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), 0);
+                    if (mediaInfo.getProvider() != null) {
+                        ReportManager.getInstance().report(UserEvent.CLICK_COMMENT, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), 0);
+                    }
                 } else if (view.getId() == R.id.ll_share) {
                     //分享
-                    ReportManager.getInstance().report(UserEvent.CLICK_SHARE, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), 0);
+                    if (mediaInfo.getProvider() != null) {
+                        ReportManager.getInstance().report(UserEvent.CLICK_SHARE, mediaInfo.getProvider().getId(), mediaInfo.getVideo_id(), 0);
+                    }
                     if (LittleVideoConfig.getInstance().getShareCallback() != null) {
                         LittleVideoConfig.getInstance().getShareCallback().onShare(view.getContext(), mediaInfo);
                     }
@@ -469,7 +475,7 @@ public class LittleVideoPresenter2 extends BasePresenter<JGLittleVideoFragment, 
 
     public void loadMore() {
         model.loadMediaList(1, pageConfig);
-        if (JGUser.getInstance().isLogin() && pageConfig.littleType == JGLittleType.FOLLOW) {
+        if (JGUser.getInstance().isLogin() && pageConfig != null && pageConfig.littleType == JGLittleType.FOLLOW) {
             model.loadFollowCpList(1);
         }
     }
@@ -547,12 +553,12 @@ public class LittleVideoPresenter2 extends BasePresenter<JGLittleVideoFragment, 
         }
         model.loadMediaList(2, pageConfig);
 
-        if (JGUser.getInstance().isLogin() && pageConfig.littleType == JGLittleType.FOLLOW) {
+        if (JGUser.getInstance().isLogin() && pageConfig != null && pageConfig.littleType == JGLittleType.FOLLOW) {
             model.loadFollowCpList(2);
         }
         updateRefreshState(model.littleType);
 
-        if (pageConfig.littleType == JGLittleType.TOPIC) {
+        if (pageConfig != null && pageConfig.littleType == JGLittleType.TOPIC) {
             ui.get().updateTopicInfoView();
         }
     }
@@ -703,7 +709,7 @@ public class LittleVideoPresenter2 extends BasePresenter<JGLittleVideoFragment, 
         doUITask(new Runnable() {
             @Override
             public void run() {
-                if (pageConfig.littleType == JGLittleType.TOPIC) {
+                if (pageConfig != null && pageConfig.littleType == JGLittleType.TOPIC) {
                     ui.get().updateTopicInfoView();
                 }
             }

@@ -347,7 +347,9 @@ public final class JGVideoFragment extends JGBaseFragment<VideoPresenter2>
 
     @JGSubscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChanged(ProviderHolder holder) {
-        if (holder != null && holder.getProvider() != null && presenter.currentMediaInfo().getProvider() != null) {
+        if (holder != null && holder.getProvider() != null && presenter.currentMediaInfo() != null
+                && presenter.currentMediaInfo().getProvider() != null
+                && TextUtils.equals(presenter.currentMediaInfo().getProvider().getId(), holder.getProvider().getId())) {
             // Only a real change in follow state is written back and rebound, so repeated events
             // with the same state do nothing.
             if (presenter.currentMediaInfo().getProvider().isFollowd() != holder.getProvider().isFollowd()) {
@@ -398,8 +400,7 @@ public final class JGVideoFragment extends JGBaseFragment<VideoPresenter2>
     public boolean onBackPressed() {
         // While the player is full screen, the back press is consumed here. An open album
         // popup is closed next. Only after both checks does back fall through.
-        boolean curWindowFull = player.isFullScreen();
-        if (curWindowFull) {
+        if (player.isFullScreen()) {
             return true;
         }
         if (albumFragment != null && albumFragment.isVisible()) {

@@ -51,7 +51,7 @@ public class VideoPresenter2 extends BasePresenter<JGVideoFragment, VideoModel> 
                 } else if(view.getId() == R.id.rl_share) {
                     onShareClick(view);
                 } else if(view.getId() == R.id.bt_video_follow) {
-                    onFollowClick2();
+                    onFollowClick();
                 }
             }
         });
@@ -133,12 +133,14 @@ public class VideoPresenter2 extends BasePresenter<JGVideoFragment, VideoModel> 
             return;
         }
         if (currentMediaInfo() != null) {
-            ReportManager.getInstance().report(UserEvent.CLICK_COMMENT, currentMediaInfo().getProvider().getId(), currentMediaInfo().getVideo_id(), 0);
+            if (currentMediaInfo().getProvider() != null) {
+                ReportManager.getInstance().report(UserEvent.CLICK_COMMENT, currentMediaInfo().getProvider().getId(), currentMediaInfo().getVideo_id(), 0);
+            }
             new CommentDialog(ui.get().getActivity(), ui.get().getFragmentManager(), currentMediaInfo().getVideo_id(), PlayerConfig.getInstance().getCommentType(), 0).show();
         }
     }
 
-    private void onFollowClick2() {
+    private void onFollowClick() {
         // A host follow callback returning true takes over completely: no login check, no request
         // and no report.
         if (FeedConfig.getInstance().getFollowCallback() != null && model.getMediaInfo().getProvider() != null) {
@@ -156,7 +158,7 @@ public class VideoPresenter2 extends BasePresenter<JGVideoFragment, VideoModel> 
             return;
         }
         model.toggleFollow();
-        if (currentMediaInfo() != null) {
+        if (currentMediaInfo() != null && currentMediaInfo().getProvider() != null) {
             ReportManager.getInstance().report(UserEvent.CLICK_FOLLOW, currentMediaInfo().getProvider().getId(), currentMediaInfo().getVideo_id(), 1);
         }
     }
@@ -195,7 +197,7 @@ public class VideoPresenter2 extends BasePresenter<JGVideoFragment, VideoModel> 
         MemoryCache.getInstance().put(currentMediaInfo().getVideo_id(), currentMediaInfo());
         refreshMediaView(currentMediaInfo());
         EventBus.getInstance().post(new MediaInfoHolder(currentMediaInfo()));
-        if (currentMediaInfo() != null) {
+        if (currentMediaInfo() != null && currentMediaInfo().getProvider() != null) {
             // The report carries the new like state as 0 or 1.
             ReportManager.getInstance().report(UserEvent.CLICK_LIKE, currentMediaInfo().getProvider().getId(), currentMediaInfo().getVideo_id(), currentMediaInfo().getIsLike() % 2);
         }

@@ -61,6 +61,8 @@ import cn.jiguang.vaas.content.ui.little.JGLittleVideoActivity;
 import cn.jiguang.vaas.content.ui.little.LittlePageConfig;
 import cn.jiguang.vaas.content.ui.video.VideoActivity;
 
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,7 +84,7 @@ import standin.content.ContentStandIn;
 import vaas.example.ExampleHostActivity;
 
 /**
- * SDK jobs 10 and 11 from the example host against the content stand-in: the creator page (CpDetailActivity,
+ * SDK jobs from the example host against the content stand-in: the creator page (CpDetailActivity,
  * CpDetailFragment, CpDetailPresenter, CpDetailModel), opened from a feed row's creator header, and the list of
  * followed creators (JGCpFollowActivity), opened from the follow tab's creator strip.
  * <p>
@@ -125,7 +127,7 @@ public class CreatorJobsTest {
         ContentStandIn.stop();
     }
 
-    // ---------------------------------------------------------------- job 10: the creator page
+    // ---------------------------------------------------------------- the creator page
 
     @Test
     public void creatorPageFromAFeedRowShowsTheHeaderAndGridFollowsUnfollowsAndOpensAVideoThroughJump() throws Exception {
@@ -142,12 +144,18 @@ public class CreatorJobsTest {
         assertEquals("1", grid.params.get("video_type"));
         assertEquals("1", grid.params.get("pg"));
         assertEquals("20", grid.params.get("sz"));
-        waitFor("the follow state", new Check() {
+        // the feed behind may ask for its own rows' follow states at any time, so the page's own
+        // request is looked for among them
+        waitFor("the creator's follow state", new Check() {
             public boolean ok() {
-                return !sent("/community/isattention").isEmpty();
+                for (ContentStandIn.Request lookup : sent("/community/isattention")) {
+                    if ("cp3".equals(lookup.params.get("ids"))) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
-        assertEquals("cp3", last(sent("/community/isattention")).params.get("ids"));
 
         page.awaitHeaderText(R.id.tv_videos, "发布视频 7");
         assertEquals("旅行日记", page.headerText(R.id.nick_name));
@@ -184,6 +192,12 @@ public class CreatorJobsTest {
         });
         assertEquals("1", last(sent("/community/attentioncp")).params.get("is_del"));
         assertEquals(0, followedCreators().size());
+
+        // another creator followed elsewhere leaves this header as it is
+        EventBus.getInstance().post(new ProviderHolder(new Gson().fromJson("{\"id\":\"cp4\",\"fans\":99,\"followd\":true}", Provider.class)));
+        awaitIdle();
+        assertEquals("+ 关注", page.headerText(R.id.tv_follow));
+        assertEquals("430", page.headerText(R.id.tv_fans_num));
 
         page.row(2).performClick();
         Intent video = nextActivity();
@@ -300,7 +314,7 @@ public class CreatorJobsTest {
         assertEquals("packageName = " + page.activity().getPackageName(), lines[2]);
     }
 
-    // ---------------------------------------------------------------- job 11: followed creators
+    // ---------------------------------------------------------------- followed creators
 
     @Test
     public void followedCreatorsFromTheFollowTabToggleFollowAndOpenTheCreatorPage() throws Exception {

@@ -94,7 +94,7 @@ import standin.content.ContentStandIn;
 import vaas.example.ExampleHostActivity;
 
 /**
- * SDK jobs 12 and 13 from the example host against the content stand-in: the comment sheet (CommentDialog,
+ * SDK jobs from the example host against the content stand-in: the comment sheet (CommentDialog,
  * CommentDetailAdapter rows, AddCommentEvent to the screens that count comments, the comment API calls) and
  * search (JGSearchActivity with KeywordFragment and SearchResultFragment, the pager in search mode).
  * <p>
@@ -136,7 +136,7 @@ public class SearchAndCommentJobsTest {
         ContentStandIn.stop();
     }
 
-    // ---------------------------------------------------------------- job 12: comments
+    // ---------------------------------------------------------------- comments
 
     @Test
     public void commentsOfAFeedRowListInPagesWithTheCountAndAPostedOneCountsOnEveryListeningScreen() throws Exception {
@@ -421,7 +421,7 @@ public class SearchAndCommentJobsTest {
         assertEquals("1条评论", again.title());
     }
 
-    // ---------------------------------------------------------------- job 13: search
+    // ---------------------------------------------------------------- search
 
     @Test
     public void searchListsKeywordsATappedOneFillsTheBoxAndSearchesAndALittleVideoOpensThePagerThatLoadsOnByKeyword() throws Exception {
@@ -814,7 +814,7 @@ public class SearchAndCommentJobsTest {
         params.put("video_id", videoId);
         params.put("pg", "1");
         final String[] body = new String[1];
-        ContentApiImpl.sendRequest(AppSettings.getDeviceId() + "/comment/commentlist", params, new NetCallback<String>() {
+        ContentApiImpl.sendRequest(AppSettings.getApidyReportUrl() + "/comment/commentlist", params, new NetCallback<String>() {
             public void onSuccess(String data) {
                 body[0] = data;
             }

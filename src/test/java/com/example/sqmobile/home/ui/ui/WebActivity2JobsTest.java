@@ -155,7 +155,7 @@ public class WebActivity2JobsTest {
         System.clearProperty(BaiduMapHelper.PROP_PROVINCE);
     }
 
-    // ------------------------------------------------------------------ job 1: opening a page
+    // ------------------------------------------------------------------ opening a page
 
     @Test
     public void opensARelativePageUnderTheH5BaseWithTheSessionCookieAndTheBarAsTheCodeSays() throws Exception {
@@ -178,7 +178,7 @@ public class WebActivity2JobsTest {
         assertEquals("another site's page always has the bar", View.VISIBLE, other.bar.getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 2: handlers that answer from the app
+    // ------------------------------------------------------------------ handlers that answer from the app
 
     @Test
     public void answersTokenMemberDeviceAndMessageFromTheApp() throws Exception {
@@ -320,6 +320,14 @@ public class WebActivity2JobsTest {
         shadowOf(web).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
         assertEquals("13912345678", answer(web, "returnTel"));
+
+        // a contact without a number: the page is answered without one
+        contacts.add(8, "李师傅", null);
+        call(web, "askToTellList", "");
+        pick = shadowOf(web).getNextStartedActivityForResult().intent;
+        shadowOf(web).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
+        assertEquals(Arrays.asList("13912345678", ""), answers((PageSide) Shadow.extract(web.weebView), "returnTel"));
     }
 
     @Test
@@ -346,7 +354,7 @@ public class WebActivity2JobsTest {
         assertEquals(DEVICE, wx.getString("facilityNo"));
     }
 
-    // ------------------------------------------------------------------ job 3: photo upload
+    // ------------------------------------------------------------------ photo upload
 
     @Test
     public void uploadsPhotosFromGalleryAndCameraAndGivesThePageTheStoredFile() throws Exception {
@@ -382,7 +390,7 @@ public class WebActivity2JobsTest {
                 + all.getString("fileName")).length), all.getString("fileSize"));
     }
 
-    // ------------------------------------------------------------------ job 4: video upload
+    // ------------------------------------------------------------------ video upload
 
     @Test
     public void uploadsAPickedVideoAndItsCompressedCopyUnderTheSizeRules() throws Exception {
@@ -452,7 +460,7 @@ public class WebActivity2JobsTest {
         assertFalse(ShadowToast.showedToast("文件超过20M,请重新上传"));
     }
 
-    // ------------------------------------------------------------------ job 5: PDF download
+    // ------------------------------------------------------------------ PDF download
 
     @Test
     public void downloadsAPdfFromTheBackendAndOpensIt() throws Exception {
@@ -478,7 +486,7 @@ public class WebActivity2JobsTest {
         assertTrue(Arrays.equals(pdf, Files.readAllBytes(saved.toPath())));
     }
 
-    // ------------------------------------------------------------------ job 6: WeChat share
+    // ------------------------------------------------------------------ WeChat share
 
     @Test
     public void sharesThePageToWeChatWithItsThumbnailAndTheShareResponseIsToasted() throws Exception {
@@ -520,7 +528,7 @@ public class WebActivity2JobsTest {
         assertTrue(entry.isFinishing());
     }
 
-    // ------------------------------------------------------------------ job 7: WeChat Pay
+    // ------------------------------------------------------------------ WeChat Pay
 
     @Test
     public void weChatPayOrdersAtTheBackendSendsThePayRequestAndTheUnpaidResponseReloadsTheOrderPage() throws Exception {
@@ -573,7 +581,7 @@ public class WebActivity2JobsTest {
                 shadowOf(web.weebView).getLastLoadedUrl());
     }
 
-    // ------------------------------------------------------------------ job 8: Alipay
+    // ------------------------------------------------------------------ Alipay
 
     @Test
     public void alipayGetsTheOrderStringRunsTheSdkAndReloadsTheOrderPageUnpaid() throws Exception {
@@ -789,7 +797,7 @@ public class WebActivity2JobsTest {
         Files.write(to.toPath(), Files.readAllBytes(from.toPath()));
     }
 
-    /** The phone's contacts app: contacts by id, each with one number. */
+    /** The phone's contacts app: contacts by id, each with one number or none (null). */
     public static class PhoneContacts extends ContentProvider {
         private final MatrixCursor people = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
                 ContactsContract.Contacts.DISPLAY_NAME});
@@ -797,7 +805,9 @@ public class WebActivity2JobsTest {
 
         void add(long id, String name, String number) {
             people.addRow(new Object[]{id, name});
-            phones.add(new Object[]{id, number});
+            if (number != null) {
+                phones.add(new Object[]{id, number});
+            }
         }
 
         @Override
