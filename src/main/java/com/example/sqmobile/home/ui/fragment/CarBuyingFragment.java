@@ -107,8 +107,7 @@ public class CarBuyingFragment extends BaseFragment implements ShoppingView {
                 parent.removeView(view);
         } else {
             view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_car_buying, null);
-            // A second copy of the same layout. It is not attached to any window.
-            parentView = getLayoutInflater().inflate(R.layout.fragment_car_buying, null);
+            parentView = view;
         }
         //绑定
         ButterKnife.inject(this, view);
@@ -329,7 +328,7 @@ public class CarBuyingFragment extends BaseFragment implements ShoppingView {
         ll_popup
                 .startAnimation(AnimationUtils.loadAnimation(getActivity(),
                         R.anim.activity_translate_in));
-        popSingle.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popSingle.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
     }
 
     private void initSingle(final String tudelat,
