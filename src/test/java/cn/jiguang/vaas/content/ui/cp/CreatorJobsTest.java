@@ -156,6 +156,7 @@ public class CreatorJobsTest {
                 return false;
             }
         });
+        awaitIdle(); // its answer, which would otherwise land after the follow tap below
 
         page.awaitHeaderText(R.id.tv_videos, "发布视频 7");
         assertEquals("旅行日记", page.headerText(R.id.nick_name));
