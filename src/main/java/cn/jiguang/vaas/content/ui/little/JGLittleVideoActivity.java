@@ -30,6 +30,7 @@ public class JGLittleVideoActivity extends UIBaseActivity {
 
     private String videoId;
     private LittlePageConfig config;
+    private LoadingDialog loadingDialog;
 
     /**
      * Saved state wins over intent extras. The keys match those used by start() and
@@ -122,7 +123,7 @@ public class JGLittleVideoActivity extends UIBaseActivity {
             finish();
             return;
         }
-        final LoadingDialog loadingDialog = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         Map<String, String> params = new HashMap<>();
         params.put("id", videoId);
@@ -138,7 +139,8 @@ public class JGLittleVideoActivity extends UIBaseActivity {
                     return;
                 }
                 List<MediaInfo> list = new ArrayList<>();
-                // A result that arrives after the dialog is already gone is dropped.
+                // A result that arrives after the dialog is already gone (the page was destroyed)
+                // is dropped.
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                     list.add(info);
@@ -155,6 +157,14 @@ public class JGLittleVideoActivity extends UIBaseActivity {
                 ToastUtil.showToast(JGLittleVideoActivity.this , msg);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

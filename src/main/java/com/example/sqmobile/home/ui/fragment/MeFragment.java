@@ -182,6 +182,8 @@ public class MeFragment extends BaseFragment implements MeView {
      * checks this snapshot rather than asking CommBiz again.
      */
     UserModel user;
+    /** Rationale is false both before the first camera request and after a permanent denial. */
+    private boolean cameraPermissionRequested;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -275,8 +277,8 @@ public class MeFragment extends BaseFragment implements MeView {
                 startActivity(new Intent(getContext(), LoginActivity.class));
                 break;
             case R.id.iv_mipca:
-                // The scanner opens only once CAMERA is granted; otherwise a dialog is shown and
-                // the user has to tap again after granting.
+                // The scanner opens only once CAMERA is granted; otherwise the system prompt or a
+                // dialog is shown and the user has to tap again after granting.
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // True after an earlier denial without "don't ask again"; the system prompt
                     // can still appear, so the dialog offers to ask again.
@@ -294,9 +296,13 @@ public class MeFragment extends BaseFragment implements MeView {
                             public void onClick(View v) {
                             }
                         });
+                    } else if (!cameraPermissionRequested) {
+                        // Never asked: the system prompt comes first.
+                        cameraPermissionRequested = true;
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 0);
                     } else {
-                        // Rationale false: the user is sent to this app's system settings page
-                        // instead of the system prompt.
+                        // Rationale false after a request: denied for good, so the user is sent
+                        // to this app's system settings page.
                         showNotMissDialogRed("权限申请", getString(R.string.photo), "去设置", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -85,6 +85,7 @@ public class ServiceFragment extends BaseFragment implements ShoppingView, HomeV
  */
 private BindCarMode carmode=new BindCarMode();
     private HomePresenter homePresenter;
+    private boolean locationPermissionRequested;
     /**
      * Kept across onCreateView calls so the inflated layout is built once and reused whenever the
      * fragment's view is recreated.
@@ -372,10 +373,14 @@ private BindCarMode carmode=new BindCarMode();
                     // if a VIN is present; otherwise the user is sent to vehicle binding.
                     if (ActivityCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        // The rationale branch shows an in-app dialog and then requests the
-                        // permission directly. The other branch can only send the user to the
-                        // system settings page.
-                        if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                        // Never asked: the system prompt comes first. The rationale branch shows
+                        // an in-app dialog and then requests the permission directly. The last
+                        // branch (denied for good) can only send the user to the system settings
+                        // page.
+                        if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION) && !locationPermissionRequested) {
+                            locationPermissionRequested = true;
+                            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
+                        } else if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                             showNotMissDialogRed("权限申请", getString(R.string.dingwei1), "去授权", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -51,6 +51,7 @@ public class AllAppServiceActivity extends BaseActivity implements HomeView {
      */
     private BindCarMode carmode=new BindCarMode();
     private MenuServiceAdapter adapter1, adapter2, adapter3, adapter4;
+    private boolean locationPermissionRequested;
 
     /**
      * Package-private rather than private because the generated ViewInjector in this package
@@ -161,13 +162,17 @@ public class AllAppServiceActivity extends BaseActivity implements HomeView {
                         AllAppServiceActivity.this.startActivity(new Intent(AllAppServiceActivity.this, LoginActivity.class));
                     }
                 } else if (listme.get(position).getName().equals("一键报修")) {
-                    // One-tap repair needs coarse location. Without it, a dialog either requests
-                    // the permission again or sends the user to the app settings.
+                    // One-tap repair needs coarse location. Without it, the system is asked first;
+                    // later a dialog either requests the permission again or sends the user to the
+                    // app settings.
                     if (ActivityCompat.checkSelfPermission(AllAppServiceActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         // Returns true only after an earlier denial without "don't ask again".
                         // Before the first request and after a permanent denial it returns false,
-                        // so both of those cases go to the settings dialog.
-                        if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                        // so the first of those is told apart by locationPermissionRequested.
+                        if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION) && !locationPermissionRequested) {
+                            locationPermissionRequested = true;
+                            AllAppServiceActivity.this.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
+                        } else if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                             showNotMissDialogRed("权限申请", getString(R.string.dingwei1), "去授权",
                                     new View.OnClickListener() {
                                         @Override

@@ -457,6 +457,20 @@ public class LittleVideoJobsTest {
         assertNull(failed.get().getSupportFragmentManager().findFragmentById(R.id.content));
         assertTrue("the error shows: " + toasts(), toasts().get(toasts().size() - 1).startsWith("HTTP 404"));
         assertFalse(failed.get().isFinishing());
+
+        // the page goes before the media comes: its dialog goes with it and the late media is dropped
+        JGLittleVideoActivity.start(host.get(), "s105");
+        ActivityController<JGLittleVideoActivity> gone = Robolectric.buildActivity(JGLittleVideoActivity.class, nextStarted()).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        gone.destroy();
+        assertFalse(loading.isShowing());
+        waitFor("the media asked for", new Check() {
+            public boolean ok() {
+                return "s105".equals(last(sent("/video/detail")).params.get("id"));
+            }
+        });
+        awaitIdle();
+        assertNull(gone.get().getSupportFragmentManager().findFragmentById(R.id.content));
     }
 
     @Test

@@ -510,6 +510,7 @@ public class SearchAndCommentJobsTest {
         createHost(null);
         showHost();
         JGSearchActivity search = openSearch();
+        search.search("萌宠", 1);
         search.search("家常菜", 1);
         SearchResultFragment results = resultPage(search);
         final RecyclerView rows = (RecyclerView) results.getView().findViewById(R.id.recycler);
@@ -518,13 +519,16 @@ public class SearchAndCommentJobsTest {
                 return rows.getAdapter().getItemCount() == 8 && rows.findViewHolderForAdapterPosition(0) != null;
             }
         });
-        assertEquals("1", only(sent("/video/search")).params.get("video_type"));
+        awaitIdle();
+        assertEquals("the answer to the earlier keyword is dropped", 8, rows.getAdapter().getItemCount());
+        assertEquals("1", last(sent("/video/search")).params.get("video_type"));
         assertFalse(rows.getLayoutManager() instanceof GridLayoutManager);
 
-        pullUp((RefreshLayout) results.getView().findViewById(R.id.refresh_layout));
+        RefreshLayout layout = (RefreshLayout) results.getView().findViewById(R.id.refresh_layout);
+        pullUp(layout);
         waitFor("the next page", new Check() {
             public boolean ok() {
-                return sent("/video/search").size() == 2;
+                return sent("/video/search").size() == 3;
             }
         });
         ContentStandIn.Request next = last(sent("/video/search"));
@@ -534,11 +538,25 @@ public class SearchAndCommentJobsTest {
         assertEquals("10", next.params.get("sz"));
         awaitIdle();
         assertEquals("an empty later page keeps the list", 8, rows.getAdapter().getItemCount());
+        assertEquals("and ends the loading", 0, field(layout, RefreshLayout.class, "state"));
+        assertFalse("and the paging", (Boolean) field(layout, RefreshLayout.class, "loadMoreEnabled"));
 
         rowAt(rows, 0).performClick();
         Intent intent = nextActivity();
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("v107", ((MediaInfo) intent.getSerializableExtra("data")).getVideo_id());
+    }
+
+    @Test
+    public void aRecreatedSearchScreenPutsItsPagesBackInTheirContainer() throws Exception {
+        createHost(null);
+        showHost();
+        openSearch().search("家常菜", 1);
+        ActivityController<?> page = pages.get(pages.size() - 1);
+        page.recreate();
+        JGSearchActivity again = (JGSearchActivity) page.get();
+        assertTrue(resultPage(again).isVisible());
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag("keyword").isHidden());
     }
 
     @Test

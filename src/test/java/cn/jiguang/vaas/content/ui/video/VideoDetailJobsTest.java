@@ -146,10 +146,14 @@ public class VideoDetailJobsTest {
         assertEquals("v107", only(sent("/community/islike")).params.get("ids"));
         assertEquals("v107", only(sent("/video/relation")).params.get("id"));
 
-        MediaInfo current = presenter(detail).currentMediaInfo();
+        final MediaInfo current = presenter(detail).currentMediaInfo();
         assertEquals("the feed's item", media.getVideo_id(), current.getVideo_id());
         awaitHeader(detail);
-        assertEquals(1, current.getIsLike());
+        waitFor("the like state's answer", new Check() {
+            public boolean ok() {
+                return current.getIsLike() == 1;
+            }
+        });
         assertEquals(String.valueOf(current.getLike_num()), text(detail, R.id.tv_like));
         assertEquals(current.getTitle(), text(detail, R.id.ui_video_title));
         assertEquals("厨房小当家", text(detail, R.id.ui_video_cp_name));

@@ -328,6 +328,17 @@ public class MeTabJobsTest {
         assertTrue(second.get().isFinishing());
     }
 
+    @Test
+    public void theOlderMeTabAlsoLetsTheSystemAskForTheCameraFirst() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MeFragment older = new MeFragment();
+        main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, older).commitNow();
+        idle();
+        older.iv_mipca.performClick();
+        idle();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main.get()).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
     // ------------------------------------------------------------------ 39: settings
 
     @Test

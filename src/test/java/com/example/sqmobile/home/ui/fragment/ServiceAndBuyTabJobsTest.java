@@ -148,7 +148,11 @@ public class ServiceAndBuyTabJobsTest {
         assertWeb(tile(service.gv_yong, "轨迹查询"), "track_playback_list.html?vin=LZZ1BLSJ0NW000101&licenseNo=京A12345");
         assertWeb(tile(service.gv_yong, "保养提醒"), "maintenance_reminder.html?vin=LZZ1BLSJ0NW000101&licenseNo=京A12345&carId=1");
 
-        // one-click repair needs the location permission: without it a dialog explains, with it the page opens
+        // one-click repair needs the location permission: without it the system asks first, then a dialog
+        // explains, with it the page opens
+        tile(service.gv_yong, "一键报修").performClick();
+        idle();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(main.get()).getLastRequestedPermission().requestedPermissions[0]);
         assertNothingStarts(tile(service.gv_yong, "一键报修"));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());

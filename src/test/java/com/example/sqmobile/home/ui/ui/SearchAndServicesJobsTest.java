@@ -147,7 +147,10 @@ public class SearchAndServicesJobsTest {
             assertEquals(UrlH5.H5bound_vehicle, bind.getStringExtra("url"));
             assertEquals("我的车辆", bind.getStringExtra("title"));
         }
-        // one-tap repair without the location permission explains and opens nothing
+        // one-tap repair without the location permission: the system asks first, then a dialog explains; nothing opens
+        click(services.gv_car2, 0);
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(services).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(services).clearNextStartedActivities();
         click(services.gv_car2, 0);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());

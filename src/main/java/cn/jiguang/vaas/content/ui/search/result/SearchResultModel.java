@@ -23,6 +23,10 @@ public class SearchResultModel extends PresenterHolder<SearchResultPresenter> {
     private ArrayList<MediaInfo> mediaList = new ArrayList<>();
 
     private boolean hasMore = true;
+    /**
+     * Counts the searches; an answer to an earlier one is dropped.
+     */
+    private int searchId;
 
 
     private void requestMedia(String keyword, int videoType, int page, ReportingCallback<MediaList> callback) {
@@ -42,9 +46,13 @@ public class SearchResultModel extends PresenterHolder<SearchResultPresenter> {
             mediaList.clear();
         }
         presenter.showMediaList(mediaList);
+        final int id = ++searchId;
         requestMedia(keyword, videoType, page, new ReportingCallback<MediaList>() {
             @Override
             public void onSuccess(MediaList mediaListResp) {
+                if (id != searchId) {
+                    return;
+                }
                 if (mediaListResp != null && mediaListResp.getData() != null) {
                     // An empty first page ends paging and shows the empty state. A non-empty first
                     // page leaves hasMore true, whatever its size.
@@ -63,7 +71,9 @@ public class SearchResultModel extends PresenterHolder<SearchResultPresenter> {
 
             @Override
             public void onError(int statusCode, String code, String msg) {
-                presenter.showError(msg);
+                if (id == searchId) {
+                    presenter.showError(msg);
+                }
             }
         });
     }
@@ -90,16 +100,23 @@ public class SearchResultModel extends PresenterHolder<SearchResultPresenter> {
         if (mediaList == null) {
             mediaList = new ArrayList<>();
         }
+        final int id = searchId;
         requestMedia(keyword, videoType, page, new ReportingCallback<MediaList>() {
             @Override
             public void onSuccess(MediaList mediaListResp) {
+                if (id != searchId) {
+                    return;
+                }
                 if (mediaListResp != null && mediaListResp.getData() != null) {
-                    // An empty later page leaves both the list and hasMore unchanged.
+                    // An empty later page leaves the list unchanged and ends paging.
                     if (!mediaListResp.getData().isEmpty()) {
                         // A page with fewer than 8 items is treated as the last one
                         hasMore = mediaListResp.getData().size() >= 8;
                         mediaList.addAll(mediaListResp.getData());
                         presenter.showMoreMedia(mediaList);
+                    } else {
+                        hasMore = false;
+                        presenter.showMediaList(mediaList);
                     }
                 } else {
                     presenter.showError("数据返回异常");
@@ -108,7 +125,9 @@ public class SearchResultModel extends PresenterHolder<SearchResultPresenter> {
 
             @Override
             public void onError(int statusCode, String code, String msg) {
-                presenter.showError(msg);
+                if (id == searchId) {
+                    presenter.showError(msg);
+                }
             }
         });
     }

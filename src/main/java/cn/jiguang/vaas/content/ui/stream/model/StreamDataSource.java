@@ -109,7 +109,7 @@ public final class StreamDataSource implements DataSource<MediaInfo> {
 
             @Override
             public void onError(int code, String message, String errorResult) {
-
+                callback.onError(code, message);
             }
 
             public void handleMediaList(MediaList data) {
